@@ -1,0 +1,8 @@
+package com.galmetec.logFrame;
+
+/**
+ * A tag interface.
+ */
+public interface DisposedDialog {
+
+}

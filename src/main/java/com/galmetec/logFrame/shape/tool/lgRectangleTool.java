@@ -1,0 +1,83 @@
+package com.galmetec.logFrame.shape.tool;
+
+import com.galmetec.logFrame.BaseModel;
+import com.galmetec.logFrame.BaseShape;
+import com.galmetec.logFrame.BaseTool;
+import com.galmetec.logFrame.BaseView;
+import com.galmetec.logFrame.shape.annotate.lgRectangle;
+import com.galmetec.plotutil.util.DrawSupport;
+import com.galmetec.plotutil.util.Utilities;
+import com.galmetec.plotutil.util.lgRect;
+
+import java.awt.Cursor;
+import java.awt.event.MouseEvent;
+
+public class lgRectangleTool extends BaseTool {
+
+	private Cursor cursor = Utilities.PenCursor();
+
+	public lgRectangleTool(Class<? extends BaseShape> clazz) {
+		super(clazz);
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e) {
+		ptCur = ptLast = ptFirst = getModelRoundPoint(e);
+		BaseView canvas = (BaseView) e.getSource();
+		lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
+		DrawSupport.drawXOR(canvas, rubber);
+		rubber = null;
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent e) {
+		// A release with no recorded press does nothing.
+		if (ptFirst == null)
+			return;
+
+		ptLast = ptCur = getModelRoundPoint(e);
+		BaseView canvas = (BaseView) e.getSource();
+		lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
+		DrawSupport.drawXOR(canvas, rubber);
+
+		BaseModel model = canvas.getModel();
+		// Smaller drags make no shape. The tool still exits.
+		if (rubber.width > 2.5 && rubber.height > 2.5) {
+			lgRectangle newShape = new lgRectangle();
+			model.getPlotCanvas().addShape( newShape);
+			lgRect lgR = canvas.DP2MP(rubber);
+			// The new rectangle is rebuilt from its two corners, each passed through adjustX or
+			// adjustY.
+			lgR = new lgRect(model.adjustX(lgR.x), model.adjustY(lgR.y), model.adjustX(lgR.x + lgR.width),
+					model.adjustY(lgR.y + lgR.height));
+			newShape.setRect(lgR);
+			model.getPlotCanvas().update(true, false);
+		}
+		// The tool ends after one release, whether or not a shape was made.
+		this.exit(model.getPlotCanvas());
+	}
+
+	@Override
+	public void mouseDragged(MouseEvent e) {
+		// A drag with no press starts the rubber band here.
+		if (ptFirst == null) {
+			mousePressed(e);
+			return;
+		}
+		BaseView canvas = (BaseView) e.getSource();
+		// Redraw the old outline with XOR to erase it. This must come before ptCur moves.
+		lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
+		DrawSupport.drawXOR(canvas, rubber);
+		ptCur = getModelRoundPoint(e);
+		rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
+		DrawSupport.drawXOR(canvas, rubber);
+		rubber = null;
+	}
+
+	// Tracking cursor
+	@Override
+	public void mouseMoved(MouseEvent e) {
+		BaseView canvas = (BaseView) e.getSource();
+		canvas.setCursor(cursor);
+	}
+}

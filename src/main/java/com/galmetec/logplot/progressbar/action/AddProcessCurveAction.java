@@ -1,0 +1,68 @@
+package com.galmetec.logplot.progressbar.action;
+
+import cif.communication.processbar.ProcessBarFromDrawListener;
+
+import com.galmetec.logFrame.BasePlotCanvas;
+import com.galmetec.logplot.action.AddCustomCurveAction;
+import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.logplot.progressbar.ProcessBarHead;
+import com.galmetec.plotutil.exception.BaseException;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+import org.openide.util.ImageUtilities;
+import org.openide.util.NbBundle;
+
+/**
+ * Adding a process curve is left to every process-bar listener on the canvas; this action only
+ * forwards the request.
+ */
+public class AddProcessCurveAction extends AddCustomCurveAction {
+
+    private ProcessBarHead processBarHead = null;
+
+    /**
+     * setter 方法
+     */
+    public void setProcessBarHead(ProcessBarHead processBarHead) {
+        this.processBarHead = processBarHead;
+    }
+
+    /**
+     * Constructor
+     */
+    public AddProcessCurveAction(BasePlotCanvas controller, int curveType) {
+        super(controller, curveType);
+    }
+
+    @Override
+    public ImageIcon getSmallIcon() {
+        return ImageUtilities.loadImageIcon("", true);
+    }
+
+    @Override
+    public String getName() {
+        return NbBundle.getMessage(AddProcessCurveAction.class, "AddProcessCurveAction.addName.name");
+    }
+
+    @Override
+    public String getTipName() {
+        return NbBundle.getMessage(AddProcessCurveAction.class, "AddProcessCurveAction.addName.name");
+    }
+
+    @Override
+    public void execute(ActionEvent e) throws BaseException {
+
+        // Nothing happens until setProcessBarHead gets a non-null head. The controller must be a
+        // LogPlotCanvas, or the cast throws ClassCastException.
+        if (processBarHead != null) {
+            // With no listeners registered, the action has no effect.
+            for (ProcessBarFromDrawListener listener : ((LogPlotCanvas) controller).getProcessBarListenerList()) {
+                listener.addProcessCurveFromDraw();
+            }
+        }
+
+    }
+}
