@@ -95,7 +95,7 @@ public class FastFillingGroup extends BaseAnnotationShape implements ShapeContai
         if (shapes.isEmpty()) {
             _bbox = new lgRect(0.0, 0.0, 1.0, 1.0);
         } else {
-            _bbox = shapes.get(0).getBoundingBox();
+            _bbox = new lgRect(shapes.get(0).getBoundingBox());
         }
         for (int i = 1; i < shapes.size(); i++) {
             _bbox.union(shapes.get(i).getBoundingBox());

@@ -544,7 +544,7 @@ public class DepthSegment extends BaseAnnotationShape implements SubShape, Compa
      * @param dy       dy改变量
      */
     private void dragToAndCheck(BaseView view, int operType, double dy) {
-        final cgRect rubber = view.MP2DP(_bbox);
+        final lgRect rubber = view.MP2DP(_bbox);
         switch (operType) {
             case 0:
                 rubber.y += dy;
