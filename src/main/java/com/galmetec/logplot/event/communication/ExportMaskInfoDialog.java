@@ -199,7 +199,7 @@ public class ExportMaskInfoDialog extends JDialog {
             if (!f.exists()) {
                 if (!f.createNewFile()) {
                     // alert
-                    String failMsg = NbBundle.getMessage(mainFrame.getClass(), "MSG_SaveFailed", new Object[]{f.getPath()});
+                    String failMsg = NbBundle.getMessage(ExportMaskInfoDialog.class, "MSG_SaveFailed", new Object[]{f.getPath()});
                     JOptionPane.showMessageDialog(this, failMsg);
                     return;
                 }

@@ -1,0 +1,21 @@
+package cif.base.actions;
+
+import javax.swing.text.DefaultEditorKit;
+
+/**
+ * Global "Cut" action: runs the active window's action bound to "cut-to-clipboard".
+ */
+public class CutAction extends CanvasCallbackAction {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public String getName() {
+        return "Cut";
+    }
+
+    @Override
+    public Object getActionMapKey() {
+        return DefaultEditorKit.cutAction;
+    }
+}
