@@ -112,13 +112,13 @@ public class ExportAsdepthSetAction extends BaseAction {
                         double startDep = rowItem.getStartDep();
                         double endDep = rowItem.getEndDep();
                         String imagePath = dialog.getImagePathName();
-                        // The well name is the last backslash-separated segment of the data path.
-                        // For example, "A\B\W1" gives "W1".
-                        String[] wellName = well.getDataSourceManager().getDataPath().split("\\\\");
+                        // The well name is the last segment of the data path, split at / or \.
+                        // For example, "A/B/W1" gives "W1".
+                        String[] wellName = well.getDataSourceManager().getDataPath().split("[/\\\\]");
                         // For example, directory "out", well "W1", depths 1000.0 to 1100.0 and
-                        // type "png" give "out\W1-1000.0~1100.0.png". Depths are written as plain
+                        // type "png" give "out/W1-1000.0~1100.0.png". Depths are written as plain
                         // double text.
-                        String savePath = imagePath + "\\" + wellName[wellName.length - 1] + "-" + startDep + "~" + endDep + "." + dialog.getFileType();
+                        String savePath = imagePath + File.separator + wellName[wellName.length - 1] + "-" + startDep + "~" + endDep + "." + dialog.getFileType();
                         File file = new File(savePath);
                         // If the file already exists, the user is asked. Answering no skips the
                         // row before the try, so no restore runs for it.

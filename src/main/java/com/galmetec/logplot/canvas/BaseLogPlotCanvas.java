@@ -405,8 +405,8 @@ public abstract class BaseLogPlotCanvas extends BasePlotCanvas {
                     depthSegments[i][1] = glassMaskShapes.get(i).getEndDepth();
                 }
                 ComponentAssistanceUtil util = ComponentAssistanceUtil.getInstance();
-                util.getAssistanceInstance("CrossChartTopComponent");
-                Object[] args = new Object[]{5, depthSegments, dialog.getWellNames(), dialog.getSelectedInputStream(), false};
+                ComponentAssistance assistance = util.getAssistanceInstance("CrossChartTopComponent");
+                assistance.openComponent(new Object[]{5, depthSegments, dialog.getWellNames(), dialog.getSelectedInputStream(), false});
             }
         }
     }

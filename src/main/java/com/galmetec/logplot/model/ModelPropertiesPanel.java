@@ -17,7 +17,7 @@ public class ModelPropertiesPanel extends PropertiesPanel {
 
     private static final long serialVersionUID = 1L;
 
-    private BaseAttributeSettingPanel baseAttributeSettingPanel;
+    private DepthSettingPanel baseAttributeSettingPanel;
 
     private OtherBaseAttributeSettingPanel otherBaseAttributeSettingPanel;
     private JTabbedPane jTabbedPane1;
@@ -28,7 +28,7 @@ public class ModelPropertiesPanel extends PropertiesPanel {
 
         // initComponents must run first because it creates the tabbed pane the tabs are added to.
         initComponents();
-        baseAttributeSettingPanel = new BaseAttributeSettingPanel();
+        baseAttributeSettingPanel = new DepthSettingPanel();
         otherBaseAttributeSettingPanel = new OtherBaseAttributeSettingPanel();
         jTabbedPane1.addTab(NbBundle.getMessage(ModelPropertiesPanel.class, "ModelPropertiesPanel.baseAttributeSettingPanel.tabLabel"), baseAttributeSettingPanel);
         jTabbedPane1.addTab(NbBundle.getMessage(ModelPropertiesPanel.class, "ModelPropertiesPanel.otherBaseAttributeSettingPanel.tabLabel"), otherBaseAttributeSettingPanel);

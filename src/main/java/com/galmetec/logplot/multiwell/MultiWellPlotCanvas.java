@@ -24,6 +24,7 @@ import com.galmetec.logplot.canvas.BaseLogPlotCanvas;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
 import com.galmetec.logplot.components.ExportMenu;
 import com.galmetec.logplot.model.BaseLogPlotModel;
+import com.galmetec.logplot.multiwell.action.ApplyTemplateToOtherWellsAction;
 import com.galmetec.logplot.shape.curve.BaseCurve;
 import com.galmetec.logplot.shape.curve.BaseCurveHead;
 import com.galmetec.logplot.shape.curve.GetValueObject;
@@ -154,6 +155,7 @@ public class MultiWellPlotCanvas extends BaseLogPlotCanvas {
 	public void makeAction() {
 		openSectionAction = new OpenSectionAction(this);
 		curveGroupAction = new CurvesGroupAndVisibleAction(this);
+		applyTemplateToOtherWellsAction = new ApplyTemplateToOtherWellsAction(this);
 		mouseSelectCurveAction = new MouseSelectCurveAction(this);
 		ArrayList<String> curveTypeNames = new ArrayList<>();
 		ArrayList<ImageIcon> imageIcons = new ArrayList<>();
