@@ -3,12 +3,41 @@ package com.galmetec.baseplot.data;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogCurve;
 
+import java.util.Arrays;
+
 /**
- * A 3D curve (wave trains): each depth row holds a flat run of samples.
+ * A 3D curve (wave trains): each depth row holds {@link #getTimeSampleCount()} samples of one wave.
  */
 public class PlotCurve3D extends PlotCurve {
 
     PlotCurve3D(LogCategory category, LogCurve logCurve) {
         super(category, logCurve);
+    }
+
+    /** Samples per wave (per depth row). */
+    public int getTimeSampleCount() {
+        return logCurve.getSampleCount();
+    }
+
+    /**
+     * Fills {@code out[k]} with the wave of the row nearest to {@code startDepth + k * level} (data
+     * unit), NaN outside the curve; returns how many rows lay inside.
+     */
+    public int readData(double startDepth, int count, float[][] out) {
+        float[] values = logCurve.readValues();
+        int samples = getTimeSampleCount();
+        int rows = values.length / samples;
+        int first = rowIndex(startDepth);
+        int read = 0;
+        for (int k = 0; k < count; k++) {
+            int row = first + k;
+            if (row >= 0 && row < rows) {
+                System.arraycopy(values, row * samples, out[k], 0, Math.min(samples, out[k].length));
+                read++;
+            } else {
+                Arrays.fill(out[k], Float.NaN);
+            }
+        }
+        return read;
     }
 }

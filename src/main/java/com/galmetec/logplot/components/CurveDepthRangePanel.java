@@ -17,8 +17,8 @@ public class CurveDepthRangePanel extends javax.swing.JPanel {
 	 * combo listeners, so initDepthRange must run before either is used.
 	 */
 	private BaseCurveHead tempHead;
-	public final static String TOP_DEPTH = "WELL_TOP";
-	public final static String BOTTOM_DEPTH = "WELL_BOTTOM";
+	public final static String TOP_DEPTH = "LOG_TOP";
+	public final static String BOTTOM_DEPTH = "LOG_BOTTOM";
 	
 	
 	private javax.swing.JLabel jLabel2;
@@ -69,11 +69,11 @@ public class CurveDepthRangePanel extends javax.swing.JPanel {
 		String topDepth = topNumberComboBox.getSelectedItem().toString();
 		String bottomDepth = bottomNumberComboBox.getSelectedItem().toString();
 	
-		// Both texts are parsed only when neither combo holds its WELL_ marker. Otherwise both
-		// depths come from tempHead, even if only one side shows a marker.
+		// Both texts are parsed only when neither combo holds its LOG_ marker. Otherwise both
+		// depths are the curve's drawn depths, even if only one side shows a marker.
 		boolean depthDefinedByUser = !topDepth.equals(TOP_DEPTH) && !bottomDepth.equals(BOTTOM_DEPTH);
-		double topDepth1 = 	depthDefinedByUser ? Utilities.format(topDepth, Utilities.FIGURE_SCALE) : Utilities.format(tempHead.getTopDepth(), Utilities.FIGURE_SCALE);
-		double bottomDepth1 = depthDefinedByUser ? Utilities.format(bottomDepth, Utilities.FIGURE_SCALE) : Utilities.format(tempHead.getBottomDepth(), Utilities.FIGURE_SCALE);
+		double topDepth1 = 	depthDefinedByUser ? Utilities.format(topDepth, Utilities.FIGURE_SCALE) : tempHead.getCurve().getStartDepth();
+		double bottomDepth1 = depthDefinedByUser ? Utilities.format(bottomDepth, Utilities.FIGURE_SCALE) : tempHead.getCurve().getEndDepth();
 		if (topDepth1 > bottomDepth1) {// 上深度大于下深度,深度接入失败
 			// On failure, both selections are reset to tempHead's depths before the message is
 			// returned.

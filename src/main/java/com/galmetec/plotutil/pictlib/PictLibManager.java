@@ -8,6 +8,7 @@ import com.interactive.jcarnac2d.model.interfaces.cgAttribute;
 import com.interactive.jcarnac2d.model.interfaces.cgShapeRenderer;
 
 import java.awt.Color;
+import java.awt.Paint;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
@@ -141,8 +142,8 @@ public class PictLibManager {
      * Draws a symbol through {@code render}, in the renderer's model space.
      *
      * @param render      the renderer
-     * @param attr        when not null, its line width and line style replace the symbol's widths
-     *                    and solid lines; the colours are always the symbol's
+     * @param attr        when not null, its line width, line style and line colour replace the
+     *                    symbol's, and its fill colour replaces the fills of the filled elements
      * @param xx1         x of the symbol's left edge
      * @param xx2         start of the symbol's width
      * @param xx3         end of the symbol's width: the box is {@code xx3 - xx2} wide
@@ -185,11 +186,12 @@ public class PictLibManager {
                 Shape unitShape = unitShape(e);
                 Shape shape = base == null ? unitToBox.createTransformedShape(unitShape) : base.bend(unitShape, unitToBox);
                 cgGraphicAttribute a = new cgGraphicAttribute();
-                a.setLineColor(e.color);
+                a.setLineColor(attr == null ? e.color : attr.getLineColor());
                 a.setLineWidth(attr == null ? e.width : attr.getLineWidth());
                 a.setLineStyle(attr == null ? 1 : attr.getLineStyle());
-                a.setFillColor(e.fill);
-                a.setFillStyle(e.fill != null && outlineOnly == 0 ? 1 : 2);
+                Paint fill = attr == null || e.fill == null ? e.fill : attr.getFillColor();
+                a.setFillColor(fill);
+                a.setFillStyle(fill != null && outlineOnly == 0 ? 1 : 2);
                 render.setAttribute(a);
                 render.drawShape(shape, e.kind != Kind.LINE);
             }

@@ -202,14 +202,18 @@ public class XmlReadWrite {
         return list;
     }
 
-    /** The attribute's text, null when the node or the attribute is missing. */
+    /**
+     * The attribute's text, null when the node or the attribute is missing. The name's case is
+     * ignored: shapes write "Name" or "id" where they read "name" or "ID".
+     */
     public String parseAttribute(Node node, String name) {
-        if (node == null) {
-            return null;
+        NamedNodeMap attributes = node == null ? null : node.getAttributes();
+        for (int i = 0; attributes != null && i < attributes.getLength(); i++) {
+            if (attributes.item(i).getNodeName().equalsIgnoreCase(name)) {
+                return attributes.item(i).getNodeValue();
+            }
         }
-        NamedNodeMap attributes = node.getAttributes();
-        Node attribute = attributes == null ? null : attributes.getNamedItem(name);
-        return attribute == null ? null : attribute.getNodeValue();
+        return null;
     }
 
     /** Same as {@link #parseAttribute(Node, String)}. */

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cif.base.Global;
+import com.interactive.jcarnac2d.model.attributes.cgGraphicAttribute;
 import com.interactive.jcarnac2d.model.cgJava2DRenderer;
 import com.interactive.jcarnac2d.util.cgTransformation;
 
@@ -76,5 +77,19 @@ class PictLibManagerTest {
         assertEquals(0x3060FF, image.getRGB(30, 80) & 0xFFFFFF);
         assertEquals(0xFFFFFF, image.getRGB(30, 60) & 0xFFFFFF);
         assertEquals(0xFFFFFF, image.getRGB(60, 80) & 0xFFFFFF);
+    }
+
+    @Test
+    void anAttributeGivesTheSymbolItsLineAndFillColours() {
+        PictLibManager m = new PictLibManager();
+        m.loadPictLib(Global.getInstallationResourcePath("vectorSymbol", "result.cfg"));
+        cgJava2DRenderer r = renderer();
+        cgGraphicAttribute attr = new cgGraphicAttribute();
+        attr.setLineColor(Color.BLUE);
+        attr.setFillColor(Color.GREEN);
+        // "Dry": a white box crossed by two black lines
+        m.drawPicture(r, attr, 10, 10, 50, 20, 60, "", "Dry", (byte) 1, null, null, 0, (byte) 0);
+        assertEquals(0x00FF00, image.getRGB(20, 40) & 0xFFFFFF);
+        assertEquals(0x0000FF, image.getRGB(30, 40) & 0xFFFFFF);
     }
 }

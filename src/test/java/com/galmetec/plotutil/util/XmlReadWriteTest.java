@@ -60,6 +60,7 @@ class XmlReadWriteTest {
         Node t0 = read.findNode(r, "Track");
         Node t1 = read.findNodeList(r, "Track").get(1);
         assertEquals("T0", read.parse(t0, "name"));
+        assertEquals("T0", read.parse(t0, "NAME"));
         assertNull(read.parseAttribute(t0, "index"));
         assertEquals(1, read.parseInt(t1, "index", 0));
         assertEquals(2.5, read.parseDouble(t1, "width", 2.5), 0);

@@ -1,0 +1,63 @@
+package cif.base;
+
+import com.galmetec.baseplot.WindowOperator;
+import com.galmetec.logFrame.BasePlotCanvas;
+import com.galmetec.logFrame.print.PrintCanvas;
+import com.galmetec.logFrame.statusline.CanvasSize;
+import java.awt.BorderLayout;
+import org.openide.windows.TopComponent;
+
+/**
+ * A window tab holding one canvas. It binds the global File and Edit actions to the canvas's
+ * actions, reports the canvas to the status line while active, shows a print page's object menu
+ * on the menu bar, and closes the canvas with the tab. New windows it opens are of its own kind.
+ */
+class CanvasTopComponent extends TopComponent implements WindowOperator {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Main main;
+    private final Main.Kind kind;
+    private final BasePlotCanvas canvas;
+
+    CanvasTopComponent(Main main, Main.Kind kind, BasePlotCanvas canvas) {
+        this.main = main;
+        this.kind = kind;
+        this.canvas = canvas;
+        setLayout(new BorderLayout());
+        add(canvas, BorderLayout.CENTER);
+        canvas.buildMap(getActionMap());
+        canvas.setWindowOperator(this);
+    }
+
+    /** Tabs are not restored at the next start. */
+    @Override
+    public int getPersistenceType() {
+        return PERSISTENCE_NEVER;
+    }
+
+    @Override
+    public void createNewWindow(String[] args) {
+        main.open(kind, args.length > 0 ? args[0] : null);
+    }
+
+    @Override
+    protected void componentActivated() {
+        CanvasSize.activate(canvas);
+        if (canvas instanceof PrintCanvas) {
+            PrintCanvas printCanvas = (PrintCanvas) canvas;
+            printCanvas.buildMenu();
+            MenuManager.addMenu(printCanvas.objectJMenu);
+        }
+    }
+
+    @Override
+    protected void componentDeactivated() {
+        canvas.deactivated();
+    }
+
+    @Override
+    protected void componentClosed() {
+        canvas.close();
+    }
+}

@@ -1,0 +1,107 @@
+package com.galmetec.logFrame.geo;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import cif.baseutil.trajectory.XYHPoint;
+import cif.dataengine.DataPath;
+import cif.dataengine.mul.io.WorkspaceConfig;
+import cif.datautil.DefaultPlotDataSourceFactory;
+
+import com.galmetec.logFrame.geo.data.FormationShape;
+import com.galmetec.plotutil.util.lgPoint;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The geology section on example-data's wells W1 (deviated) and W2: where wells, their paths and
+ * their zones land in the section. Needs a display.
+ */
+class ReservoirPlotCanvasTest {
+
+    private static final String W1 = "example-data/Demo/W1/W1";
+    private static final String W2 = "example-data/Demo/W2/W2";
+
+    @TempDir
+    Path tmp;
+
+    private String oldHome;
+    private final List<String[]> dialogPaths = new ArrayList<>();
+    private ReservoirPlotCanvas canvas;
+
+    @BeforeEach
+    void open() {
+        oldHome = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.toString());
+        System.setProperty(DataPath.ROOTS_PROPERTY, new File("example-data").getAbsolutePath());
+        canvas = new ReservoirPlotCanvas(new DefaultPlotDataSourceFactory() {
+            @Override
+            public String[] getSourcePathsFromManagerDialog(String[] current) {
+                dialogPaths.add(current);
+                return new String[]{W2, "example-data/Demo/none"};
+            }
+        });
+        canvas.addWells(W1, W2);
+    }
+
+    @AfterEach
+    void restore() {
+        System.setProperty("user.home", oldHome);
+        System.clearProperty(DataPath.ROOTS_PROPERTY);
+    }
+
+    @Test
+    void wellsFollowTheirSurveysSideBySideBelowTheModelOrigin() {
+        List<GeoPlotWell> wells = canvas.getSectionLayer().getWellList();
+        for (GeoPlotWell well : wells) {
+            // vertical depth and displacement in the section plane at each survey station
+            for (XYHPoint station : well.getMulWellEx().getTrajectoryData(true)) {
+                assertEquals(station.h, well.MD2VD(station.md), 0.05);
+                assertEquals(Math.hypot(station.x, station.y), well.MD2HD(station.md), 0.05);
+            }
+        }
+        GeoPlotWell w1 = wells.get(0);
+        GeoPlotWell w2 = wells.get(1);
+        // W2 starts the section's well space right of W1
+        double w2Left = w2.mapWellHeadBox.x;
+        for (lgPoint p : w2.getMapLeftPoints()) {
+            w2Left = Math.min(w2Left, p.x);
+        }
+        assertEquals(w1.calcBound(0).getMaxX() + ReservoirPlotCanvas.WELL_SPACE, w2Left, 1e-6);
+        // the section's top is the model's top edge
+        assertEquals(0, Math.min(w1.getBoundingBox().y, w2.getBoundingBox().y), 1e-6);
+    }
+
+    @Test
+    void zonesAndOilResultsLieAlongTheWellWithTheFirstZoneTopAtTheDatum() {
+        for (GeoPlotWell well : canvas.getSectionLayer().getWellList()) {
+            double datumDepth = well.getMulWellEx().getDefaultZoneTable().getZoneItems()[0].getTopDep();
+            int zones = 0;
+            int results = 0;
+            for (FormationShape shape : well.getFormationShapes()) {
+                zones += shape.getFormationClass() == 2 ? 1 : 0;
+                results += shape.getFormationClass() == 4 ? 1 : 0;
+                double y = -(well.MD2VD(shape.getTopOrg()) - well.MD2VD(datumDepth));
+                assertEquals(y, shape.getTopPoint().y, 1e-3);
+                assertEquals(well.getAnchorPoint().x + well.MD2HD(shape.getBottomOrg()), shape.getBottomPoint().x, 1e-3);
+            }
+            assertEquals(3, zones);
+            assertEquals(well.getMulWellEx().getOilResultDataTable(WorkspaceConfig.getInstance().getOilResultTableName()).getOilResultDataItems().length, results);
+        }
+    }
+
+    @Test
+    void theDataPathDialogAddsAndRemovesWells() {
+        canvas.openSource();
+        assertArrayEquals(new String[]{W1, W2}, dialogPaths.get(0));
+        assertArrayEquals(new String[]{W2}, canvas.getDataPaths());
+    }
+}
