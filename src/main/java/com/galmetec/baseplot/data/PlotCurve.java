@@ -4,6 +4,8 @@ import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogCurve;
 import cif.dataengine.io.reference.DepthsReference;
 
+import java.util.Arrays;
+
 /**
  * A stored curve of a data source, sampled regularly: its rows lie {@link #getDataDepthLevel()}
  * apart from {@link #getDataStartDepth()}, in the data source's depth unit. Subclasses read 1D,
@@ -95,5 +97,27 @@ public abstract class PlotCurve {
     /** Row index nearest to {@code depth} (data unit), possibly outside the curve. */
     int rowIndex(double depth) {
         return (int) Math.round((depth - getDataStartDepth()) / getDataDepthLevel());
+    }
+
+    /**
+     * Fills {@code out[k]} with the row of samples nearest to {@code startDepth + k * level} (data
+     * unit), NaN outside the curve; returns how many rows lay inside (2D and 3D curves).
+     */
+    int readRows(double startDepth, int count, float[][] out) {
+        float[] values = logCurve.readValues();
+        int samples = logCurve.getSampleCount();
+        int rows = values.length / samples;
+        int first = rowIndex(startDepth);
+        int read = 0;
+        for (int k = 0; k < count; k++) {
+            int row = first + k;
+            if (row >= 0 && row < rows) {
+                System.arraycopy(values, row * samples, out[k], 0, Math.min(samples, out[k].length));
+                read++;
+            } else {
+                Arrays.fill(out[k], Float.NaN);
+            }
+        }
+        return read;
     }
 }
