@@ -87,7 +87,7 @@ class StorageTest {
         assertTrue(last.h < 1200 && last.x > 0 && last.y > 0);
         assertEquals(997.302, well.getTrajectoryData()[3].h, 1e-3);
         assertEquals(3, well.getDefaultZoneTable().getZoneItems().length);
-        assertEquals("gas layer", well.getOilResultDataTable("OIL_RESULT").getOilResultDataItems()[1].getDescription());
+        assertEquals("气层", well.getOilResultDataTable("OIL_RESULT").getOilResultDataItems()[1].getDescription());
         assertEquals(0, well.getOilResultDataTable("NONE").getOilResultDataItems().length);
     }
 }

@@ -9,11 +9,13 @@ import cif.dataengine.mul.io.WorkspaceConfig;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
 import com.galmetec.logFrame.geo.data.FormationShape;
+import com.galmetec.logplot.canvas.LogPlotCanvas;
 import com.galmetec.plotutil.util.lgPoint;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The geology section on example-data's wells W1 (deviated) and W2: where wells, their paths and
- * their zones land in the section. Needs a display.
+ * their zones land in the section, and the curves a well's log plot gives its tracks. Needs a
+ * display.
  */
 class ReservoirPlotCanvasTest {
 
@@ -96,6 +99,25 @@ class ReservoirPlotCanvasTest {
             assertEquals(3, zones);
             assertEquals(well.getMulWellEx().getOilResultDataTable(WorkspaceConfig.getInstance().getOilResultTableName()).getOilResultDataItems().length, results);
         }
+    }
+
+    @Test
+    void eachCurveOfTheWellsLogPlotBecomesACurveOfItsTrack() {
+        GeoPlotWell well = canvas.getSectionLayer().getWellList().get(0);
+        well.checkProxyWell();
+        ((LogPlotCanvas) well.getProxyWell().getPlotCanvas()).fastPlot(new String[]{"GR", "RT"}, W1);
+        well.load(well.getProxyWell());
+        canvas.doMyLayout();
+        List<String> curves = new ArrayList<>();
+        for (BaseGeoTrack track : well.getTracks()) {
+            for (BaseGeoCurve curve : track.getCurves()) {
+                curves.add(curve.getClass().getSimpleName() + " " + curve.getName() + " " + curve.getLeftScale() + " "
+                        + curve.getRightScale() + " " + curve.isLogarithm());
+            }
+        }
+        // a track each, the depth track after the first
+        assertEquals(Arrays.asList("GeoCommonCurve GR 0.0 150.0 false", "GeoDepthCurve  0.0 100.0 false",
+                "GeoCommonCurve RT 0.2 2000.0 true"), curves);
     }
 
     @Test

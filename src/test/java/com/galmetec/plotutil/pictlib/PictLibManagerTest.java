@@ -40,9 +40,9 @@ class PictLibManagerTest {
     void shippedLibrariesLoadWithTheirNames() {
         PictLibManager m = new PictLibManager();
         assertTrue(m.loadPictLib(Global.getInstallationResourcePath("vectorSymbol", "result.cfg")));
-        assertEquals(Arrays.asList("Oil", "Gas", "Water", "Oil-water", "Gas-water", "Dry"),
+        assertEquals(Arrays.asList("油层", "气层", "水层", "油水同层", "气水同层", "干层", "Oil layer"),
                 m.getPictLib().getPictLibNameList(""));
-        assertEquals(Arrays.asList("Water", "Oil-water", "Gas-water"), m.getPictLib().getPictLibNameList("WATER"));
+        assertEquals(Arrays.asList("Oil layer"), m.getPictLib().getPictLibNameList("LAYER"));
         assertTrue(m.loadPictLib(Global.getInstallationResourcePath("vectorSymbol", "wellSymbol.cfg")));
         assertTrue(m.getPictLib().getPictLibNameList("").contains("Oil well"));
     }
@@ -65,7 +65,7 @@ class PictLibManagerTest {
         PictLibManager m = new PictLibManager();
         m.loadPictLib(Global.getInstallationResourcePath("vectorSymbol", "result.cfg"));
         cgJava2DRenderer r = renderer();
-        m.drawPicture(r, null, 10, 10, 50, 20, 60, "", "Oil", (byte) 1, null, null, 0, (byte) 0);
+        m.drawPicture(r, null, 10, 10, 50, 20, 60, "", "油层", (byte) 1, null, null, 0, (byte) 0);
         assertEquals(0xE00000, image.getRGB(30, 40) & 0xFFFFFF);
         assertEquals(0xFFFFFF, image.getRGB(70, 40) & 0xFFFFFF);
         m.drawPicture(r, null, 10, 10, 50, 20, 60, "", "Unknown", (byte) 1, null, null, 0, (byte) 0);
@@ -73,7 +73,7 @@ class PictLibManagerTest {
         // base line along +x at y 80: the box's y (20..40) runs along it, x (-10..10) across it
         r = renderer();
         Point2D[] base = {new Point2D.Double(0, 80), new Point2D.Double(100, 80)};
-        m.drawPicture(r, null, -10, -10, 10, 20, 40, null, "Water", (byte) 1, null, base, 2, (byte) 0);
+        m.drawPicture(r, null, -10, -10, 10, 20, 40, null, "水层", (byte) 1, null, base, 2, (byte) 0);
         assertEquals(0x3060FF, image.getRGB(30, 80) & 0xFFFFFF);
         assertEquals(0xFFFFFF, image.getRGB(30, 60) & 0xFFFFFF);
         assertEquals(0xFFFFFF, image.getRGB(60, 80) & 0xFFFFFF);
@@ -87,8 +87,8 @@ class PictLibManagerTest {
         cgGraphicAttribute attr = new cgGraphicAttribute();
         attr.setLineColor(Color.BLUE);
         attr.setFillColor(Color.GREEN);
-        // "Dry": a white box crossed by two black lines
-        m.drawPicture(r, attr, 10, 10, 50, 20, 60, "", "Dry", (byte) 1, null, null, 0, (byte) 0);
+        // "干层" (dry): a white box crossed by two black lines
+        m.drawPicture(r, attr, 10, 10, 50, 20, 60, "", "干层", (byte) 1, null, null, 0, (byte) 0);
         assertEquals(0x00FF00, image.getRGB(20, 40) & 0xFFFFFF);
         assertEquals(0x0000FF, image.getRGB(30, 40) & 0xFFFFFF);
     }

@@ -3,6 +3,8 @@ package com.galmetec.logplot.shape.curve;
 import com.galmetec.baseplot.data.PlotCurve1D;
 import com.galmetec.baseplot.data.PlotDataSource;
 import com.galmetec.logFrame.BaseShape;
+import com.galmetec.logFrame.geo.GeoCurveSource;
+import com.galmetec.logFrame.geo.curve.GeoCommonCurve;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.DrawSupport;
 import com.galmetec.plotutil.util.Utilities;
@@ -17,9 +19,9 @@ import java.awt.geom.Point2D;
 /**
  * A 1D curve drawn as a line: each sample of the data curve named by the head at its depth, its
  * value placed between the head's left and right scale (linear or logarithmic). Samples without a
- * value break the line.
+ * value break the line. In a geology section it becomes a {@link GeoCommonCurve}.
  */
-public class CommonCurve extends BaseCurve1D<CommonCurveHead> {
+public class CommonCurve extends BaseCurve1D<CommonCurveHead> implements GeoCurveSource {
 
     public CommonCurve(CommonCurveInfo objectInfo) {
         super(objectInfo);
@@ -33,6 +35,14 @@ public class CommonCurve extends BaseCurve1D<CommonCurveHead> {
     @Override
     public PropertiesPanel getPropertiesPanel() {
         return new CurvePropertiesPanel((byte) 1);
+    }
+
+    /** The section's curve of the same data, scale, place in the track and line. */
+    @Override
+    public GeoCommonCurve createGeoCurve() {
+        GeoCommonCurve geoCurve = new GeoCommonCurve();
+        CurveDrawing.copyTo(curveHead, geoCurve);
+        return geoCurve;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.galmetec.logplot.shape.curve;
 
 import com.galmetec.baseplot.data.CurveMetaInfo;
 import com.galmetec.baseplot.data.PlotCurve;
+import com.galmetec.logFrame.geo.BaseGeoCurve;
 import com.galmetec.logplot.util.DrawConfiguration;
 import com.galmetec.logplot.util.DrawUtils;
 import com.galmetec.logplot.util.ScaleType;
@@ -23,6 +24,21 @@ import org.w3c.dom.Node;
 final class CurveDrawing {
 
     private CurveDrawing() {
+    }
+
+    /**
+     * Gives the geology section's curve {@code geoCurve} what {@code head} holds: the head itself
+     * (label, place in the track, height, line, clipping), the data named and its data path, the
+     * scale and the font.
+     */
+    static void copyTo(BaseCurveHead<?> head, BaseGeoCurve geoCurve) {
+        geoCurve.copyFrom(head);
+        geoCurve.setName(head.getName());
+        geoCurve.setDataPathIndex(head.getDataPathIndex());
+        geoCurve.setLeftScale(head.getLeftScale());
+        geoCurve.setRightScale(head.getRightScale());
+        geoCurve.setLogarithm(head.isLogarithm());
+        geoCurve.setFontAttribute(head.getLabelAttr());
     }
 
     /** The y of the measured depth {@code md} (display unit). */

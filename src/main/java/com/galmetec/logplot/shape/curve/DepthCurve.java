@@ -1,6 +1,8 @@
 package com.galmetec.logplot.shape.curve;
 
 import com.galmetec.logFrame.BaseShape;
+import com.galmetec.logFrame.geo.GeoCurveSource;
+import com.galmetec.logFrame.geo.curve.GeoDepthCurve;
 import com.galmetec.logplot.util.DrawConfiguration;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.DrawSupport;
@@ -14,9 +16,9 @@ import com.interactive.jcarnac2d.util.cgRect;
 /**
  * The depth scale of a depth track: minor and major ticks at every multiple of their steps of
  * measured depth and the depth written at each major tick, over the whole drawn depth range. The
- * settings are kept by its head.
+ * settings are kept by its head. In a geology section it becomes a {@link GeoDepthCurve}.
  */
-public class DepthCurve extends BaseCurve<DepthCurveHead> {
+public class DepthCurve extends BaseCurve<DepthCurveHead> implements GeoCurveSource {
 
     public DepthCurve(DepthCurveInfo objectInfo) {
         super(objectInfo);
@@ -30,6 +32,25 @@ public class DepthCurve extends BaseCurve<DepthCurveHead> {
     @Override
     public PropertiesPanel getPropertiesPanel() {
         return new DepthCurvePanel();
+    }
+
+    /** The section's depth scale with the ticks and labels of this one. */
+    @Override
+    public GeoDepthCurve createGeoCurve() {
+        GeoDepthCurve geoCurve = new GeoDepthCurve();
+        CurveDrawing.copyTo(curveHead, geoCurve);
+        // the depths are written with the curve's attribute, not the head's line
+        geoCurve.setAttribute(getAttribute());
+        geoCurve.setTicksVisible(curveHead.isTicksVisible());
+        geoCurve.setMarkLabelVisible(curveHead.isMarkLabelVisible());
+        geoCurve.setTailNums(curveHead.getTailNums());
+        geoCurve.setMajorStep(curveHead.getMajorStep());
+        geoCurve.setMinorStep(curveHead.getMinorStep());
+        geoCurve.setMarkPos(curveHead.getMarkPos());
+        geoCurve.setTickPos(curveHead.getTickPos());
+        geoCurve.setMajorTick((float) curveHead.getMajorTick());
+        geoCurve.setMinorTick((float) curveHead.getMinorTick());
+        return geoCurve;
     }
 
     @Override
