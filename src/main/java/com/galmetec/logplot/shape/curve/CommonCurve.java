@@ -1,7 +1,6 @@
 package com.galmetec.logplot.shape.curve;
 
 import com.galmetec.baseplot.data.PlotCurve1D;
-import com.galmetec.baseplot.data.PlotDataSource;
 import com.galmetec.logFrame.BaseShape;
 import com.galmetec.logFrame.geo.GeoCurveSource;
 import com.galmetec.logFrame.geo.curve.GeoCommonCurve;
@@ -47,10 +46,7 @@ public class CommonCurve extends BaseCurve1D<CommonCurveHead> implements GeoCurv
 
     @Override
     public void loadDataSource() {
-        PlotDataSource dataSource = getPlotDataSource();
-        if (dataSource != null) {
-            dataDepthUnit = dataSource.getDepthUnit();
-        }
+        CurveDrawing.loadDepthUnit(this);
     }
 
     /** The x of {@code value} on the head's current scale. */

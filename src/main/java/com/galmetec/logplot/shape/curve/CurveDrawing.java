@@ -2,6 +2,7 @@ package com.galmetec.logplot.shape.curve;
 
 import com.galmetec.baseplot.data.CurveMetaInfo;
 import com.galmetec.baseplot.data.PlotCurve;
+import com.galmetec.baseplot.data.PlotDataSource;
 import com.galmetec.logFrame.geo.BaseGeoCurve;
 import com.galmetec.logplot.util.DrawConfiguration;
 import com.galmetec.logplot.util.DrawUtils;
@@ -134,5 +135,13 @@ final class CurveDrawing {
             head.setScaleType(ScaleType.valueOf(xml.parse(node, "scaleType", head.getScaleType().name())));
         }
         return node;
+    }
+
+    /** A curve's data depth unit: the unit of its data source, when it has one. */
+    static void loadDepthUnit(BaseCurve<?> curve) {
+        PlotDataSource dataSource = curve.getPlotDataSource();
+        if (dataSource != null) {
+            curve.dataDepthUnit = dataSource.getDepthUnit();
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.galmetec.logplot.shape.curve;
 
 import cif.baseutil.attribute.CifGraphicAttribute;
 
-import com.galmetec.baseplot.data.PlotDataSource;
 import com.galmetec.baseplot.data.PlotDiscreteData;
 import com.galmetec.baseplot.data.TableColumn;
 import com.galmetec.baseplot.data.TableRows;
@@ -42,10 +41,7 @@ public class DiscreteCurve extends BaseCurve1D<DiscreteCurveHead> {
 
     @Override
     public void loadDataSource() {
-        PlotDataSource dataSource = getPlotDataSource();
-        if (dataSource != null) {
-            dataDepthUnit = dataSource.getDepthUnit();
-        }
+        CurveDrawing.loadDepthUnit(this);
     }
 
     /** The top of the data unless the head sets one: the shallowest record. */

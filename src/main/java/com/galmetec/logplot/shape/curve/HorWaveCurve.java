@@ -1,7 +1,6 @@
 package com.galmetec.logplot.shape.curve;
 
 import com.galmetec.baseplot.data.PlotCurve3D;
-import com.galmetec.baseplot.data.PlotDataSource;
 import com.galmetec.logFrame.BaseShape;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.lgPoint;
@@ -36,10 +35,7 @@ public class HorWaveCurve extends BaseCurve1D<HorWaveCurveHead> {
 
     @Override
     public void loadDataSource() {
-        PlotDataSource dataSource = getPlotDataSource();
-        if (dataSource != null) {
-            dataDepthUnit = dataSource.getDepthUnit();
-        }
+        CurveDrawing.loadDepthUnit(this);
     }
 
     @Override

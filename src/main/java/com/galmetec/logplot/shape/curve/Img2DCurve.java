@@ -1,7 +1,6 @@
 package com.galmetec.logplot.shape.curve;
 
 import com.galmetec.baseplot.data.PlotCurve2D;
-import com.galmetec.baseplot.data.PlotDataSource;
 import com.galmetec.logFrame.BaseShape;
 import com.galmetec.logFrame.BaseView;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
@@ -43,10 +42,7 @@ public class Img2DCurve extends BaseCurve<Img2DCurveHead> {
 
     @Override
     public void loadDataSource() {
-        PlotDataSource dataSource = getPlotDataSource();
-        if (dataSource != null) {
-            dataDepthUnit = dataSource.getDepthUnit();
-        }
+        CurveDrawing.loadDepthUnit(this);
     }
 
     /** The colour (ARGB) of {@code value} on the head's scale; transparent for NaN. */
