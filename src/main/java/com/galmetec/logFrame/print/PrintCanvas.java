@@ -1589,6 +1589,7 @@ public class PrintCanvas extends BasePlotCanvas {
 
         objectJMenu.add(previewMenuItem);
         objectJMenu.add(layoutMenuItem);
+        objectJMenu.add(new BaseCheckBoxMenuItem(editStateAction));
         objectJMenu.addSeparator();
 
         objectJMenu.add(printAction);

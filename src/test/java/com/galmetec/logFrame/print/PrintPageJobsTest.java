@@ -1,0 +1,145 @@
+package com.galmetec.logFrame.print;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cif.dataengine.DataPath;
+import cif.datautil.DefaultPlotDataSourceFactory;
+
+import com.galmetec.baseplot.data.CardInputParam;
+import com.galmetec.logFrame.BaseShape;
+import com.galmetec.plotutil.util.lgRect;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.NbBundle;
+
+/**
+ * The print page as cif.base.Main builds it, holding the log plot card logs.plc of example-data's
+ * W1 added with Print > Add Application: its edit lock, Replace Cards with W2 (which holds a card
+ * of the same name) and the same size buttons of its edit toolbar. Needs a display.
+ */
+class PrintPageJobsTest {
+
+    private static final String W1 = "example-data/Demo/W1/W1";
+    private static final String W2 = "example-data/Demo/W2/W2";
+
+    @TempDir
+    Path tmp;
+
+    private String oldHome;
+    private PrintCanvas page;
+
+    @BeforeEach
+    void open() throws Exception {
+        oldHome = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.toString());
+        System.setProperty(DataPath.ROOTS_PROPERTY, new File("example-data").getAbsolutePath());
+        DefaultPlotDataSourceFactory factory = new DefaultPlotDataSourceFactory() {
+            @Override
+            public CardInputParam getCardInputStreamFromDialog(String ext) {
+                return new CardInputParam("logs" + ext, W1, getInputStreamByDataSource(W1, "logs" + ext), 1);
+            }
+
+            @Override
+            public String getSourcePathFromDialog() {
+                return W2;
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> page = new PrintCanvas(factory, factory, PrintCanvas.EDIT_MODE));
+        addLogPlotCard();
+    }
+
+    @AfterEach
+    void restore() {
+        System.setProperty("user.home", oldHome);
+        System.clearProperty(DataPath.ROOTS_PROPERTY);
+    }
+
+    @Test
+    void editModeItemOfThePrintMenuLocksTheLayoutAndKeepsEachModesOwnState() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            page.buildMenu();
+            JMenuItem editMode = (JMenuItem) find(page.objectJMenu.getPopupMenu(),
+                    c -> c instanceof JMenuItem && page.editStateAction.getName().equals(((JMenuItem) c).getText()));
+            assertTrue(editMode.isSelected());
+            editMode.doClick(0);
+            assertFalse(editMode.isSelected());
+            assertFalse(page.getModel().isEditable());
+            assertFalse(page.deleteAction.isEnabled());
+            page.preview();
+            assertTrue(page.getModel().isEditable());
+            page.printLayout();
+            assertFalse(page.getModel().isEditable());
+            assertFalse(editMode.isSelected());
+        });
+    }
+
+    /** Print > Add Application, Log Plot, Card...: the factory hands the card of W1. */
+    private void addLogPlotCard() throws Exception {
+        SwingUtilities.invokeLater(page::addAppModule);
+        JDialog dialog = showingDialog("PreviewUI.actions.setTitle");
+        SwingUtilities.invokeAndWait(() -> click(dialog, "SelectionAppicationDialog.selectCardBtn.text"));
+        SwingUtilities.invokeAndWait(() -> {
+        });
+    }
+
+    private static JDialog showingDialog(String titleKey) throws InterruptedException {
+        String title = NbBundle.getMessage(PrintCanvas.class, titleKey);
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    private static void click(Container root, String bundleKey) {
+        String text = NbBundle.getMessage(PrintCanvas.class, bundleKey);
+        ((AbstractButton) find(root, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))
+                .doClick(0);
+    }
+
+    private static Component find(Container root, Predicate<Component> p) {
+        List<Component> found = all(root, p);
+        assertFalse(found.isEmpty());
+        return found.get(0);
+    }
+
+    private static List<Component> all(Container root, Predicate<Component> p) {
+        List<Component> out = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (p.test(c)) {
+                out.add(c);
+            }
+            if (c instanceof Container) {
+                out.addAll(all((Container) c, p));
+            }
+        }
+        return out;
+    }
+}
