@@ -325,6 +325,9 @@ public class PrintCanvas extends BasePlotCanvas {
 
         topToolBar.add(horizontalLinkAction);
         topToolBar.add(verticalLinkAction);
+        topToolBar.add(widthSameAction);
+        topToolBar.add(heightSameAction);
+        topToolBar.add(widthHeightSameAction);
         topToolBar.addSeparator(new Dimension(2, 27));
         topToolBar.add(new BaseToggleButton(rulerAction));
         topToolBar.addSeparator(new Dimension(2, 27));

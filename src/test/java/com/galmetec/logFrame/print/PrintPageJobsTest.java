@@ -96,6 +96,26 @@ class PrintPageJobsTest {
         });
     }
 
+    @Test
+    void sameSizeButtonOfTheEditToolbarGivesTheSelectedPlotsTheFirstOnesSize() throws Exception {
+        addLogPlotCard();
+        SwingUtilities.invokeAndWait(() -> {
+            BaseShape first = (BaseShape) page.getModel().getMainLayer().getShape(0);
+            BaseShape second = (BaseShape) page.getModel().getMainLayer().getShape(1);
+            second.setRect(new lgRect(150, 20, 190, 80));
+            page.setSelectedObj(first);
+            page.getModel().getSelectShapes().add(second);
+            page.updateActionStatus(null);
+            AbstractButton sameSize = (AbstractButton) find(page.getTopToolBar(),
+                    c -> c instanceof AbstractButton && ((AbstractButton) c).getAction() == page.widthHeightSameAction);
+            assertNotEquals(first.getBoundingBox().width, second.getBoundingBox().width);
+            sameSize.doClick(0);
+            assertEquals(first.getBoundingBox().width, second.getBoundingBox().width, 1e-9);
+            assertEquals(first.getBoundingBox().height, second.getBoundingBox().height, 1e-9);
+            assertEquals(150, second.getBoundingBox().x, 1e-9);
+        });
+    }
+
     /** Print > Add Application, Log Plot, Card...: the factory hands the card of W1. */
     private void addLogPlotCard() throws Exception {
         SwingUtilities.invokeLater(page::addAppModule);
