@@ -44,9 +44,13 @@ class CanvasTopComponent extends TopComponent implements WindowOperator {
     @Override
     protected void componentActivated() {
         CanvasSize.activate(canvas);
-        if (canvas instanceof PrintCanvas) {
+        // The object menu is built once and shown only while the page itself is in the tab, not
+        // while one of its plots is edited in place (ExitEditorAction shows it again).
+        if (canvas instanceof PrintCanvas && canvas.getParent() == this) {
             PrintCanvas printCanvas = (PrintCanvas) canvas;
-            printCanvas.buildMenu();
+            if (printCanvas.objectJMenu == null) {
+                printCanvas.buildMenu();
+            }
             MenuManager.addMenu(printCanvas.objectJMenu);
         }
     }

@@ -1,5 +1,7 @@
 package com.galmetec.logFrame.print.action;
 
+import cif.base.MenuManager;
+
 import com.galmetec.baseplot.IBasePlotCanvas;
 import com.galmetec.logFrame.BaseAction;
 import com.galmetec.logFrame.BasePlotCanvas;
@@ -102,6 +104,7 @@ public class EditAction extends BaseAction {
                             topToolBar.add(reloadOneTemplateButton);
                         }
                         basePlotCanvas.allowModify(true);
+                        MenuManager.deleteMenu(printCanvas.objectJMenu);
 
                         String flag = "-" + NbBundle.getMessage(EditAction.class, "EditAction.execute.edit");
                         // A trailing "*" is replaced by the edit suffix, so "Card1*" becomes
