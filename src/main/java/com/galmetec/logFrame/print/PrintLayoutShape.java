@@ -4,7 +4,6 @@ import cif.base.Global;
 import cif.base.MenuManager;
 import cif.base.PlatformUIManager;
 import cif.resource.ResourceObject;
-import cif.resource.ResourceUtilities;
 
 import com.galmetec.baseplot.IBasePlotCanvas;
 import com.galmetec.baseplot.IPrintLayoutShape;
@@ -968,13 +967,9 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 	}
 
 	public String getAbsolutePath() {
-		// The card extension is appended only for parameter cards. Template paths end with the
+		// A card's plot name is its file name, extension included. Template paths end with the
 		// plot name.
-		String suffix = carded ? plotCanvas.getParameterCardExt()
-				: ResourceUtilities.getDefault().getResourceExt(
-						plotCanvas.getTemplateType());
 		String absolutePath = filePath + File.separator + plotName;
-		absolutePath = carded ? absolutePath + suffix : absolutePath;
 
 		return absolutePath;
 	}
@@ -984,7 +979,7 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 	 * @return
 	 */
 	public String getPlotNameWithSuffix(){
-		return carded ? plotName + plotCanvas.getParameterCardExt() : plotName;
+		return plotName;
 	}
 
 	/**
