@@ -43,7 +43,7 @@ public interface IBasePlotCanvas {
 
     String[] getDataPaths();
 
-    /** Adds a data source and reloads the data. */
+    /** Makes {@code dataPath} the only data source and reloads the data. */
     void updateDataSources(String dataPath);
 
     /** Lays the canvas out again, reloading its data when {@code reload}. */

@@ -118,9 +118,9 @@ public class PlotDataSourceManager {
         fireInit();
     }
 
-    /** Adds one source. */
+    /** Replaces the sources by the one of {@code path}: a print page switches its plots to its well. */
     public void updateDataSources(String path) {
-        addDataSource(path, null);
+        updateDataSources(new String[]{path});
     }
 
     /** Closes and removes every source. */

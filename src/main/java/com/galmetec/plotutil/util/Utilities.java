@@ -1,6 +1,7 @@
 package com.galmetec.plotutil.util;
 
 import cif.baseutil.attribute.CifGraphicAttribute;
+import cif.dataengine.DataPath;
 import cif.resource.ResourceObject;
 import cif.resource.ResourceUtilities;
 
@@ -392,18 +393,20 @@ public final class Utilities {
     }
 
     /**
-     * The names, without extension, of the parameter cards kept in the data path folder
-     * {@code dataPath} with the extension {@code extension} (with or without dot, case ignored).
+     * The file names, as a card's plot name holds them, of the parameter cards kept in the folder
+     * of the data path {@code dataPath} with the extension {@code extension} (with or without dot,
+     * case ignored).
      */
     public static String[] getParamCardNames(String dataPath, String extension) {
         String suffix = "." + (extension.startsWith(".") ? extension.substring(1) : extension).toLowerCase();
         ArrayList<String> names = new ArrayList<>();
-        File[] files = dataPath == null ? null : new File(dataPath).listFiles();
+        File folder = new DataPath(dataPath).getFolder();
+        File[] files = folder == null ? null : folder.listFiles();
         if (files != null) {
             for (File f : files) {
                 String name = f.getName();
                 if (f.isFile() && name.toLowerCase().endsWith(suffix)) {
-                    names.add(name.substring(0, name.length() - suffix.length()));
+                    names.add(name);
                 }
             }
         }

@@ -97,6 +97,29 @@ class PrintPageJobsTest {
     }
 
     @Test
+    void replaceCardsNamesEachCardsKindAndSwitchesThePlotToTheNewWellsCard() throws Exception {
+        SwingUtilities.invokeLater(page::openPrintSource);
+        JDialog dialog = showingDialog("QucklyReplaceCardPanel.initComponents.panelName");
+        List<String> labels = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component label : all(dialog, c -> c instanceof JLabel)) {
+                labels.add(((JLabel) label).getText());
+            }
+            click(dialog, "QuicklyReplaceCardPanel.replaceRadioButton.text");
+            click(dialog, "QuicklyReplaceCardPanel.okButton.text");
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(List.of("Log Plot(logs.plc):"), labels);
+            PrintLayoutShape plot = (PrintLayoutShape) page.getModel().getMainLayer().getShape(0);
+            assertEquals(W2 + File.separator + "logs.plc", plot.getAbsolutePath());
+            assertArrayEquals(new String[]{W2}, plot.getIBasePlotCanvas().getDataPaths());
+            // the replaced card is found where Reload Templates looks for it
+            assertNotNull(page.getPlotCanvasDataSourceFactory().getCardInputStreamFromPath(plot.getCardFileSource(),
+                    plot.getFilePath(), plot.getPlotName()));
+        });
+    }
+
+    @Test
     void sameSizeButtonOfTheEditToolbarGivesTheSelectedPlotsTheFirstOnesSize() throws Exception {
         addLogPlotCard();
         SwingUtilities.invokeAndWait(() -> {
