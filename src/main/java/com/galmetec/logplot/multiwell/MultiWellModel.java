@@ -14,6 +14,7 @@ import com.galmetec.plotutil.util.XmlReadWrite;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 
 import javax.swing.JPopupMenu;
@@ -35,6 +36,9 @@ public class MultiWellModel extends BaseLogPlotModel {
 
     /** 图层:辅助图层名称 */
     public static final String ASSISTANT_LAYER = "assistantLayer";
+
+    /** Map distance between wells standing side by side. */
+    static final double WELL_SPACE = 10.0;
 
     /**
      * 构造函数
@@ -286,11 +290,21 @@ public class MultiWellModel extends BaseLogPlotModel {
         return getPlotCanvas().isTopVisible();
     }
 
+    /**
+     * Wells keep their order from left to right; a well that reaches over the one left of it is
+     * moved to stand beside it.
+     */
     @Override
     public void rearrange() {
         ArrayList<PlotWell> wellList = getWellList();
+        wellList.sort(Comparator.comparingDouble(PlotWell::getOffsetX));
+        double right = -Double.MAX_VALUE;
         for (PlotWell well : wellList) {
             well.rearrange();
+            if (well.getOffsetX() < right) {
+                well.setPosition(well.getBoundingBox().x + right - well.getOffsetX(), well.getBoundingBox().y);
+            }
+            right = well.getBodyBoundingBox().getMaxX() + WELL_SPACE;
         }
     }
 

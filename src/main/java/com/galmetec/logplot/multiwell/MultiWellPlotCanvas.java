@@ -592,6 +592,28 @@ public class MultiWellPlotCanvas extends BaseLogPlotCanvas {
 	}
 
 	/**
+	 * With a current well its data paths are replaced; without one, each path gets a well of its
+	 * own, placed right of the wells there are.
+	 */
+	@Override
+	public void updateDataSources(String[] newDataPaths) {
+		if (getCurrentPlotWell() != null) {
+			super.updateDataSources(newDataPaths);
+			return;
+		}
+		for (String path : newDataPaths) {
+			double x = 0;
+			for (PlotWell well : getModel().getWellList()) {
+				x = Math.max(x, well.getBodyBoundingBox().getMaxX() + MultiWellModel.WELL_SPACE);
+			}
+			PlotWell well = new PlotWell(x, 0);
+			getModel().addWell(well);
+			well.getDataSourceManager().updateDataSources(new String[] { path });
+		}
+		update(true, true);
+	}
+
+	/**
 	 * 重新导入曲线数据。
 	 */
 	@Override

@@ -1741,13 +1741,13 @@ public class PlotWell extends BaseShape implements ModifiedHeader,
     }
 
     /**
-     * The box starts as (0, 0, 1, 1) and grows by union. When there are neither tracks nor
-     * annotations, it becomes a 20 by 15 box at the offsets. Heads and footers alone do not
-     * prevent that fallback.
+     * The box starts as a 1 by 1 box at the offsets and grows by union. When there are neither
+     * tracks nor annotations, it becomes a 20 by 15 box at the offsets. Heads and footers alone
+     * do not prevent that fallback.
      */
     public void updateBoundingBox(lgRect bbox) {
-        bbox.x = 0;
-        bbox.y = 0;
+        bbox.x = offsetX;
+        bbox.y = offsetY;
         bbox.width = 1;
         bbox.height = 1;
 
@@ -2032,7 +2032,11 @@ public class PlotWell extends BaseShape implements ModifiedHeader,
 
         Node root = xml.getRootNode();
         xml.parseVersion();
+        // The well stays where it stands, whatever place the card or template was saved at.
+        double x = offsetX, y = offsetY;
         load(root, xml, isCard, xml.getVersion());
+        offsetX = x;
+        offsetY = y;
 
         getPlotCanvas().checkSizeAdjusted();
 
