@@ -195,6 +195,7 @@ public class MultiWellPlotCanvas extends BaseLogPlotCanvas {
 		String[] items = { "1:10", "1:20", "1:50", "1:100", "1:200", "1:500" };
 		depthCmb.setModel(new DefaultComboBoxModel<>(items));
 		depthCmb.setEditable(true);
+		depthCmb.setSelectedItem("1:" + DrawConfiguration.getDepthScale());
 		depthCmb.setPreferredSize(new Dimension(90, 20));
 		depthCmb.setMinimumSize(new Dimension(90, 20));
 		depthCmb.setMaximumSize(new Dimension(90, 20));
@@ -216,7 +217,9 @@ public class MultiWellPlotCanvas extends BaseLogPlotCanvas {
 					}
 					// A scale of zero or less falls back to 10.
 					depthScale = depthScale <= 0 ? 10 : depthScale;
-					MultiWellModel dm = (MultiWellModel) model;
+					for (PlotWell well : ((MultiWellModel) model).getWellList()) {
+						well.setDepthScale((int) depthScale);
+					}
 					if (isLoadFinished) {
 						update(false, false);
 					}
@@ -362,6 +365,9 @@ public class MultiWellPlotCanvas extends BaseLogPlotCanvas {
 			depthUnitCmb.setSelectedItem(feet);
 		} else if (((MultiWellModel) model).getDispDepthUnit().trim().equals("s")) {
 			depthUnitCmb.setSelectedItem(time);
+		}
+		if (!getModel().getWellList().isEmpty()) {
+			depthCmb.setSelectedItem("1:" + getModel().getWellList().get(0).getDepthScale());
 		}
 		if (splitPane != null) {
 			splitPane.revalidate();

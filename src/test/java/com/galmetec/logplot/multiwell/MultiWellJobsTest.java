@@ -85,6 +85,26 @@ class MultiWellJobsTest {
         assertTrue(wells.get(1).getOffsetX() > wells.get(0).getBodyBoundingBox().getMaxX());
     }
 
+    @Test
+    void applyAsTemplateGivesTheOtherWellTheTracksOverItsOwnData() throws Exception {
+        LogPlotCanvas log = new LogPlotCanvas(factory, true);
+        log.fastPlot(new String[]{"GR"}, W1);
+        log.getWell().getSaveTemplateAction().execute(null);
+        PlotWell w1 = canvas.getModel().getWellList().get(0);
+        PlotWell w2 = canvas.getModel().getWellList().get(1);
+        w1.getOpenTemplateAction().execute(null);
+        canvas.setSelectedObj(w1);
+        canvas.applyTemplateToOtherWellsAction.execute(null);
+
+        assertEquals(curveNames(w1), curveNames(w2));
+        assertTrue(curveNames(w2).contains("GR"));
+        assertArrayEquals(new String[]{W2}, w2.getDataSourceManager().getDataPaths());
+        // W2's GR starts at 980 m, W1's at 1000 m
+        assertEquals(980, w2.getDrawingSdep(), 1e-6);
+        assertEquals(1000, w1.getDrawingSdep(), 1e-6);
+        assertTrue(w2.getOffsetX() > w1.getBodyBoundingBox().getMaxX());
+    }
+
     private static List<String> curveNames(PlotWell well) {
         List<String> names = new ArrayList<>();
         for (BaseCurve<?> curve : well.getAllCurves()) {

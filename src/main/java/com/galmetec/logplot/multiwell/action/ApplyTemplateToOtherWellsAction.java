@@ -65,12 +65,14 @@ public class ApplyTemplateToOtherWellsAction extends BaseAction {
         current.save(root, xml, false);
         ByteArrayOutputStream template = new ByteArrayOutputStream();
         xml.writeXMLToStream(template);
-        // Each well reads its own stream, as loading consumes it.
+        // Each well reads its own stream, as loading consumes it, and takes the depths of its own
+        // data.
         for (PlotWell well : canvas.getModel().getWellList()) {
             if (well != current) {
                 well.loadTemplate(new ByteArrayInputStream(template.toByteArray()), true);
+                well.resetPlotDepth();
             }
         }
-        canvas.refresh(true, false);
+        canvas.update(true, true);
     }
 }
