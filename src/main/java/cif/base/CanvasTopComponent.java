@@ -4,7 +4,10 @@ import com.galmetec.baseplot.WindowOperator;
 import com.galmetec.logFrame.BasePlotCanvas;
 import com.galmetec.logFrame.print.PrintCanvas;
 import com.galmetec.logFrame.statusline.CanvasSize;
+import com.galmetec.logplot.canvas.LogPlotCanvas;
 import java.awt.BorderLayout;
+import javax.swing.Action;
+import javax.swing.KeyStroke;
 import org.openide.windows.TopComponent;
 
 /**
@@ -27,6 +30,24 @@ class CanvasTopComponent extends TopComponent implements WindowOperator {
         setLayout(new BorderLayout());
         add(canvas, BorderLayout.CENTER);
         canvas.buildMap(getActionMap());
+        // The canvas's own actions that no menu item runs are bound beside those of buildMap.
+        for (Action action : new Action[] {canvas.newPlotAction, canvas.hintAction, canvas.refreshAction,
+                canvas.rulerAction, canvas.showCrossLineAction}) {
+            getActionMap().put(action, action);
+        }
+        if (canvas instanceof LogPlotCanvas) {
+            LogPlotCanvas logPlot = (LogPlotCanvas) canvas;
+            for (Action action : new Action[] {logPlot.showTopAction, logPlot.showBottomAction, logPlot.navigateAction}) {
+                getActionMap().put(action, action);
+            }
+        }
+        // Each bound action answers the key it declares while this window shows, before the
+        // bindings of the tabs around it while the focus is inside.
+        for (Object key : getActionMap().keys()) {
+            KeyStroke keyStroke = (KeyStroke) getActionMap().get(key).getValue(Action.ACCELERATOR_KEY);
+            getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyStroke, key);
+            getInputMap(WHEN_IN_FOCUSED_WINDOW).put(keyStroke, key);
+        }
         canvas.setWindowOperator(this);
     }
 

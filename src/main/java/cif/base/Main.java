@@ -29,6 +29,7 @@ import java.awt.FlowLayout;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -42,6 +43,7 @@ import org.openide.awt.StatusDisplayer;
 import org.openide.awt.StatusLineElementProvider;
 import org.openide.util.Lookup;
 import org.openide.util.actions.CallableSystemAction;
+import org.openide.util.actions.CallbackSystemAction;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -176,6 +178,14 @@ public final class Main {
     CanvasTopComponent open(Kind kind, String card) {
         BasePlotCanvas canvas = kind.create(factory);
         CanvasTopComponent tc = new CanvasTopComponent(this, kind, canvas);
+        // The global actions' menu items show the keys of the canvas actions bound to them.
+        for (List<Class<? extends CallableSystemAction>> actions : Arrays.asList(FILE_ACTIONS, EDIT_ACTIONS)) {
+            for (Class<? extends CallableSystemAction> action : actions) {
+                CallbackSystemAction global = (CallbackSystemAction) SystemAction.get(action);
+                global.putValue(Action.ACCELERATOR_KEY,
+                        tc.getActionMap().get(global.getActionMapKey()).getValue(Action.ACCELERATOR_KEY));
+            }
+        }
         tc.setName(kind.label + " " + (++opened));
         tabs.addTab(tc.getName(), tc);
         tc.open();
