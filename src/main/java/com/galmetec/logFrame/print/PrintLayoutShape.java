@@ -8,6 +8,8 @@ import cif.resource.ResourceUtilities;
 
 import com.galmetec.baseplot.IBasePlotCanvas;
 import com.galmetec.baseplot.IPrintLayoutShape;
+import com.galmetec.baseplot.PrintRegistor;
+import com.galmetec.baseplot.data.PlotDataSourceFactory;
 import com.galmetec.logFrame.BaseAnnotationShape;
 import com.galmetec.logFrame.BaseModel;
 import com.galmetec.logFrame.BasePlotCanvas;
@@ -53,6 +55,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 
+import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -136,6 +139,9 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 	private EditAction editAction;
 
 	private ReloadOneTemplateAction reloadOneTemplateAction;
+
+	/** The card form kept while the shape is deleted, its plot closed. */
+	private XmlReadWrite deletedCard;
 	/**
 	 * <code>PrintLayoutShape</code> 构造函数
 	 */
@@ -755,10 +761,60 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 	@Override
 	public void delete() {
 		// The embedded canvas is closed before the shape itself is removed.
+		// Its card form is kept for an undo to read back.
 		if (plotCanvas != null) {
+			deletedCard = writeCard();
 			plotCanvas.close();
 		}
 		super.delete();
+	}
+
+	/** Undoing the delete puts back a plot read from the card form kept by {@link #delete()}. */
+	@Override
+	public void goBackTo(int index) {
+		if (deletedCard != null) {
+			readCard(deletedCard, plotCanvas.getPlotDataSourceFactory());
+			deletedCard = null;
+		}
+		super.goBackTo(index);
+	}
+
+	/** A copy draws the same card: its fields and a new plot read from the card form of {@code s}. */
+	@Override
+	public void copy(BaseShape s) {
+		super.copy(s);
+		PrintLayoutShape shape = (PrintLayoutShape) s;
+		nodeIcon = shape.nodeIcon;
+		thumbnail = shape.thumbnail;
+		readCard(shape.deletedCard != null ? shape.deletedCard : shape.writeCard(),
+				shape.plotCanvas.getPlotDataSourceFactory());
+	}
+
+	/** This shape and its plot as {@link #save} writes them into a print page's card. */
+	private XmlReadWrite writeCard() {
+		XmlReadWrite xml = new XmlReadWrite();
+		xml.createDoc();
+		Element root = xml.writeElement("Plot");
+		xml.writeVersion(root);
+		xml.writeNode(root);
+		save(root, xml, true);
+		xml.parseVersion();
+		return xml;
+	}
+
+	/** Reads a card form of {@link #writeCard()} as the print page loads its card. */
+	private void readCard(XmlReadWrite xml, PlotDataSourceFactory factory) {
+		Node layoutNode = xml.findNode(xml.getRootNode(), "LayoutShape");
+		Node plotNode = xml.findNode(layoutNode, "Plot");
+		load(layoutNode, xml, true, xml.getVersion());
+		registorClassName = xml.parse(plotNode, "plotRegistor", registorClassName);
+		for (PrintRegistor registor : Lookup.getDefault().lookupAll(PrintRegistor.class)) {
+			if (registor.getClass().getName().equals(registorClassName)) {
+				plotCanvas = registor.createPlotCanvas(factory);
+				plotCanvas.load(plotNode, xml, true, xml.getVersion());
+				plotCanvas.update(false, false);
+			}
+		}
 	}
 
 	/**
