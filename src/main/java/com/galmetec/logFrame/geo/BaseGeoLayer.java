@@ -458,8 +458,8 @@ public class BaseGeoLayer extends BaseLayer {
         for (int ii = 0; ii < count; ii++) {
             String nodeName = ar.getNodeName(ii);
 
-            // When the node holds no value, the node name itself is used as the class name.
-            String strClassName = ar.getString(nodeName, nodeName);
+            // The class name written by the shape, else the node name itself.
+            String strClassName = ar.getString("classname", nodeName);
             BaseGeoShape shape = className2Annotation(ar, strClassName);
             if (shape != null) {
                 // The layer is set before read, so the shape can reach its layer while reading.

@@ -81,6 +81,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.apache.commons.lang.StringUtils;
 import org.openide.util.NbBundle;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * GEO井类，包括井图头以及井体。井图头根据锚点位置及井口水平偏移确定，井体区间为[顶界，底界]
@@ -1336,6 +1337,10 @@ public class GeoPlotWell extends DepthShape {
 		mapSignalRadius = geoWell.mapSignalRadius;
 		mapXWellHeadOffset = geoWell.mapXWellHeadOffset;
 		mapYWellHeadOffset = geoWell.mapYWellHeadOffset;
+		if (mapTrajectoryPoints != null) { // laid out again as a drag does; a new copy has no trajectory yet
+			cacheMap();
+			calcBound(2);
+		}
 	}
 	
 	/**
@@ -1420,6 +1425,11 @@ public class GeoPlotWell extends DepthShape {
 		// The data path and proxy well are rebuilt only after all fields have been read.
 		buildDataPath(dataPathString);
 		checkProxyWell();
+		Node proxyNode = ar.getXml().findNode(ar.getLastElement(), "ProxyWell");
+		if (proxyNode != null && proxyWell != null) {
+			proxyWell.load(proxyNode, ar.getXml(), false, mapVersion);
+			load(proxyWell);
+		}
 		ar.back();
 		return true;
 	}
@@ -1520,6 +1530,12 @@ public class GeoPlotWell extends DepthShape {
 			pShape.write(ar);
 		}
 		ar.back();
+
+		if (proxyWell != null) { // 代理井的道和曲线
+			ar.addNode("ProxyWell");
+			proxyWell.save(ar.getLastElement(), ar.getXml(), false);
+			ar.back();
+		}
 
 		ar.back();
 		return true;

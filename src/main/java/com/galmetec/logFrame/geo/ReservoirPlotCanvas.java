@@ -7,7 +7,9 @@ import cif.dataengine.mul.io.ZoneItem;
 import com.galmetec.baseplot.data.PlotDataSourceFactory;
 import com.galmetec.logFrame.BaseShape;
 import com.galmetec.logFrame.BaseView;
+import com.galmetec.logFrame.geo.util.Archive;
 import com.galmetec.logFrame.geo.util.GeoPlotConvertion;
+import com.galmetec.plotutil.util.XmlReadWrite;
 import com.galmetec.plotutil.util.lgPoint;
 import com.galmetec.plotutil.util.lgRect;
 
@@ -20,6 +22,9 @@ import java.util.TreeSet;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * The geology section: the wells of the chosen data paths, each drawn along its deviation survey
@@ -108,7 +113,7 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
             well.initParameter(layer, path, logWell.getWellName(), false, 0,
                     zones.length > 0 ? zones[0].getTopDep() : 0, 0, 0);
             if (sectionBound != null) {
-                well.setAnchorPoint(sectionBound.getMaxX() + WELL_SPACE - well.calcBound(0).x, 0);
+                well.setAnchorPoint(sectionBound.getMaxX() + WELL_SPACE - well.calcBound(0).x, well.getAnchorDepth());
                 well.cacheMap();
                 well.calcBound(2);
             }
@@ -140,6 +145,30 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
             mainLayer.setModel(this);
             addLayer(mainLayer);
             currentLayer = (BaseGeoLayer) mainLayer;
+        }
+
+        /** After the generic content, the layer of wells through its own archive (a "Section" node). */
+        @Override
+        public void save(Element root, XmlReadWrite xml, boolean isCard) {
+            super.save(root, xml, isCard);
+            Element section = xml.writeElement("Section");
+            xml.writeNode(root, section);
+            ((BaseGeoLayer) mainLayer).write(new Archive(section, xml, isCard));
+        }
+
+        /** Reads the wells that {@link #save} wrote in place of the current ones and lays the section out. */
+        @Override
+        public void load(Node root, XmlReadWrite xml, boolean isCard, long drawVersion) {
+            super.load(root, xml, isCard, drawVersion);
+            BaseGeoLayer layer = (BaseGeoLayer) mainLayer;
+            layer.getAnnotationShapes().clear(false);
+            Node section = xml.findNode(root, "Section");
+            if (section != null) {
+                Archive ar = new Archive(section, xml, isCard);
+                ar.getNodeName(0);
+                layer.read(ar, drawVersion);
+            }
+            doMyLayout();
         }
 
         /** The properties dialog's tree: the layer with its wells, their tracks and formations. */
@@ -175,6 +204,19 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
             super(convertion);
         }
 
+        /**
+         * Keeps each well where it was placed or dragged: its anchor depth at the height of its
+         * anchor point (map Y 0 when placed), whatever kelly bushing a reload of the well read.
+         */
+        @Override
+        public void data2Map(int subShapeFlags) {
+            super.data2Map(subShapeFlags);
+            for (GeoPlotWell well : getWellList()) {
+                well.setKellyBushing(well.MD2VD(well.getAnchorDepth())
+                        + well.getAnchorPoint().y / convertion.getHorzVertRatio());
+            }
+        }
+
         @Override
         public ArrayList<GeoPlotWell> getWellList() {
             ArrayList<GeoPlotWell> wells = new ArrayList<>();
@@ -207,7 +249,7 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
 
     /**
      * The section's mouse tool: a press selects the shape under the mouse (keeping the selection on
-     * a resize handle) and checks its status; drags and the release go to that shape. The right
+     * a resize handle, or with Ctrl on a selected shape) and checks its status; drags and the release go to that shape. The right
      * button shows the menu of the shape under the mouse, or the canvas menu.
      */
     static class SectionTool extends BaseGeoTool {
@@ -222,7 +264,9 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
             BaseView view = (BaseView) e.getSource();
             GeoPlotModel model = (GeoPlotModel) view.getModel();
             model.backupSelectShapes();
-            if (model.checkStatus(view, e) != Support.STATUS_TYPE_POINT) {
+            int status = model.checkStatus(view, e);
+            // Ctrl on a selected shape moves it with the others instead of leaving the selection.
+            if (status == Support.STATUS_NULL || status != Support.STATUS_TYPE_POINT && !e.isControlDown()) {
                 view.select(e.getPoint(), e);
                 model.checkStatus(view, e);
             }

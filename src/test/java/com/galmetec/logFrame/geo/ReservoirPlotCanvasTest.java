@@ -2,6 +2,8 @@ package com.galmetec.logFrame.geo;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cif.baseutil.trajectory.XYHPoint;
 import cif.dataengine.DataPath;
@@ -11,12 +13,24 @@ import cif.datautil.DefaultPlotDataSourceFactory;
 import com.galmetec.logFrame.geo.data.FormationShape;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
 import com.galmetec.plotutil.util.lgPoint;
+import com.galmetec.plotutil.util.lgRect;
 
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -118,6 +132,102 @@ class ReservoirPlotCanvasTest {
         // a track each, the depth track after the first
         assertEquals(Arrays.asList("GeoCommonCurve GR 0.0 150.0 false", "GeoDepthCurve  0.0 100.0 false",
                 "GeoCommonCurve RT 0.2 2000.0 true"), curves);
+    }
+
+    @Test
+    void aSavedSectionReopensWithItsWellsTracksAndLayersFromTheCardAlone() {
+        GeoPlotWell w1 = canvas.getSectionLayer().getWellList().get(0);
+        w1.checkProxyWell();
+        ((LogPlotCanvas) w1.getProxyWell().getPlotCanvas()).fastPlot(new String[]{"GR", "RT"}, W1);
+        w1.load(w1.getProxyWell());
+        canvas.doMyLayout();
+        ByteArrayOutputStream card = new ByteArrayOutputStream();
+        canvas.save(true).writeXMLToStream(card);
+
+        ReservoirPlotCanvas reopened = new ReservoirPlotCanvas(new DefaultPlotDataSourceFactory());
+        reopened.loadParameterCard(new ByteArrayInputStream(card.toByteArray()), "");
+        assertArrayEquals(new String[]{W1, W2}, reopened.getDataPaths());
+        assertEquals(describe(canvas), describe(reopened));
+    }
+
+    /** Per well: its head box, its tracks' curves and its zones and oil layers. */
+    private static List<String> describe(ReservoirPlotCanvas section) {
+        List<String> lines = new ArrayList<>();
+        for (GeoPlotWell well : section.getSectionLayer().getWellList()) {
+            lines.add(well.getName() + " " + well.mapWellHeadBox);
+            for (BaseGeoTrack track : well.getTracks()) {
+                for (BaseGeoCurve curve : track.getCurves()) {
+                    lines.add(curve.getClass().getSimpleName() + " " + curve.getName());
+                }
+            }
+            for (FormationShape shape : well.getFormationShapes()) {
+                lines.add(shape.getFormationClass() + " " + shape.getName() + " " + shape.getTopPoint());
+            }
+        }
+        return lines;
+    }
+
+    @Test
+    void reloadingADraggedWellsDipDataKeepsBothWellsInPlace() throws Exception {
+        GeoPlotWell w2 = canvas.getSectionLayer().getWellList().get(1);
+        Point body = view(w2.getMapLeftPoints()[1], 0.5);
+        press(MouseEvent.MOUSE_PRESSED, body, 0);
+        press(MouseEvent.MOUSE_DRAGGED, new Point(body.x + 20, body.y + 30), 0);
+        press(MouseEvent.MOUSE_RELEASED, new Point(body.x + 20, body.y + 30), 0);
+        List<String> placed = describe(canvas);
+        Timer confirm = new Timer(100, e -> {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window instanceof JDialog) {
+                    ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION);
+                }
+            }
+        });
+        confirm.start();
+        w2.reloadDipData();
+        confirm.stop();
+        assertEquals(placed, describe(canvas));
+    }
+
+    @Test
+    void ctrlDraggingASelectedWellHeadMovesItAndKeepsItSelected() throws Exception {
+        GeoPlotWell w2 = canvas.getSectionLayer().getWellList().get(1);
+        lgRect head = new lgRect(w2.mapWellHeadBox);
+        Point p = view(new lgPoint(head.getCenterX(), head.getCenterY()), 0);
+        press(MouseEvent.MOUSE_PRESSED, p, 0);
+        press(MouseEvent.MOUSE_RELEASED, p, 0);
+        press(MouseEvent.MOUSE_PRESSED, p, InputEvent.CTRL_DOWN_MASK);
+        press(MouseEvent.MOUSE_DRAGGED, new Point(p.x + 40, p.y), InputEvent.CTRL_DOWN_MASK);
+        press(MouseEvent.MOUSE_RELEASED, new Point(p.x + 40, p.y), InputEvent.CTRL_DOWN_MASK);
+        assertEquals(List.of(w2), canvas.getModel().getSelectShapes());
+        assertTrue(w2.mapWellHeadBox.x > head.x + 5, w2.mapWellHeadBox + " not right of " + head);
+    }
+
+    @Test
+    void undoingAWellDragRedrawsTheWellWhereItWas() throws Exception {
+        GeoPlotWell w2 = canvas.getSectionLayer().getWellList().get(1);
+        List<String> placed = describe(canvas);
+        lgRect bound = new lgRect(w2.getBoundingBox());
+        Point body = view(w2.getMapLeftPoints()[1], 0.5);
+        press(MouseEvent.MOUSE_PRESSED, body, 0);
+        press(MouseEvent.MOUSE_DRAGGED, new Point(body.x + 50, body.y + 20), 0);
+        press(MouseEvent.MOUSE_RELEASED, new Point(body.x + 50, body.y + 20), 0);
+        assertNotEquals(placed, describe(canvas));
+        canvas.undo();
+        assertEquals(placed, describe(canvas));
+        assertEquals(bound, w2.getBoundingBox());
+    }
+
+    /** The view pixel of a map point moved right by {@code bodyWidths} of a well body (5 map units). */
+    private Point view(lgPoint map, double bodyWidths) {
+        lgPoint model = canvas.getSectionLayer().getConvertion().mapToModel(new lgPoint(map.x + bodyWidths * 10, map.y));
+        lgPoint p = canvas.getMainView().MP2DP(model);
+        return new Point((int) Math.round(p.x), (int) Math.round(p.y));
+    }
+
+    /** A left mouse event on the section's view, as the mouse gives it. */
+    private void press(int id, Point p, int modifiers) throws Exception {
+        SwingUtilities.invokeAndWait(() -> canvas.getMainView().dispatchEvent(new MouseEvent(canvas.getMainView(), id,
+                System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
     }
 
     @Test
