@@ -22,7 +22,8 @@ import javax.swing.JList;
 
 /**
  * Shows a line in the colour, width (pixels) and style of an attribute, drawn as the plots draw
- * it; pressing it opens a popup to change them. The widget edits its own copy of the attribute.
+ * it; pressing it opens a popup to change them. The widget edits its own copy of the attribute;
+ * its foreground is the line colour and its background the fill colour of that copy.
  */
 public class LineWidget extends CifWidget {
 
@@ -49,6 +50,19 @@ public class LineWidget extends CifWidget {
     /** A copy of the attribute as edited. */
     public CifGraphicAttribute getLineAttribute() {
         return attribute.duplicate();
+    }
+
+    /** The line colour of the attribute as edited (the colour the user chose). */
+    @Override
+    public Color getForeground() {
+        return attribute != null && attribute.getLineColor() != null ? attribute.getLineColor() : super.getForeground();
+    }
+
+    /** The fill colour of the attribute, when it has one. */
+    @Override
+    public Color getBackground() {
+        return attribute != null && attribute.getFillColor() instanceof Color ? (Color) attribute.getFillColor()
+                : super.getBackground();
     }
 
     @Override

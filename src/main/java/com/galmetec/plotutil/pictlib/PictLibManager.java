@@ -8,7 +8,6 @@ import com.interactive.jcarnac2d.model.interfaces.cgAttribute;
 import com.interactive.jcarnac2d.model.interfaces.cgShapeRenderer;
 
 import java.awt.Color;
-import java.awt.Paint;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
@@ -143,7 +142,7 @@ public class PictLibManager {
      *
      * @param render      the renderer
      * @param attr        when not null, its line width, line style and line colour replace the
-     *                    symbol's, and its fill colour replaces the fills of the filled elements
+     *                    symbol's; the symbol keeps its own fills
      * @param xx1         x of the symbol's left edge
      * @param xx2         start of the symbol's width
      * @param xx3         end of the symbol's width: the box is {@code xx3 - xx2} wide
@@ -189,9 +188,8 @@ public class PictLibManager {
                 a.setLineColor(attr == null ? e.color : attr.getLineColor());
                 a.setLineWidth(attr == null ? e.width : attr.getLineWidth());
                 a.setLineStyle(attr == null ? 1 : attr.getLineStyle());
-                Paint fill = attr == null || e.fill == null ? e.fill : attr.getFillColor();
-                a.setFillColor(fill);
-                a.setFillStyle(fill != null && outlineOnly == 0 ? 1 : 2);
+                a.setFillColor(e.fill);
+                a.setFillStyle(e.fill != null && outlineOnly == 0 ? 1 : 2);
                 render.setAttribute(a);
                 render.drawShape(shape, e.kind != Kind.LINE);
             }

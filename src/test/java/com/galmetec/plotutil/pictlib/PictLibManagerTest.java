@@ -80,16 +80,16 @@ class PictLibManagerTest {
     }
 
     @Test
-    void anAttributeGivesTheSymbolItsLineAndFillColours() {
+    void anAttributeGivesTheSymbolItsLineColourAndTheSymbolKeepsItsFills() {
         PictLibManager m = new PictLibManager();
         m.loadPictLib(Global.getInstallationResourcePath("vectorSymbol", "result.cfg"));
         cgJava2DRenderer r = renderer();
         cgGraphicAttribute attr = new cgGraphicAttribute();
         attr.setLineColor(Color.BLUE);
         attr.setFillColor(Color.GREEN);
-        // "干层" (dry): a white box crossed by two black lines
-        m.drawPicture(r, attr, 10, 10, 50, 20, 60, "", "干层", (byte) 1, null, null, 0, (byte) 0);
-        assertEquals(0x00FF00, image.getRGB(20, 40) & 0xFFFFFF);
-        assertEquals(0x0000FF, image.getRGB(30, 40) & 0xFFFFFF);
+        // "油层" (oil): a red box with a black outline
+        m.drawPicture(r, attr, 10, 10, 50, 20, 60, "", "油层", (byte) 1, null, null, 0, (byte) 0);
+        assertEquals(0xE00000, image.getRGB(30, 40) & 0xFFFFFF);
+        assertEquals(0x0000FF, image.getRGB(12, 40) & 0xFFFFFF);
     }
 }
