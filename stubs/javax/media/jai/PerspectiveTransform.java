@@ -47,6 +47,23 @@ public class PerspectiveTransform {
     }
 
     /**
+     * The inverse of {@link #getSquareToQuad}: the quadrilateral (x0,y0) ... (x3,y3) goes to the unit
+     * square.
+     */
+    public static PerspectiveTransform getQuadToSquare(double x0, double y0, double x1, double y1, double x2,
+            double y2, double x3, double y3) {
+        double[][] a = getSquareToQuad(x0, y0, x1, y1, x2, y2, x3, y3).m;
+        double[][] adj = new double[3][3];
+        for (int i = 0; i < 3; i++) {
+            for (int j = 0; j < 3; j++) {
+                int r1 = (j + 1) % 3, r2 = (j + 2) % 3, c1 = (i + 1) % 3, c2 = (i + 2) % 3;
+                adj[i][j] = a[r1][c1] * a[r2][c2] - a[r1][c2] * a[r2][c1];
+            }
+        }
+        return new PerspectiveTransform(adj);
+    }
+
+    /**
      * Maps src; the result goes into dst, or a new point when dst is null.
      */
     public Point2D transform(Point2D src, Point2D dst) {

@@ -175,8 +175,8 @@ public class BaseGeoCurve extends BaseGeoShape {
 		lgPoint p1 = modelHeadBox[2], p2 = modelHeadBox[3];
 		double x = (p1.x + p2.x) / 2;
 		double y = (p1.y + p2.y) / 2;
-		name = curveHead.getLabel();
-		DrawSupport.drawText(rd, bbox, curveHead.getLabelAttr(), x, y, name, 8,
+		String label = curveHead.getLabel(); // the data name stays in name
+		DrawSupport.drawText(rd, bbox, curveHead.getLabelAttr(), x, y, label, 8,
 				fontAngle, 0, 0, 0, getModel().getZoomFactor());
 		DrawSupport.drawText(rd, bbox, curveHead.getSclAttr(), p1.x, p1.y, " "
 				+ Utilities.cutTail(String.valueOf(leftScale)), 1, fontAngle,
@@ -267,6 +267,12 @@ public class BaseGeoCurve extends BaseGeoShape {
 
 	public String getName() {
 		return name;
+	}
+
+	/** The node name of the log plot's curve it shows. */
+	@Override
+	public String getNodeName() {
+		return curveHead == null ? name : curveHead.getCurve().getNodeName();
 	}
 
 	public void setName(String name) {

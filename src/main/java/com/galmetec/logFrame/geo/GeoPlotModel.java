@@ -3,6 +3,7 @@ package com.galmetec.logFrame.geo;
 import com.galmetec.logFrame.BaseModel;
 import com.galmetec.logFrame.BaseShape;
 import com.galmetec.logFrame.BaseView;
+import com.galmetec.logFrame.geo.curve.GeoImageRender;
 import com.galmetec.plotutil.util.lgRect;
 
 import java.awt.Cursor;
@@ -405,7 +406,7 @@ public class GeoPlotModel extends BaseModel {
 	
 	public GeoImg2DRender getImg2DRender(WellPlottingMode wellPlottingMode){
 
-		return null;
+		return new GeoImageRender();
 		
 	}
 }

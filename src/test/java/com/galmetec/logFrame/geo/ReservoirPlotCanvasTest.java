@@ -10,15 +10,22 @@ import cif.dataengine.DataPath;
 import cif.dataengine.mul.io.WorkspaceConfig;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
+import com.galmetec.logFrame.PropertiesDialog;
 import com.galmetec.logFrame.geo.data.FormationShape;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.lgPoint;
 import com.galmetec.plotutil.util.lgRect;
+import com.interactive.jcarnac2d.model.cgJava2DRenderer;
+import com.interactive.jcarnac2d.util.cgRect;
+import com.interactive.jcarnac2d.util.cgTransformation;
 
+import java.awt.Color;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +35,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -228,6 +239,92 @@ class ReservoirPlotCanvasTest {
     private void press(int id, Point p, int modifiers) throws Exception {
         SwingUtilities.invokeAndWait(() -> canvas.getMainView().dispatchEvent(new MouseEvent(canvas.getMainView(), id,
                 System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
+    }
+
+    @Test
+    void anImageCurveOfTheWellsLogPlotIsDrawnWarpedAlongTheWell() {
+        GeoPlotWell w1 = plotted("FMI");
+        BaseGeoCurve fmi = w1.getTracks().get(0).getCurves().get(0);
+        assertEquals("GeoImageCurve FMI", fmi.getClass().getSimpleName() + " " + fmi.getName());
+        BufferedImage image = draw(fmi);
+        // at 1010 m, where W1 is deviated: coloured across the track along the path, clear beside it
+        assertNotEquals(0, pixel(image, w1, 1010, (fmi.left + fmi.right) / 2) >>> 24);
+        assertEquals(0, pixel(image, w1, 1010, fmi.left - 1) >>> 24);
+    }
+
+    @Test
+    void aCurvesHeadIsDrawnInItsTrackHeadAndItKeepsTheDataItShows() {
+        GeoPlotWell w1 = plotted("GR");
+        w1.getProxyWell().getTrack(0).getCurves().get(0).getCurveHead().setLabel("Gamma");
+        BaseGeoCurve gr = w1.getTracks().get(0).getCurves().get(0);
+        BufferedImage image = draw(gr);
+        lgPoint middle = new lgPoint((gr.modelHeadBox[2].x + gr.modelHeadBox[3].x) / 2,
+                (gr.modelHeadBox[2].y + gr.modelHeadBox[3].y) / 2);
+        assertTrue(w1.getBoundingBox().contains(middle), middle + " outside " + w1.getBoundingBox());
+        assertNotEquals(0, image.getRGB((int) (middle.x * SCALE), (int) (middle.y * SCALE)) >>> 24);
+        assertEquals("GR", gr.getName());
+    }
+
+    @Test
+    void anOilLayerKeepsItsResultColoursThroughItsPropertiesPanel() {
+        GeoPlotWell w1 = canvas.getSectionLayer().getWellList().get(0);
+        FormationShape oil = w1.getFormationShapesByFormationClass(4).get(0);
+        double middle = (oil.getTopOrg() + oil.getBottomOrg()) / 2;
+        assertEquals(0xE00000, pixel(draw(oil), w1, middle, 0) & 0xFFFFFF);
+        Color line = oil.getSignal().foreColor;
+        PropertiesPanel panel = oil.getPropertiesPanel();
+        panel.initProperties(oil);
+        panel.updateProperties();
+        assertEquals(line, oil.getSignal().foreColor);
+        assertEquals(0xE00000, pixel(draw(oil), w1, middle, 0) & 0xFFFFFF);
+    }
+
+    @Test
+    void thePropertiesDialogsTreeNamesItsObjects() {
+        PropertiesDialog dialog = new PropertiesDialog(canvas, true);
+        JTree tree = (JTree) ((JScrollPane) ((JSplitPane) dialog.getContentPane().getComponent(0)).getLeftComponent())
+                .getViewport().getView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            tree.expandRow(i);
+            Object node = tree.getPathForRow(i).getLastPathComponent();
+            rows.add(((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, true, false, i, false))
+                    .getText());
+        }
+        dialog.dispose();
+        // the wells with their zones and results, under the global settings and the layer
+        assertEquals(List.of("W1", "Section", "Section", "Section", "油层", "气层", "水层", "W2"), rows.subList(2, 10));
+    }
+
+    /** W1 given the curves {@code names} in its log plot, in tracks of their own, laid out. */
+    private GeoPlotWell plotted(String... names) {
+        GeoPlotWell w1 = canvas.getSectionLayer().getWellList().get(0);
+        w1.checkProxyWell();
+        ((LogPlotCanvas) w1.getProxyWell().getPlotCanvas()).fastPlot(names, W1);
+        w1.load(w1.getProxyWell());
+        canvas.doMyLayout();
+        return w1;
+    }
+
+    private static final double SCALE = 4;
+
+    /** What {@code shape} draws at {@value #SCALE} pixels a model millimetre. */
+    private static BufferedImage draw(BaseGeoShape shape) {
+        BufferedImage image = new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_ARGB);
+        cgJava2DRenderer renderer = new cgJava2DRenderer();
+        renderer.setGraphics(image.createGraphics());
+        cgTransformation transformation = new cgTransformation();
+        transformation.scale(SCALE, SCALE);
+        renderer.setTransformation(transformation);
+        shape.draw(renderer, new cgRect(0, 0, 1000, 1000));
+        return image;
+    }
+
+    /** The pixel drawn at {@code depth} and {@code departure} (model length) from the path of {@code well}. */
+    private static int pixel(BufferedImage image, GeoPlotWell well, double depth, double departure) {
+        lgPoint p = new lgPoint();
+        well.getModelPathTransform().depth2Point(depth, departure, p);
+        return image.getRGB((int) (p.x * SCALE), (int) (p.y * SCALE));
     }
 
     @Test

@@ -122,6 +122,7 @@ public class GeoCommonCurve extends BaseGeoCurve {
         if (!isVisible()) {
             return;
         }
+        super.draw(canvas, cliprect);
         if (modelPoints == null) {
             return;
         }

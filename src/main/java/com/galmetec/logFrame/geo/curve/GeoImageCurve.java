@@ -11,6 +11,7 @@ import com.galmetec.logFrame.geo.GeoImg2DRender;
 import com.galmetec.logFrame.geo.GeoPlotModel;
 import com.galmetec.logFrame.geo.WellPlottingMode;
 import com.galmetec.logFrame.geo.util.NolinearTransform;
+import com.galmetec.logplot.shape.curve.Img2DCurve;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.Utilities;
 import com.interactive.jcarnac2d.model.interfaces.cgShapeRenderer;
@@ -19,6 +20,7 @@ import com.interactive.jgeo.welllog.model.data.cgAbstractConversion;
 import com.interactive.jgeo.welllog.model.data.cgConversion;
 
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 
 /**
  * 绘制成像系列曲线
@@ -26,10 +28,11 @@ import java.awt.Point;
 public class GeoImageCurve extends BaseGeoCurve {
 
     /**
-     * Track edges in model length. The scaled width in loadDataSource is right - left.
+     * The colours of the rows read, and where they lie: departures left to right (the track edges
+     * in model length that cacheMap sets), the measured depths they cover.
      */
-    private double left;
-    private double right;
+    BufferedImage image;
+    cgRect imageBound;
 
     @Override
     public int getType() {
@@ -51,7 +54,8 @@ public class GeoImageCurve extends BaseGeoCurve {
             return;
         super.draw(rd, bbox);
         GeoPlotModel logPlotModel = (GeoPlotModel) getModel();
-        if (geoPlotWell.getPlottingMode() == WellPlottingMode.VERTICAL) {
+        if (geoPlotWell.getPlottingMode() == WellPlottingMode.VERTICAL
+                || geoPlotWell.getPlottingMode() == WellPlottingMode.INCLINED) {
             GeoImg2DRender img2DRender = logPlotModel.getImg2DRender(WellPlottingMode.VERTICAL);
             img2DRender.draw(this, rd, bbox);
         } else if (geoPlotWell.getPlottingMode() == WellPlottingMode.HORIZONTAL) {
@@ -113,6 +117,20 @@ public class GeoImageCurve extends BaseGeoCurve {
         if (p2ltransform.getDepths().length < 2)
             return;
 
+        // 每行数据一行像素，颜色同测井图的成像曲线
+        float[] values = referredData.dataArray.getFloatArray1D();
+        double[] depths = referredData.reference.getDepths();
+        int samples = values.length / ret;
+        Img2DCurve source = (Img2DCurve) curveHead.getCurve();
+        image = new BufferedImage(samples, ret, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < ret; i++) {
+            for (int j = 0; j < samples; j++) {
+                image.setRGB(j, i, source.getColor(values[i * samples + j]));
+            }
+        }
+        double halfLevel = curve.getDataDepthLevel() / 2;
+        imageBound = new cgRect();
+        imageBound.setRect(left, depths[0] - halfLevel, right - left, depths[ret - 1] - depths[0] + 2 * halfLevel);
     }
 
     @Override

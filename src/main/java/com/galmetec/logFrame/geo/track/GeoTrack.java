@@ -95,14 +95,14 @@ public class GeoTrack extends BaseGeoTrack {
         // Walking from the last curve to the first stacks heads upward from the bottom of the
         // track head, so the first curve ends up on top. Example: head height 30, curves A(10)
         // then B(20): B centres at top+20, A at top+5. If the head heights add up to more than the
-        // track head, the earliest curves get centres above the top.
+        // track head, the earliest curves get centres above the top. A curve's base position is
+        // the height of its head's bottom above the top origin, as getCurveHeadPosition reads it.
         for (int i = curves.size() - 1; i >= 0; i--) {
             BaseGeoCurve curve = curves.get(i);
             // 卡尺矩形中心点
             double mapHeadHeight = curve.getMapHeadHeight();
             double midLength = geoPlotWell.depth2MapLength(geoPlotWell.getTopDepth()) + mapTrackHeadHeight - mapHeadHeight / 2;
-            double midDepth = geoPlotWell.mapLength2Depth(midLength);
-            curve.setBasePosition(midDepth);
+            curve.setBasePosition(geoPlotWell.depth2MapLength(geoPlotWell.getTopOrg()) - midLength - mapHeadHeight / 2);
             mapTrackHeadHeight -= mapHeadHeight;
         }
 
@@ -199,6 +199,11 @@ public class GeoTrack extends BaseGeoTrack {
     }
 
     public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getNodeName() {
         return title;
     }
 

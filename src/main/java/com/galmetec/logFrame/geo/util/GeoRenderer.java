@@ -9,9 +9,12 @@ import com.interactive.jcarnac2d.model.interfaces.cgShapeRenderer;
 import com.interactive.jcarnac2d.util.cgRect;
 
 import java.awt.Graphics2D;
+import java.awt.Polygon;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 
 import javax.media.jai.JAI;
 import javax.media.jai.PerspectiveTransform;
@@ -208,22 +211,60 @@ public class GeoRenderer {
 	public static void drawLabel() {
 	}
 
+	/**
+	 * Draws {@code image} over the departures (x, width) and depths (y, height) of {@code bbox}
+	 * along the path: each piece between two depths of the path is warped onto the quadrilateral
+	 * that its corners take through the transform and the renderer's transformation.
+	 */
 	public static void drawImage(cgShapeRenderer render, cgRect bbox,
 			NolinearTransform transform, BufferedImage image) {
-
-		PerspectiveTransform t = new PerspectiveTransform();
-		double x1 = bbox.x,y1 = bbox.y;
-		double x2 = 0,y2 = 0;
-		double x3 = 0,y3 = 0;
-		
-		double x4 = 0,y4 = 0;
-		
-		PerspectiveTransform.getSquareToQuad(x1, y1, x2, y2,
-				x3, y3, x4, y4);
+		ArrayList<Double> cuts = new ArrayList<>();
+		cuts.add(bbox.y);
+		for (double depth : transform.getDepths()) {
+			if (depth > bbox.y && depth < bbox.getMaxY()) {
+				cuts.add(depth);
+			}
+		}
+		cuts.add(bbox.getMaxY());
 
 		JAI.getDefaultInstance();
-
-		WarpPerspective wp=new WarpPerspective(t);
+		Graphics2D g = render.getGraphics();
+		for (int i = 1; i < cuts.size(); i++) {
+			double top = cuts.get(i - 1), bottom = cuts.get(i);
+			Point2D[] q = {new Point2D.Double(bbox.x, top), new Point2D.Double(bbox.getMaxX(), top),
+					new Point2D.Double(bbox.getMaxX(), bottom), new Point2D.Double(bbox.x, bottom)};
+			Polygon quad = new Polygon();
+			for (Point2D p : q) {
+				transform.transform(p, p);
+				render.getTransformation().transform(p, p);
+				quad.addPoint((int) Math.floor(p.getX()), (int) Math.floor(p.getY()));
+			}
+			// a pixel of the piece to its place in the unit square of the image's rows
+			PerspectiveTransform t = PerspectiveTransform.getQuadToSquare(q[0].getX(), q[0].getY(),
+					q[1].getX(), q[1].getY(), q[2].getX(), q[2].getY(), q[3].getX(), q[3].getY());
+			WarpPerspective wp = new WarpPerspective(t);
+			double firstRow = (top - bbox.y) / bbox.height * image.getHeight();
+			double rows = (bottom - top) / bbox.height * image.getHeight();
+			Rectangle box = quad.getBounds();
+			box.grow(1, 1);
+			if (g.getClipBounds() != null) {
+				box = box.intersection(g.getClipBounds());
+			}
+			if (box.isEmpty()) {
+				continue;
+			}
+			BufferedImage piece = new BufferedImage(box.width, box.height, BufferedImage.TYPE_INT_ARGB);
+			for (int y = 0; y < box.height; y++) {
+				for (int x = 0; x < box.width; x++) {
+					Point2D s = wp.mapDestPoint(new Point2D.Double(box.x + x + 0.5, box.y + y + 0.5));
+					if (s.getX() >= 0 && s.getX() < 1 && s.getY() >= 0 && s.getY() < 1) {
+						int row = Math.min(image.getHeight() - 1, (int) (firstRow + s.getY() * rows));
+						piece.setRGB(x, y, image.getRGB((int) (s.getX() * image.getWidth()), row));
+					}
+				}
+			}
+			g.drawImage(piece, box.x, box.y, null);
+		}
 	}
 
 }

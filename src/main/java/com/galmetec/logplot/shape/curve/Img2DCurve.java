@@ -3,6 +3,8 @@ package com.galmetec.logplot.shape.curve;
 import com.galmetec.baseplot.data.PlotCurve2D;
 import com.galmetec.logFrame.BaseShape;
 import com.galmetec.logFrame.BaseView;
+import com.galmetec.logFrame.geo.GeoCurveSource;
+import com.galmetec.logFrame.geo.curve.GeoImageCurve;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.lgPoint;
 import com.galmetec.plotutil.util.lgRect;
@@ -18,9 +20,9 @@ import java.awt.image.BufferedImage;
  * A 2D curve (an image log) drawn as a colour image across the head's width: each depth row of
  * the data curve named by the head is one line of the image, each of its samples one column,
  * coloured from dark to light between the head's left and right scale. Missing values stay
- * transparent.
+ * transparent. In a geology section it becomes a {@link GeoImageCurve}.
  */
-public class Img2DCurve extends BaseCurve<Img2DCurveHead> {
+public class Img2DCurve extends BaseCurve<Img2DCurveHead> implements GeoCurveSource {
 
     /** Colours of the scale's left end, two steps between and its right end. */
     private static final Color[] PALETTE = {new Color(64, 32, 0), new Color(170, 90, 10), new Color(240, 190, 60),
@@ -40,13 +42,21 @@ public class Img2DCurve extends BaseCurve<Img2DCurveHead> {
         return new CurvePropertiesPanel((byte) 2);
     }
 
+    /** The section's image curve of the same data, scale and place in the track. */
+    @Override
+    public GeoImageCurve createGeoCurve() {
+        GeoImageCurve geoCurve = new GeoImageCurve();
+        CurveDrawing.copyTo(curveHead, geoCurve);
+        return geoCurve;
+    }
+
     @Override
     public void loadDataSource() {
         CurveDrawing.loadDepthUnit(this);
     }
 
     /** The colour (ARGB) of {@code value} on the head's scale; transparent for NaN. */
-    int getColor(double value) {
+    public int getColor(double value) {
         double t = (value - curveHead.getLeftScale()) / (curveHead.getRightScale() - curveHead.getLeftScale());
         if (Double.isNaN(t)) {
             return 0;

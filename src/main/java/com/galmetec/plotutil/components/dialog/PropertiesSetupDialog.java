@@ -5,6 +5,7 @@ import com.galmetec.plotutil.components.pane.VerifyResult;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -14,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.util.prefs.Preferences;
 
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -22,9 +24,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
@@ -56,6 +60,8 @@ public abstract class PropertiesSetupDialog extends JDialog {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
         tree.setRootVisible(true);
+        tree.setCellRenderer(new NodeRenderer());
+        ToolTipManager.sharedInstance().registerComponent(tree);
         tree.addTreeSelectionListener(e -> showSelected());
         tree.addMouseListener(new MouseAdapter() {
             @Override
@@ -185,6 +191,39 @@ public abstract class PropertiesSetupDialog extends JDialog {
         Object userObject = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
         preparedTreePopupMenu(tree, userObject);
         preparePopupMenu(e, userObject);
+    }
+
+    /**
+     * Shows each node's object by what it says of itself: {@code getNodeName()}, {@code getNodeIcon()}
+     * and, as tooltip, {@code getTipName()} where it has them.
+     */
+    private static final class NodeRenderer extends DefaultTreeCellRenderer {
+
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
+                boolean leaf, int row, boolean hasFocus) {
+            Object object = ((DefaultMutableTreeNode) value).getUserObject();
+            super.getTreeCellRendererComponent(tree, call(object, "getNodeName", object), selected, expanded, leaf, row,
+                    hasFocus);
+            Object icon = call(object, "getNodeIcon", null);
+            if (icon instanceof Icon) {
+                setIcon((Icon) icon);
+            }
+            Object tip = call(object, "getTipName", null);
+            setToolTipText(tip == null ? null : tip.toString());
+            return this;
+        }
+
+        /** What {@code object}'s public no-argument method {@code name} returns, else {@code otherwise}. */
+        private static Object call(Object object, String name, Object otherwise) {
+            try {
+                return object == null ? otherwise : object.getClass().getMethod(name).invoke(object);
+            } catch (ReflectiveOperationException ex) {
+                return otherwise;
+            }
+        }
     }
 
     /** Checks and writes back the shown panel; false when the check fails. */
