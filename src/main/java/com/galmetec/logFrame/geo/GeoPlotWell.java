@@ -1531,7 +1531,7 @@ public class GeoPlotWell extends DepthShape {
 		}
 		ar.back();
 
-		if (proxyWell != null) { // 代理井的道和曲线
+		if (proxyWell != null) { // its tracks and curves: the template of its log plot
 			ar.addNode("ProxyWell");
 			proxyWell.save(ar.getLastElement(), ar.getXml(), false);
 			ar.back();

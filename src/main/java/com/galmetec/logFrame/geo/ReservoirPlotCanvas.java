@@ -113,7 +113,8 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
             well.initParameter(layer, path, logWell.getWellName(), false, 0,
                     zones.length > 0 ? zones[0].getTopDep() : 0, 0, 0);
             if (sectionBound != null) {
-                well.setAnchorPoint(sectionBound.getMaxX() + WELL_SPACE - well.calcBound(0).x, well.getAnchorDepth());
+                well.setAnchorPoint(sectionBound.getMaxX() + WELL_SPACE - well.calcBound(0).x,
+                        well.getAnchorDepth());
                 well.cacheMap();
                 well.calcBound(2);
             }
@@ -249,8 +250,9 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
 
     /**
      * The section's mouse tool: a press selects the shape under the mouse (keeping the selection on
-     * a resize handle, or with Ctrl on a selected shape) and checks its status; drags and the release go to that shape. The right
-     * button shows the menu of the shape under the mouse, or the canvas menu.
+     * a resize handle, or with Ctrl on a selected shape) and checks its status; drags and the
+     * release go to that shape. The right button shows the menu of the shape under the mouse, or
+     * the canvas menu.
      */
     static class SectionTool extends BaseGeoTool {
 

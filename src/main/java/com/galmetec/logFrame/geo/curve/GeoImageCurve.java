@@ -117,7 +117,7 @@ public class GeoImageCurve extends BaseGeoCurve {
         if (p2ltransform.getDepths().length < 2)
             return;
 
-        // 每行数据一行像素，颜色同测井图的成像曲线
+        // a pixel row per data row, coloured as the log plot colours the image curve
         float[] values = referredData.dataArray.getFloatArray1D();
         double[] depths = referredData.reference.getDepths();
         int samples = values.length / ret;
