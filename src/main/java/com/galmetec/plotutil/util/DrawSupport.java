@@ -10,6 +10,7 @@ import com.interactive.jcarnac2d.model.shapes.cgLine;
 import com.interactive.jcarnac2d.model.shapes.cgRectangle;
 import com.interactive.jcarnac2d.util.cgRect;
 import com.interactive.jcarnac2d.util.cgTransformation;
+import com.interactive.jcarnac2d.view.cgPlotView;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -44,7 +45,7 @@ import java.util.List;
  * right, 2 bottom left, 8 bottom centre, 4 bottom right; lines are justified the same way. Angles
  * are in degrees, clockwise on the device. The spaces (horizontal and vertical offset from the
  * anchor, extra space between rows) are in screen pixels scaled like the font.</li>
- * <li>Rubber bands in XOR mode on an {@link XorCanvas}, in component coordinates.</li>
+ * <li>Rubber bands in XOR mode on an {@link XorCanvas}, in component coordinates (in model units when given a mouse event).</li>
  * <li>The drawing state: exporting (then fonts and line widths grow by the printer resolution over
  * the screen resolution), printer resolution and scrolling.</li>
  * <li>Plane geometry and curve smoothing helpers.</li>
@@ -517,9 +518,10 @@ public final class DrawSupport {
         }
     }
 
-    /** XOR drawing on the canvas the mouse event comes from. */
-    public static void drawXOR(MouseEvent e, Shape shape) {
-        drawXOR((XorCanvas) e.getSource(), shape);
+    /** XOR drawing of a shape in model units on the view the mouse event comes from, through its transformation. */
+    public static void drawXOR(MouseEvent e, Shape modelShape) {
+        cgPlotView view = (cgPlotView) e.getSource();
+        drawXOR((XorCanvas) view, view.getTransformation().createTransformedShape(modelShape));
     }
 
     public static void drawLineXOR(XorCanvas canvas, int x1, int y1, int x2, int y2) {

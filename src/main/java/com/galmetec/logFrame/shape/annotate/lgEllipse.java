@@ -158,7 +158,6 @@ public class lgEllipse extends BaseAnnotationShape {
 	@Override
 	public void draw(cgShapeRenderer render, cgRect bbox) {
 		lgRect rt = new lgRect(_bbox.x, _bbox.getMaxY(), _bbox.getMaxX(), _bbox.getMinY());
-		rt.y -= rt.height;
 
 		cgEllipse r = new cgEllipse(rt);
 
