@@ -1,17 +1,24 @@
 package com.galmetec.logFrame;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cif.baseutil.components.multilineinputfield.MultilineInputTextField;
+import cif.baseutil.customfield.DoubleField;
 import cif.dataengine.DataPath;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
 import com.galmetec.logFrame.shape.annotate.lgEllipse;
 import com.galmetec.logFrame.shape.annotate.lgRectangle;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.logplot.components.WellDepthRangePanel;
+import com.galmetec.logplot.shape.track.Track;
+import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.lgRect;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -20,6 +27,8 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -100,6 +109,19 @@ class CanvasJobsTest {
                 : InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
     }
 
+    private static <T extends Component> List<T> find(Container root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                out.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                out.addAll(find((Container) c, type));
+            }
+        }
+        return out;
+    }
+
     @Test
     void pressingTheCornerHandleOfTheSelectedRectangleAndDraggingResizesIt() throws Exception {
         onEdt(() -> {
@@ -144,5 +166,33 @@ class CanvasJobsTest {
         // within the selection handles drawn on the box's top and bottom middles
         assertEquals(box.get().getMinY(), top, 4);
         assertEquals(box.get().getMaxY(), bottom, 4);
+    }
+
+    @Test
+    void trackPropertiesOfATrackWithoutSubTracksApply() throws Exception {
+        onEdt(() -> {
+            Track track = canvas.getWell().getTrack(0);
+            PropertiesPanel panel = track.getTrackHead().getPropertiesPanel();
+            panel.initProperties(track.getTrackHead());
+            find(panel, MultilineInputTextField.class).get(0).setText("Gamma");
+            find(panel, DoubleField.class).get(0).setText("55");
+            assertTrue(panel.logicVerify().isPassed());
+            panel.updateProperties();
+            assertEquals("Gamma", track.getTitle());
+            assertEquals(55, track.getBoundingBox().width, 1e-6);
+            return null;
+        });
+    }
+
+    @Test
+    void theDefaultDepthRangePassesAndAReversedOneIsRefused() throws Exception {
+        onEdt(() -> {
+            PropertiesPanel panel = canvas.getPropertiesPanel();
+            panel.initProperties(canvas.getModel());
+            assertTrue(panel.logicVerify().isPassed());
+            find(panel, WellDepthRangePanel.class).get(0).setDepthRange(1080, 1020);
+            assertFalse(panel.logicVerify().isPassed());
+            return null;
+        });
     }
 }

@@ -263,6 +263,9 @@ public class WellDepthRangePanel extends JPanel {
                         NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.title"),
                         NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.summary"));
             }
+            if (topDepthComboBox.getSelectedIndex() != -1) { // WELL_TOP or LOG_TOP: its depth, as updateDepthRange reads it
+                selectedItem = (topDepthComboBox.getSelectedIndex() == 0 ? well.getWellDepths() : well.getLogDepths())[0];
+            }
             if (flag) { //公制
                 sdep = Utilities.format(selectedItem.toString(), Utilities.FIGURE_SCALE);
             } else { //英制
@@ -288,6 +291,9 @@ public class WellDepthRangePanel extends JPanel {
                 return VerifyResult.getNotPassedInstance(
                         NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.title2"),
                         NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.summary2"));
+            }
+            if (endDepthComboBox.getSelectedIndex() != -1) {
+                selectedItem = (endDepthComboBox.getSelectedIndex() == 0 ? well.getWellDepths() : well.getLogDepths())[1];
             }
             if (flag) {//公制
                 edep = Utilities.format(selectedItem.toString(), Utilities.FIGURE_SCALE);

@@ -84,6 +84,7 @@ class CurvePropertiesPanel extends PropertiesPanel {
         addRow(row++, "CurvePropertiesPanel.unit", unitField);
         if (dimension == 1) {
             addRow(row++, null, logarithmCheckBox);
+            logarithmCheckBox.addItemListener(e -> scalePanel.setLogarithm(logarithmCheckBox.isSelected()));
         }
         addRow(row++, null, scalePanel);
         if (dimension != 2) {

@@ -170,11 +170,11 @@ public class SubTrackPanel extends JPanel {
     }
 
     /**
-     * Only left or right alignment is checked. The starting value of -1 makes unparsable text
-     * fail.
+     * Only left or right alignment of a track with sub-tracks (position field enabled) is
+     * checked. The starting value of -1 makes unparsable text fail.
      */
     VerifyResult logicVerify() {
-        if (subTrackLeftRdo.isSelected() || subTrackRightRdo.isSelected()) {
+        if (subPosFld.isEnabled() && (subTrackLeftRdo.isSelected() || subTrackRightRdo.isSelected())) {
             double pp = -1;
             try {
                 pp = Utilities.format(subPosFld.getText(), Utilities.FIGURE_SCALE_DISP);
