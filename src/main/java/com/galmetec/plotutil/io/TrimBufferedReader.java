@@ -8,7 +8,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reads a text file (UTF-8) line by line, each line trimmed and blank lines skipped.
+ * Reads a text file (UTF-8, with or without a byte order mark) line by line, each line trimmed and
+ * blank lines skipped.
  */
 public class TrimBufferedReader {
 
@@ -26,7 +27,7 @@ public class TrimBufferedReader {
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                line = line.trim();
+                line = line.replace("\uFEFF", "").trim();
                 if (!line.isEmpty()) {
                     return line;
                 }

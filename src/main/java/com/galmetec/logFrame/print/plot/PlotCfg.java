@@ -342,7 +342,7 @@ public class PlotCfg {
         // Saving always targets the user resource path, never the installation copy.
         String filePath = Global.getUserResourcePath("print", hostnames);
         File file = new File(filePath);
-        if (!file.isFile()) {
+        if (file.exists() && !file.isFile()) {
             return null;
         }
         if (!file.exists()) {

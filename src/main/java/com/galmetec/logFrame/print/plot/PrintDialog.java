@@ -770,7 +770,8 @@ public class PrintDialog extends javax.swing.JDialog implements ColorMode {
         // sees it only through printerName.
         printerName = printerJobName.getText().trim();
 
-        SelCfg.setPrsFileName(rasterFilePathField.getText().trim());
+        prsFileName = printDirectlyRadioButton.isSelected() ? "" : rasterFilePathField.getText().trim();
+        SelCfg.setPrsFileName(prsFileName);
         int index = prsFileName.lastIndexOf(File.separator);
         if (index >= 0) {
             plotFileName = prsFileName.substring(index + 1);
