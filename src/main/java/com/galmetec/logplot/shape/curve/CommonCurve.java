@@ -2,6 +2,7 @@ package com.galmetec.logplot.shape.curve;
 
 import com.galmetec.baseplot.data.PlotCurve1D;
 import com.galmetec.logFrame.BaseShape;
+import com.galmetec.logFrame.CanGrouped;
 import com.galmetec.logFrame.geo.GeoCurveSource;
 import com.galmetec.logFrame.geo.curve.GeoCommonCurve;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
@@ -20,7 +21,7 @@ import java.awt.geom.Point2D;
  * value placed between the head's left and right scale (linear or logarithmic). Samples without a
  * value break the line. In a geology section it becomes a {@link GeoCommonCurve}.
  */
-public class CommonCurve extends BaseCurve1D<CommonCurveHead> implements GeoCurveSource {
+public class CommonCurve extends BaseCurve1D<CommonCurveHead> implements GeoCurveSource, CanGrouped {
 
     public CommonCurve(CommonCurveInfo objectInfo) {
         super(objectInfo);

@@ -200,6 +200,14 @@ class CurvePropertiesPanel extends PropertiesPanel {
         }
         depthRangePanel.updateDepthRange(head);
         curve.loadDataSource();
+        // the other curves of the head's group take its scale
+        GroupParmeter group = new GroupParmeter();
+        group.setSourceCurve(curve);
+        group.setLeftScaleStr(head.getLeftScaleString());
+        group.setRightScaleStr(head.getRightScaleString());
+        group.setLogarithm(head.isLogarithm());
+        group.setAutoScale(head.getScaleType() != ScaleType.Custom);
+        curve.getPlotCanvas().setCurveScaleByGroupId(group, head.getGroupId());
     }
 
     /**

@@ -6,6 +6,7 @@ import com.galmetec.baseplot.data.PlotDiscreteData;
 import com.galmetec.baseplot.data.TableColumn;
 import com.galmetec.baseplot.data.TableRows;
 import com.galmetec.logFrame.BaseShape;
+import com.galmetec.logFrame.CanGrouped;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.DrawSupport;
 import com.galmetec.plotutil.util.Utilities;
@@ -20,7 +21,7 @@ import java.util.Arrays;
  * Discrete data drawn as points: each record of the discrete data named by the head, at its depth,
  * its value of the head's field placed between the head's left and right scale.
  */
-public class DiscreteCurve extends BaseCurve1D<DiscreteCurveHead> {
+public class DiscreteCurve extends BaseCurve1D<DiscreteCurveHead> implements CanGrouped {
 
     /** Radius of a drawn point. */
     private static final double RADIUS = 0.8;

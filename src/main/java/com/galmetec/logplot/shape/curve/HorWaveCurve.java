@@ -2,6 +2,7 @@ package com.galmetec.logplot.shape.curve;
 
 import com.galmetec.baseplot.data.PlotCurve3D;
 import com.galmetec.logFrame.BaseShape;
+import com.galmetec.logFrame.CanGrouped;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.lgPoint;
 import com.interactive.jcarnac2d.model.interfaces.cgShapeRenderer;
@@ -14,7 +15,7 @@ import com.interactive.jcarnac2d.util.cgRect;
  * depth. Rows closer than {@link #MIN_SPACING} are thinned out, and the largest value drawn rises
  * to the next drawn row.
  */
-public class HorWaveCurve extends BaseCurve1D<HorWaveCurveHead> {
+public class HorWaveCurve extends BaseCurve1D<HorWaveCurveHead> implements CanGrouped {
 
     /** Least distance between two drawn waves. */
     private static final double MIN_SPACING = 1.5;

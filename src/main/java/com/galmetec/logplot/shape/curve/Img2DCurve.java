@@ -3,6 +3,7 @@ package com.galmetec.logplot.shape.curve;
 import com.galmetec.baseplot.data.PlotCurve2D;
 import com.galmetec.logFrame.BaseShape;
 import com.galmetec.logFrame.BaseView;
+import com.galmetec.logFrame.CanGrouped;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.lgPoint;
 import com.galmetec.plotutil.util.lgRect;
@@ -20,7 +21,7 @@ import java.awt.image.BufferedImage;
  * coloured from dark to light between the head's left and right scale. Missing values stay
  * transparent.
  */
-public class Img2DCurve extends BaseCurve<Img2DCurveHead> {
+public class Img2DCurve extends BaseCurve<Img2DCurveHead> implements CanGrouped {
 
     /** Colours of the scale's left end, two steps between and its right end. */
     private static final Color[] PALETTE = {new Color(64, 32, 0), new Color(170, 90, 10), new Color(240, 190, 60),

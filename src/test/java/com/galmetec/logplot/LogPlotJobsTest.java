@@ -1,0 +1,101 @@
+package com.galmetec.logplot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import cif.dataengine.DataPath;
+import cif.datautil.DefaultPlotDataSourceFactory;
+
+import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.logplot.components.LeftAndRightScalePanel;
+import com.galmetec.logplot.shape.curve.BaseCurve;
+import com.galmetec.logplot.shape.curve.CurvesDialog;
+import com.galmetec.plotutil.components.pane.PropertiesPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs of the log plot on example-data's well W1, run through the dialogs and actions the plot
+ * offers. Needs a display.
+ */
+class LogPlotJobsTest {
+
+    private static final String W1 = "example-data/Demo/W1/W1";
+
+    private LogPlotCanvas canvas;
+
+    @BeforeEach
+    void open() throws Exception {
+        System.setProperty(DataPath.ROOTS_PROPERTY, new File("example-data").getAbsolutePath());
+        SwingUtilities.invokeAndWait(() -> canvas = new LogPlotCanvas(new DefaultPlotDataSourceFactory(), true));
+    }
+
+    @Test
+    void curvesGroupedInTheDialogShareTheScaleSetOnOne() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.fastPlot(new String[]{"GR", "DEN", "RT"}, W1);
+            CurvesDialog dialog = new CurvesDialog(null, false, canvas.getModel());
+            JTable table = find(dialog, JTable.class::isInstance);
+            assertEquals(3, table.getRowCount());
+            table.setRowSelectionInterval(0, 1);
+            ((JTextField) find(dialog, JTextField.class::isInstance)).setText("A");
+            button(dialog, "Apply").doClick();
+            button(dialog, "OK").doClick();
+
+            List<BaseCurve> curves = canvas.getWell().getAllCurves();
+            BaseCurve gr = curves.get(0);
+            PropertiesPanel panel = gr.getPropertiesPanel();
+            panel.initProperties(gr);
+            LeftAndRightScalePanel scale = find(panel, LeftAndRightScalePanel.class::isInstance);
+            ((JComboBox<?>) scale.getComponent(1)).setSelectedItem("0");
+            ((JComboBox<?>) scale.getComponent(4)).setSelectedItem("300");
+            panel.updateProperties();
+
+            assertEquals("[GR A 0.0 300.0, DEN A 0.0 300.0, RT  0.2 2000.0]", scales(curves));
+        });
+    }
+
+    private static String scales(List<BaseCurve> curves) {
+        List<String> list = new ArrayList<>();
+        for (BaseCurve curve : curves) {
+            if (curve.getCurveHead().getName().length() > 0) {
+                list.add(curve.getCurveHead().getName() + " " + curve.getCurveHead().getGroupId() + " "
+                        + curve.getCurveHead().getLeftScale() + " " + curve.getCurveHead().getRightScale());
+            }
+        }
+        return list.toString();
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        return find(container, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Component> T find(Container container, Predicate<Component> test) {
+        for (Component c : container.getComponents()) {
+            if (test.test(c)) {
+                return (T) c;
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
