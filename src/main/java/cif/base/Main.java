@@ -23,6 +23,8 @@ import com.galmetec.logFrame.geo.ReservoirPlotCanvas;
 import com.galmetec.logFrame.print.PrintCanvas;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
 import com.galmetec.logplot.multiwell.MultiWellPlotCanvas;
+import com.galmetec.logplot.progressbar.action.AddProcessBarAction;
+import com.galmetec.logplot.progressbar.action.AddProcessCurveAction;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -61,29 +63,31 @@ public final class Main {
     public enum Kind {
         LOG_PLOT("Log plot") {
             @Override
-            BasePlotCanvas create(PlotDataSourceFactory factory) {
+            public BasePlotCanvas create(PlotDataSourceFactory factory) {
                 LogPlotCanvas canvas = new LogPlotCanvas(factory, true);
                 for (ProcessBarFromDrawListener listener : Lookup.getDefault().lookupAll(ProcessBarFromDrawListener.class)) {
                     canvas.addProcessBarFromDrawListener(listener);
                 }
+                canvas.registerCurve(new AddProcessBarAction(canvas, 1));
+                canvas.registerCurve(new AddProcessCurveAction(canvas, 1));
                 return canvas;
             }
         },
         MULTI_WELL_PLOT("Multi-well plot") {
             @Override
-            BasePlotCanvas create(PlotDataSourceFactory factory) {
+            public BasePlotCanvas create(PlotDataSourceFactory factory) {
                 return new MultiWellPlotCanvas(factory, true);
             }
         },
         PRINT_PAGE("Print page") {
             @Override
-            BasePlotCanvas create(PlotDataSourceFactory factory) {
+            public BasePlotCanvas create(PlotDataSourceFactory factory) {
                 return new PrintCanvas(factory, factory, PrintCanvas.EDIT_MODE);
             }
         },
         GEOLOGY_SECTION("Geology section") {
             @Override
-            BasePlotCanvas create(PlotDataSourceFactory factory) {
+            public BasePlotCanvas create(PlotDataSourceFactory factory) {
                 return new ReservoirPlotCanvas(factory);
             }
         };
@@ -95,7 +99,7 @@ public final class Main {
             this.label = label;
         }
 
-        abstract BasePlotCanvas create(PlotDataSourceFactory factory);
+        public abstract BasePlotCanvas create(PlotDataSourceFactory factory);
     }
 
     private static final List<Class<? extends CallableSystemAction>> FILE_ACTIONS = Arrays.asList(

@@ -2,11 +2,16 @@ package com.galmetec.logplot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import cif.base.Main;
+import cif.communication.processbar.ProcessBarFromDrawListener;
+import cif.communication.processbar.SegmentWrapper;
 import cif.dataengine.DataPath;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
 import com.galmetec.logplot.canvas.LogPlotCanvas;
 import com.galmetec.logplot.components.LeftAndRightScalePanel;
+import com.galmetec.logplot.progressbar.ProcessBar;
+import com.galmetec.logplot.progressbar.ProcessCurve;
 import com.galmetec.logplot.shape.curve.BaseCurve;
 import com.galmetec.logplot.shape.curve.CurvesDialog;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
@@ -14,7 +19,9 @@ import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -66,6 +73,43 @@ class LogPlotJobsTest {
 
             assertEquals("[GR A 0.0 300.0, DEN A 0.0 300.0, RT  0.2 2000.0]", scales(curves));
         });
+    }
+
+    @Test
+    void processBarAndCurveAddedFromTheTrackMenuReachTheProcessingModule() throws Exception {
+        List<String> received = new ArrayList<>();
+        ProcessBarFromDrawListener module = (ProcessBarFromDrawListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ProcessBarFromDrawListener.class}, (proxy, method, args) -> {
+                    received.add(method.getName() + (args != null && args[args.length - 1] instanceof SegmentWrapper[]
+                            ? " " + segments((SegmentWrapper[]) args[args.length - 1]) : ""));
+                    return null;
+                });
+        SwingUtilities.invokeAndWait(() -> {
+            LogPlotCanvas plot = (LogPlotCanvas) Main.Kind.LOG_PLOT.create(new DefaultPlotDataSourceFactory());
+            plot.getProcessBarListenerList().clear();
+            plot.addProcessBarFromDrawListener(module);
+            plot.fastPlot(new String[]{"GR", "DEN"}, W1);
+            List<BaseCurve> curves = plot.getWell().getAllCurves();
+            plot.setSelectedObj(curves.get(2).getTrack().getTrackHead());
+            plot.getCustomCurveActions().get(0).actionPerformed(null);
+            ProcessBar bar = (ProcessBar) plot.getWell().getAllCurves().get(3);
+            bar.getCurveHead().addDepthSegment(1010, 1020, 0);
+            plot.setSelectedObj(curves.get(0).getTrack().getTrackHead());
+            plot.getCustomCurveActions().get(1).actionPerformed(null);
+            ProcessCurve curve = (ProcessCurve) plot.getWell().getAllCurves().get(1);
+            assertEquals(1, curve.getValues().size());
+            assertEquals(1020, curve.getValues().get(0).getEndDepth(), 1e-9);
+        });
+        assertEquals(Arrays.asList("addProcessBarFromDraw", "addSegmentFromDraw [1010.0-1020.0]",
+                "setSegmentSelectionFromDraw", "addProcessCurveFromDraw"), received);
+    }
+
+    private static String segments(SegmentWrapper[] wrappers) {
+        List<String> list = new ArrayList<>();
+        for (SegmentWrapper w : wrappers) {
+            list.add(w.getStartDepth() + "-" + w.getEndDepth());
+        }
+        return list.toString();
     }
 
     private static String scales(List<BaseCurve> curves) {

@@ -2,6 +2,7 @@ package com.galmetec.logFrame.properties;
 
 import com.galmetec.logFrame.BasePlotCanvas;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
+import com.galmetec.plotutil.components.pane.VerifyResult;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -93,10 +94,15 @@ public class SubShapePropertiesDialog extends JDialog {
     }
 
     /**
-     * Properties are written before the refresh, so the canvas redraws with the new values. The
-     * panel's checks are not called here.
+     * Properties are written before the refresh, so the canvas redraws with the new values. Input
+     * the panel's checks refuse is reported and the dialog stays open.
      */
     private void conformBtnActionPerformed(ActionEvent evt) {
+        VerifyResult result = propertiesPanel.logicVerify();
+        if (!result.isPassed()) {
+            JOptionPane.showMessageDialog(this, result.getSummary(), result.getTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         propertiesPanel.updateProperties();
         controller.refresh(false, false);
         dispose();

@@ -5,6 +5,7 @@ import cif.communication.processbar.ProcessBarFromDrawListener;
 import com.galmetec.logFrame.BasePlotCanvas;
 import com.galmetec.logplot.action.AddCustomCurveAction;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.logplot.progressbar.ProcessBar;
 import com.galmetec.logplot.progressbar.ProcessBarHead;
 import com.galmetec.plotutil.exception.BaseException;
 
@@ -16,8 +17,7 @@ import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
 
 /**
- * Adding a process bar is left to every process-bar listener on the canvas; this action only
- * forwards the request.
+ * Adds a process bar to the selected track and tells every process-bar listener on the canvas.
  */
 public class AddProcessBarAction extends AddCustomCurveAction {
 
@@ -54,8 +54,11 @@ public class AddProcessBarAction extends AddCustomCurveAction {
 
     @Override
     public void execute(ActionEvent e) throws BaseException {
-        // Nothing happens until setProcessBarHead gets a non-null head. The controller must be a
-        // LogPlotCanvas, or the cast throws ClassCastException.
+        // Nothing happens without a selected track. The controller must be a LogPlotCanvas, or the
+        // cast throws ClassCastException.
+        LogPlotCanvas canvas = (LogPlotCanvas) controller;
+        ProcessBar bar = (ProcessBar) canvas.addCurve(canvas.getCurveInfoMap().get("ProcessBar"), false);
+        setProcessBarHead(bar == null ? null : bar.getCurveHead());
         if (processBarHead != null) {
             // With no listeners registered, the action has no effect.
             for (ProcessBarFromDrawListener listener : ((LogPlotCanvas) controller).getProcessBarListenerList()) {

@@ -5,7 +5,9 @@ import cif.communication.processbar.ProcessBarFromDrawListener;
 import com.galmetec.logFrame.BasePlotCanvas;
 import com.galmetec.logplot.action.AddCustomCurveAction;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.logplot.progressbar.ProcessBar;
 import com.galmetec.logplot.progressbar.ProcessBarHead;
+import com.galmetec.logplot.progressbar.ProcessCurve;
 import com.galmetec.plotutil.exception.BaseException;
 
 import java.awt.event.ActionEvent;
@@ -16,8 +18,8 @@ import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
 
 /**
- * Adding a process curve is left to every process-bar listener on the canvas; this action only
- * forwards the request.
+ * Adds a process curve showing the segments of the well's process bar to the selected track and
+ * tells every process-bar listener on the canvas.
  */
 public class AddProcessCurveAction extends AddCustomCurveAction {
 
@@ -55,9 +57,17 @@ public class AddProcessCurveAction extends AddCustomCurveAction {
     @Override
     public void execute(ActionEvent e) throws BaseException {
 
-        // Nothing happens until setProcessBarHead gets a non-null head. The controller must be a
-        // LogPlotCanvas, or the cast throws ClassCastException.
+        // Nothing happens without a selected track or a process bar in the well. The controller
+        // must be a LogPlotCanvas, or the cast throws ClassCastException.
+        LogPlotCanvas canvas = (LogPlotCanvas) controller;
+        ProcessCurve curve = (ProcessCurve) canvas.addCurve(canvas.getCurveInfoMap().get("ProcessCurve"), false);
+        ProcessBar bar = curve == null ? null : curve.getCurveHead().getProcessBar();
+        setProcessBarHead(bar == null ? null : bar.getCurveHead());
         if (processBarHead != null) {
+            curve.setSegmentWrappers(bar.getSegmentWrappers());
+            // no data of its own: it spans the plot's depth range
+            curve.getCurveHead().setTopDepth(String.valueOf(canvas.getWell().getDrawingSdep()));
+            curve.getCurveHead().setBottomDepth(String.valueOf(canvas.getWell().getDrawingEdep()));
             // With no listeners registered, the action has no effect.
             for (ProcessBarFromDrawListener listener : ((LogPlotCanvas) controller).getProcessBarListenerList()) {
                 listener.addProcessCurveFromDraw();
