@@ -9,7 +9,9 @@ import cif.dataengine.DataPath;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
 import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.logplot.canvas.MagnifyCurveCanvas;
 import com.galmetec.logplot.components.LeftAndRightScalePanel;
+import com.galmetec.logplot.components.MagnifyCurveDialog;
 import com.galmetec.logplot.progressbar.ProcessBar;
 import com.galmetec.logplot.progressbar.ProcessCurve;
 import com.galmetec.logplot.shape.curve.BaseCurve;
@@ -18,6 +20,8 @@ import com.galmetec.plotutil.components.pane.PropertiesPanel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -102,6 +107,37 @@ class LogPlotJobsTest {
         });
         assertEquals(Arrays.asList("addProcessBarFromDraw", "addSegmentFromDraw [1010.0-1020.0]",
                 "setSegmentSelectionFromDraw", "addProcessCurveFromDraw"), received);
+    }
+
+    @Test
+    void magnifyWindowOpensFittedToItsWidthWithTheSelectedCurve() throws Exception {
+        JFrame frame = new JFrame();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.add(canvas);
+                frame.setSize(900, 700);
+                frame.setVisible(true);
+                canvas.fastPlot(new String[]{"GR"}, W1);
+                canvas.setSelectedObj(canvas.getWell().getAllCurves().get(0).getCurveHead());
+                canvas.magnifyCurveAction.execute(null);
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                MagnifyCurveDialog dialog = null;
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof MagnifyCurveDialog && window.isShowing()) {
+                        dialog = (MagnifyCurveDialog) window;
+                    }
+                }
+                MagnifyCurveCanvas magnified = find(dialog, MagnifyCurveCanvas.class::isInstance);
+                assertEquals("GR", magnified.getWell().getAllCurves().get(1).getCurveHead().getName());
+                double visibleMM = magnified.getMainView().getVisibleRect().width
+                        / (double) Toolkit.getDefaultToolkit().getScreenResolution() * 25.3995;
+                assertEquals(visibleMM, magnified.getModel().getBoundingBox().width * magnified.getModel().getZoomX(), 0.5);
+                dialog.dispose();
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 
     private static String segments(SegmentWrapper[] wrappers) {

@@ -157,12 +157,13 @@ public class MagnifyCurveDialog extends JDialog implements ShapeStateChangedList
 		magnifyCurveCanvas.depthCmb.setSelectedItem(DEPTH_SCALE_ITEM);
 
 		// The curves are fitted to the dialog width, so horizontal scrolling is turned off. The
-		// resize listener repeats this fit.
+		// resize listener repeats this fit. The canvas is laid out in the dialog first, so that
+		// it has the width to fit.
+		add(magnifyCurveCanvas, BorderLayout.CENTER);
+		validate();
 		magnifyCurveCanvas.zoomX(true, 1);
 
 		magnifyCurveCanvas.getMainPlot().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-
-		add(magnifyCurveCanvas, BorderLayout.CENTER);
 
 		magnifyCurveCanvas.update(true, true);
 
