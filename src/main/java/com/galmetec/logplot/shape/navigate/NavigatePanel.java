@@ -287,9 +287,9 @@ public final class NavigatePanel extends JPanel implements MouseListener,
 		navigateCurve.setNavigate(this);// 获取主窗口
 		layer.addShape(navigateCurve);// 添加图形
 
-		// Only mouse and wheel listeners are registered on mainView in this class; mouseDragged is
-		// reached from mousePressed.
+		// A press below the head and each drag step move the main view.
 		mainView.addMouseListener(this);// 鼠标事件
+		mainView.addMouseMotionListener(this);
 		mainView.addMouseWheelListener(this);// 鼠标滚轮事件
 		add(mainPlot);// 将视图放到画布
 
