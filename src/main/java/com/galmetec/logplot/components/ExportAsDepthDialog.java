@@ -159,7 +159,8 @@ public class ExportAsDepthDialog extends javax.swing.JDialog {
         String[] dataPaths = canvas.getDataPaths();
         if (dataPaths != null && dataPaths.length > 0 && StringUtils.isNotBlank(dataPaths[0])) {
             String dataPath = dataPaths[0];
-            return dataPath.substring(dataPath.indexOf("//") + 2); // 去掉协议部分
+            int loc = dataPath.indexOf("//");
+            return loc >= 0 ? dataPath.substring(loc + 2) : dataPath; // 去掉协议部分
         } else {
             return AppConstants.DEFAULT_DIRECTORY;
         }
