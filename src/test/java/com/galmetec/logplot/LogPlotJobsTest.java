@@ -8,6 +8,7 @@ import cif.communication.processbar.SegmentWrapper;
 import cif.dataengine.DataPath;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
+import com.galmetec.logFrame.shape.annotate.GlassMaskShape;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
 import com.galmetec.logplot.canvas.MagnifyCurveCanvas;
 import com.galmetec.logplot.components.LeftAndRightScalePanel;
@@ -35,6 +36,7 @@ import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -138,6 +140,37 @@ class LogPlotJobsTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
+    }
+
+    @Test
+    void glassMasksFromTheFirstTableOfTheFirstDataPath() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.fastPlot(new String[]{"GR"}, W1);
+            canvas.setSelectedObj(canvas.getWell().getAllCurves().get(0).getCurveHead());
+        });
+        // The dialog is modal: all its rows are chosen and confirmed from the event queue once it
+        // shows.
+        Timer driver = new Timer(50, null);
+        driver.addActionListener(e -> {
+            for (Window window : Window.getWindows()) {
+                if ("Table2GlassMaskDialog".equals(window.getClass().getSimpleName()) && window.isShowing()) {
+                    driver.stop();
+                    button((Container) window, "Select all").doClick();
+                    button((Container) window, "OK").doClick();
+                    window.dispose();
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            driver.start();
+            canvas.table2GlassMaskAction.execute(null);
+        });
+        List<String> masks = new ArrayList<>();
+        for (GlassMaskShape mask : canvas.getAllGlassMaskShapes()) {
+            masks.add(mask.getStartDepth() + "-" + mask.getEndDepth());
+        }
+        // LITH's four rows
+        assertEquals(Arrays.asList("1000.0-1020.0", "1020.0-1045.0", "1045.0-1070.0", "1070.0-1100.0"), masks);
     }
 
     private static String segments(SegmentWrapper[] wrappers) {

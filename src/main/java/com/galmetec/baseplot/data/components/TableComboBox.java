@@ -21,7 +21,7 @@ public class TableComboBox extends JComboBox<String> {
     /**
      * Lists the objects of {@code kind} (1 curves, 2 common tables, 3 discrete data) in
      * {@code category} whose dimension is not in {@code excludedTypes}, and selects
-     * {@code selectedName} when listed.
+     * {@code selectedName} when listed, else the first one.
      */
     public void setLoggings(LogCategory category, String selectedName, int kind, byte[] excludedTypes) {
         DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>();
@@ -33,8 +33,8 @@ public class TableComboBox extends JComboBox<String> {
             }
         }
         setModel(model);
-        if (selectedName != null && model.getIndexOf(selectedName) >= 0) {
-            setSelectedItem(selectedName);
+        if (model.getSize() > 0) {
+            setSelectedItem(model.getIndexOf(selectedName) >= 0 ? selectedName : model.getElementAt(0));
         }
     }
 
