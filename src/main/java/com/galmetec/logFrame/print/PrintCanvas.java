@@ -302,7 +302,8 @@ public class PrintCanvas extends BasePlotCanvas {
         } else {
             buildPreviewToolBar();
         }
-
+        topToolBar.revalidate();
+        topToolBar.repaint();
     }
 
     private void buildEditToolBar() {

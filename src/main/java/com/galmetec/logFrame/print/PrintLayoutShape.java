@@ -324,8 +324,8 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 					}
 				}
 			}
-			render.setClipping(0, 0, 9999, 9999);
 		}
+		render.setClipping(0, 0, 9999, 9999);
 
 	}
 

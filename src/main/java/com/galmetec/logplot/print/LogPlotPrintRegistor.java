@@ -23,7 +23,10 @@ public class LogPlotPrintRegistor extends PrintRegistor {
 
     @Override
     public IBasePlotCanvas createPlotCanvas(PlotDataSourceFactory dataSourceFactory) {
-        plotCanvas = new LogPlotCanvas(dataSourceFactory, true);
+        // On the page the plot draws its track heads in its main view, whatever its card says.
+        LogPlotCanvas canvas = new LogPlotCanvas(dataSourceFactory, true, true, true, false);
+        canvas.getModel().setShowMainViewOnly(true);
+        plotCanvas = canvas;
         return plotCanvas;
     }
 
