@@ -188,9 +188,13 @@ public final class Main {
         }
         tc.setName(kind.label + " " + (++opened));
         tabs.addTab(tc.getName(), tc);
+        // The tab shows the window's name as it changes (a print page's plot edited in place).
+        tc.addPropertyChangeListener("name", e -> tabs.setTitleAt(tabs.indexOfComponent(tc), tc.getName()));
         tc.open();
         tabs.setSelectedComponent(tc);
         if (card != null && !card.isEmpty()) {
+            // Laid out first, so that a print page fits its plots to the canvas's own size.
+            tabs.validate();
             canvas.openDrawWindow(card, true, null);
         }
         return tc;

@@ -19,10 +19,13 @@ class MainWindowTest {
         SwingUtilities.invokeAndWait(() -> {
             JFrame frame = (JFrame) WindowManager.getDefault().getMainWindow();
             frame.setTitle("Plot");
-            PlatformUIManager.setMainWindowTitle("/data/well1");
-            assertEquals("/data/well1 - Plot", frame.getTitle());
+            // the program's title is the one the window had when a title was first set, in any test
             PlatformUIManager.setMainWindowTitle(null);
-            assertEquals("Plot", frame.getTitle());
+            String program = frame.getTitle();
+            PlatformUIManager.setMainWindowTitle("/data/well1");
+            assertEquals(program.isEmpty() ? "/data/well1" : "/data/well1 - " + program, frame.getTitle());
+            PlatformUIManager.setMainWindowTitle(null);
+            assertEquals(program, frame.getTitle());
 
             JMenu menu = new JMenu("Print");
             MenuManager.deleteMenu(null);
