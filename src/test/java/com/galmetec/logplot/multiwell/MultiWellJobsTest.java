@@ -8,6 +8,7 @@ import cif.dataengine.DataPath;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
 import com.galmetec.baseplot.IStreamable;
+import com.galmetec.baseplot.data.CardInputParam;
 import com.galmetec.baseplot.data.TemplateInputParam;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
 import com.galmetec.logplot.shape.curve.BaseCurve;
@@ -26,8 +27,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The multi-well plot on example-data's wells W1 and W2: wells put in by Select Well, and a
- * well's template applied to the other wells. Needs a display.
+ * The multi-well plot on example-data's wells W1 and W2: wells put in by Select Well, a well's own
+ * card and template, its template applied to the other wells, the depth scale, and the plot saved
+ * as a card and reopened. Needs a display.
  */
 class MultiWellJobsTest {
 
@@ -39,6 +41,7 @@ class MultiWellJobsTest {
 
     private String oldHome;
     private final ByteArrayOutputStream template = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream card = new ByteArrayOutputStream();
     private final DefaultPlotDataSourceFactory factory = new DefaultPlotDataSourceFactory() {
         @Override
         public String[] getSourcePathsFromManagerDialog(String[] current) {
@@ -57,6 +60,20 @@ class MultiWellJobsTest {
             param.setTemplateName("GR");
             param.setInputStream(new ByteArrayInputStream(template.toByteArray()));
             return param;
+        }
+
+        /** W1's log plot card until the multi-well plot has been saved, then that card. */
+        @Override
+        public CardInputParam getCardInputStreamFromDialog(String ext) {
+            return new CardInputParam("logs" + ext, W1, card.size() == 0 ? getInputStreamByDataSource(W1, "logs" + ext)
+                    : new ByteArrayInputStream(card.toByteArray()), 1);
+        }
+
+        @Override
+        public String saveCardOutputStreamFromDialog(IStreamable s, String dataPath, String ext, String cardName,
+                boolean showDialog) {
+            s.write(card);
+            return "wells" + ext;
         }
     };
     private MultiWellPlotCanvas canvas;
@@ -103,6 +120,42 @@ class MultiWellJobsTest {
         assertEquals(980, w2.getDrawingSdep(), 1e-6);
         assertEquals(1000, w1.getDrawingSdep(), 1e-6);
         assertTrue(w2.getOffsetX() > w1.getBodyBoundingBox().getMaxX());
+    }
+
+    @Test
+    void aWellOpensItsOwnCardAndSavesItsTemplateForAnotherWell() throws Exception {
+        PlotWell w1 = canvas.getModel().getWellList().get(0);
+        PlotWell w2 = canvas.getModel().getWellList().get(1);
+        w1.getOpenParameterCardAction().execute(null);
+        assertEquals(List.of("GR", "", "RT"), curveNames(w1)); // the depth curve has no name
+        assertArrayEquals(new String[]{W1}, w1.getDataSourceManager().getDataPaths());
+        assertTrue(w2.getOffsetX() > w1.getBodyBoundingBox().getMaxX());
+
+        w1.getSaveTemplateAction().execute(null);
+        w2.getOpenTemplateAction().execute(null);
+        assertEquals(curveNames(w1), curveNames(w2));
+        assertArrayEquals(new String[]{W2}, w2.getDataSourceManager().getDataPaths());
+    }
+
+    @Test
+    void depthScaleGoesToEachWellAndTheSavedCardReopensTheWells() throws Exception {
+        canvas.getModel().getWellList().get(0).getOpenParameterCardAction().execute(null);
+        double height = canvas.getModel().getWellList().get(0).getBodyBoundingBox().height;
+        canvas.depthCmb.setSelectedItem("1:500");
+        for (PlotWell well : canvas.getModel().getWellList()) {
+            assertEquals(500, well.getDepthScale(), 1e-9);
+        }
+        assertTrue(canvas.getModel().getWellList().get(0).getBodyBoundingBox().height < height);
+        canvas.saveParameterCardAction.execute(null);
+
+        MultiWellPlotCanvas reopened = new MultiWellPlotCanvas(factory, true);
+        reopened.openParameterCardAction.execute(null);
+        List<PlotWell> wells = reopened.getModel().getWellList();
+        assertEquals(2, wells.size());
+        assertArrayEquals(new String[]{W2}, wells.get(1).getDataSourceManager().getDataPaths());
+        assertEquals(curveNames(canvas.getModel().getWellList().get(0)), curveNames(wells.get(0)));
+        assertEquals(500, wells.get(0).getDepthScale(), 1e-9);
+        assertEquals("1:500", reopened.depthCmb.getSelectedItem());
     }
 
     private static List<String> curveNames(PlotWell well) {
