@@ -44,6 +44,7 @@ import javax.swing.SwingUtilities;
 import org.openide.awt.StatusDisplayer;
 import org.openide.awt.StatusLineElementProvider;
 import org.openide.util.Lookup;
+import org.openide.util.NbBundle;
 import org.openide.util.actions.CallableSystemAction;
 import org.openide.util.actions.CallbackSystemAction;
 import org.openide.util.actions.SystemAction;
@@ -59,11 +60,11 @@ import org.openide.windows.WindowManager;
 public final class Main {
 
     /** The program's own title: {@link PlatformUIManager} takes it at first use and shows it after the active window's data path. */
-    private static final String TITLE = "Log Plot";
+    private static final String TITLE = NbBundle.getMessage(Main.class, "Main.title");
 
     /** The kinds of canvas, each opened in a tab of its own. */
     public enum Kind {
-        LOG_PLOT("Log plot") {
+        LOG_PLOT("Main.logPlot") {
             @Override
             public BasePlotCanvas create(PlotDataSourceFactory factory) {
                 LogPlotCanvas canvas = new LogPlotCanvas(factory, true);
@@ -75,30 +76,30 @@ public final class Main {
                 return canvas;
             }
         },
-        MULTI_WELL_PLOT("Multi-well plot") {
+        MULTI_WELL_PLOT("Main.multiWellPlot") {
             @Override
             public BasePlotCanvas create(PlotDataSourceFactory factory) {
                 return new MultiWellPlotCanvas(factory, true);
             }
         },
-        PRINT_PAGE("Print page") {
+        PRINT_PAGE("Main.printPage") {
             @Override
             public BasePlotCanvas create(PlotDataSourceFactory factory) {
                 return new PrintCanvas(factory, factory, PrintCanvas.EDIT_MODE);
             }
         },
-        GEOLOGY_SECTION("Geology section") {
+        GEOLOGY_SECTION("Main.geologySection") {
             @Override
             public BasePlotCanvas create(PlotDataSourceFactory factory) {
                 return new ReservoirPlotCanvas(factory);
             }
         };
 
-        /** Names the kind in menu items and tab titles. */
-        private final String label;
+        /** The bundle key of the kind's name in tab titles; with ".new", of its menu item. */
+        private final String key;
 
-        Kind(String label) {
-            this.label = label;
+        Kind(String key) {
+            this.key = key;
         }
 
         public abstract BasePlotCanvas create(PlotDataSourceFactory factory);
@@ -119,15 +120,15 @@ public final class Main {
     Main() {
         JFrame frame = (JFrame) WindowManager.getDefault().getMainWindow();
         frame.setTitle(TITLE);
-        JMenu file = new JMenu("File");
+        JMenu file = new JMenu(NbBundle.getMessage(Main.class, "Main.file"));
         for (Kind kind : Kind.values()) {
-            file.add(item("New " + kind.label.toLowerCase(), () -> open(kind, null)));
+            file.add(item(NbBundle.getMessage(Main.class, kind.key + ".new"), () -> open(kind, null)));
         }
         file.addSeparator();
         addActions(file, FILE_ACTIONS);
         file.addSeparator();
-        file.add(item("Close", this::closeSelected));
-        JMenu edit = new JMenu("Edit");
+        file.add(item(NbBundle.getMessage(Main.class, "Main.close"), this::closeSelected));
+        JMenu edit = new JMenu(NbBundle.getMessage(Main.class, "Main.edit"));
         addActions(edit, EDIT_ACTIONS);
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(file);
@@ -190,7 +191,7 @@ public final class Main {
                         tc.getActionMap().get(global.getActionMapKey()).getValue(Action.ACCELERATOR_KEY));
             }
         }
-        tc.setName(kind.label + " " + (++opened));
+        tc.setName(NbBundle.getMessage(Main.class, kind.key) + " " + (++opened));
         tabs.addTab(tc.getName(), tc);
         tc.open();
         tabs.setSelectedComponent(tc);

@@ -1,6 +1,7 @@
 package cif.base.actions;
 
 import javax.swing.text.DefaultEditorKit;
+import org.openide.util.NbBundle;
 
 /**
  * Global "Copy" action: runs the active window's action bound to "copy-to-clipboard".
@@ -11,7 +12,7 @@ public class CopyAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Copy";
+        return NbBundle.getMessage(CopyAction.class, "CopyAction.getName");
     }
 
     @Override

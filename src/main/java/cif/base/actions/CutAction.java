@@ -1,6 +1,7 @@
 package cif.base.actions;
 
 import javax.swing.text.DefaultEditorKit;
+import org.openide.util.NbBundle;
 
 /**
  * Global "Cut" action: runs the active window's action bound to "cut-to-clipboard".
@@ -11,7 +12,7 @@ public class CutAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Cut";
+        return NbBundle.getMessage(CutAction.class, "CutAction.getName");
     }
 
     @Override

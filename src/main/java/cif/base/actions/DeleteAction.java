@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Delete" action: runs the active window's action bound to "delete".
  */
@@ -9,7 +11,7 @@ public class DeleteAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Delete";
+        return NbBundle.getMessage(DeleteAction.class, "DeleteAction.getName");
     }
 
     @Override

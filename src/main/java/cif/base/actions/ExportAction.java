@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Export..." action: runs the active window's action bound to "export".
  */
@@ -9,7 +11,7 @@ public class ExportAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Export...";
+        return NbBundle.getMessage(ExportAction.class, "ExportAction.getName");
     }
 
     @Override

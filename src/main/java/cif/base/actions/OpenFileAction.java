@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Open Card..." action: runs the active window's action bound to "openFile".
  */
@@ -9,7 +11,7 @@ public class OpenFileAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Open Card...";
+        return NbBundle.getMessage(OpenFileAction.class, "OpenFileAction.getName");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Open Template..." action: runs the active window's action bound to "openTemplate".
  */
@@ -9,7 +11,7 @@ public class OpenTemplateAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Open Template...";
+        return NbBundle.getMessage(OpenTemplateAction.class, "OpenTemplateAction.getName");
     }
 
     @Override

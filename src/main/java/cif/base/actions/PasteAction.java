@@ -1,6 +1,7 @@
 package cif.base.actions;
 
 import javax.swing.text.DefaultEditorKit;
+import org.openide.util.NbBundle;
 
 /**
  * Global "Paste" action: runs the active window's action bound to "paste-from-clipboard".
@@ -11,7 +12,7 @@ public class PasteAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Paste";
+        return NbBundle.getMessage(PasteAction.class, "PasteAction.getName");
     }
 
     @Override

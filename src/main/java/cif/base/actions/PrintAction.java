@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Print..." action: runs the active window's action bound to "print".
  */
@@ -9,7 +11,7 @@ public class PrintAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Print...";
+        return NbBundle.getMessage(PrintAction.class, "PrintAction.getName");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Redo" action: runs the active window's action bound to "redo".
  */
@@ -9,7 +11,7 @@ public class RedoAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Redo";
+        return NbBundle.getMessage(RedoAction.class, "RedoAction.getName");
     }
 
     @Override

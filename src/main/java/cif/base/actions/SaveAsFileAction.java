@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Save Card As..." action: runs the active window's action bound to "saveAsFile".
  */
@@ -9,7 +11,7 @@ public class SaveAsFileAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Save Card As...";
+        return NbBundle.getMessage(SaveAsFileAction.class, "SaveAsFileAction.getName");
     }
 
     @Override

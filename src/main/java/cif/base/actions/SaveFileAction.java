@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Save Card" action: runs the active window's action bound to "saveFile".
  */
@@ -9,7 +11,7 @@ public class SaveFileAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Save Card";
+        return NbBundle.getMessage(SaveFileAction.class, "SaveFileAction.getName");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Save Template..." action: runs the active window's action bound to "saveTemplate".
  */
@@ -9,7 +11,7 @@ public class SaveTemplateAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Save Template...";
+        return NbBundle.getMessage(SaveTemplateAction.class, "SaveTemplateAction.getName");
     }
 
     @Override

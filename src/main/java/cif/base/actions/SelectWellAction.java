@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Select Well..." action: runs the active window's action bound to "selectWell".
  */
@@ -9,7 +11,7 @@ public class SelectWellAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Select Well...";
+        return NbBundle.getMessage(SelectWellAction.class, "SelectWellAction.getName");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package cif.base.actions;
 
+import org.openide.util.NbBundle;
+
 /**
  * Global "Undo" action: runs the active window's action bound to "undo".
  */
@@ -9,7 +11,7 @@ public class UndoAction extends CanvasCallbackAction {
 
     @Override
     public String getName() {
-        return "Undo";
+        return NbBundle.getMessage(UndoAction.class, "UndoAction.getName");
     }
 
     @Override

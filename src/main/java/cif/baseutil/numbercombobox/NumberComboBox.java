@@ -9,6 +9,7 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
+import org.openide.util.NbBundle;
 
 /**
  * Editable combo box for a number or one of its listed keywords. Item 0 is always the entry for
@@ -19,7 +20,7 @@ import javax.swing.text.DocumentFilter;
 public class NumberComboBox extends JComboBox<String> {
 
     /** Text of item 0, the user-defined value. */
-    public static final String CUSTOM = "Custom";
+    public static final String CUSTOM = NbBundle.getMessage(NumberComboBox.class, "NumberComboBox.custom");
 
     private static final Pattern NUMBER = Pattern.compile("[-+]?(\\d*\\.?\\d*|(\\d+\\.?\\d*|\\.\\d+)[eE][-+]?\\d*)");
 

@@ -22,6 +22,9 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.UIManager;
+
+import org.openide.util.NbBundle;
 
 /**
  * Picks a template of one type from the resource library: in open mode an existing one, in save
@@ -56,15 +59,17 @@ public class DrawTemplateChooserDialog extends JDialog {
                 }
             }
         });
-        JButton ok = new JButton("OK");
+        JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
         ok.addActionListener(e -> confirm());
-        JButton cancel = new JButton("Cancel");
+        JButton cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
         cancel.addActionListener(e -> close(0));
 
         JPanel fields = new JPanel(new GridLayout(2, 2, 4, 4));
-        fields.add(new JLabel("Category:"));
+        fields.add(new JLabel(
+                NbBundle.getMessage(DrawTemplateChooserDialog.class, "DrawTemplateChooserDialog.categoryLabel.text")));
         fields.add(categoryBox);
-        fields.add(new JLabel("Name:"));
+        fields.add(new JLabel(
+                NbBundle.getMessage(DrawTemplateChooserDialog.class, "DrawTemplateChooserDialog.nameLabel.text")));
         fields.add(nameField);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
@@ -106,7 +111,8 @@ public class DrawTemplateChooserDialog extends JDialog {
 
     private void update() {
         boolean save = option == Global.SAVE_OPTION;
-        setTitle(save ? "Save template" : "Open template");
+        setTitle(NbBundle.getMessage(DrawTemplateChooserDialog.class,
+                save ? "DrawTemplateChooserDialog.title.save" : "DrawTemplateChooserDialog.title.open"));
         categoryBox.setEditable(save);
         nameField.setEditable(save);
         Object current = categoryBox.getSelectedItem();
@@ -140,14 +146,18 @@ public class DrawTemplateChooserDialog extends JDialog {
         String category = getCategory();
         String name = nameField.getText().trim();
         if (!FileUtil.isValidFileName(category) || !FileUtil.isValidFileName(name)) {
-            JOptionPane.showMessageDialog(this, "Give a category and a name usable as file names.",
+            JOptionPane.showMessageDialog(this,
+                    NbBundle.getMessage(DrawTemplateChooserDialog.class, "DrawTemplateChooserDialog.confirm.invalid"),
                     getTitle(), JOptionPane.WARNING_MESSAGE);
             return;
         }
         String ext = ResourceUtilities.getDefault().getResourceExt(templateType);
         String fileName = name.endsWith(ext) ? name : name + ext;
         if (ResourceUtilities.getDefault().getResourceObject(templateType, category, fileName) != null
-                && JOptionPane.showConfirmDialog(this, "Replace the template \"" + name + "\"?", getTitle(),
+                && JOptionPane.showConfirmDialog(this,
+                        NbBundle.getMessage(DrawTemplateChooserDialog.class, "DrawTemplateChooserDialog.confirm.replace",
+                                name),
+                        getTitle(),
                         JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }

@@ -27,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
+import org.openide.util.NbBundle;
+
 /**
  * Shows a lithology fill; pressing it opens a popup to pick the pattern (from the lithology
  * pattern library, category {@value #CATEGORY}) and its fore and back colours. Each change is
@@ -133,7 +135,7 @@ public class FillWidget extends CifWidget {
                     g.drawRect(0, 0, 39, 15);
                     g.dispose();
                     label.setIcon(new ImageIcon(icon));
-                    label.setText(name.isEmpty() ? "Plain" : name);
+                    label.setText(name.isEmpty() ? NbBundle.getMessage(FillWidget.class, "FillWidget.plain") : name);
                     return label;
                 }
             });
@@ -165,9 +167,9 @@ public class FillWidget extends CifWidget {
             back.addPopupKeepingStatusListener(this::keepPopup);
 
             JPanel colours = new JPanel(new GridLayout(2, 2, 4, 4));
-            colours.add(new JLabel("Foreground:"));
+            colours.add(new JLabel(NbBundle.getMessage(FillWidget.class, "FillWidget.foreground")));
             colours.add(fore);
-            colours.add(new JLabel("Background:"));
+            colours.add(new JLabel(NbBundle.getMessage(FillWidget.class, "FillWidget.background")));
             colours.add(back);
             add(scroll, BorderLayout.CENTER);
             add(colours, BorderLayout.SOUTH);

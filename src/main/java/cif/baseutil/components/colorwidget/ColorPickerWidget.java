@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JColorChooser;
 
+import org.openide.util.NbBundle;
+
 /**
  * Shows a colour; pressing it opens a colour chooser, and a colour picked there becomes the
  * widget's colour and is reported to the colour change listeners. Popup keeping listeners are told
@@ -28,7 +30,8 @@ public class ColorPickerWidget extends CifWidget {
         for (PopupKeepingStatusListener l : keepingListeners) {
             l.keepingStatusChanged(true);
         }
-        Color picked = JColorChooser.showDialog(this, "Colour", color);
+        Color picked = JColorChooser.showDialog(this,
+                NbBundle.getMessage(ColorPickerWidget.class, "ColorPickerWidget.chooseColor.title"), color);
         for (PopupKeepingStatusListener l : keepingListeners) {
             l.keepingStatusChanged(false);
         }

@@ -9,6 +9,8 @@ import javax.swing.JColorChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
+import org.openide.util.NbBundle;
+
 /**
  * Shows a fill paint; pressing it offers "No fill" (null) or a colour from a colour chooser. Each
  * new paint is announced as the bound property {@value #SELECTED_PAINT}.
@@ -23,11 +25,12 @@ public class PaintPickerWidget extends CifWidget {
     public PaintPickerWidget() {
         addActionListener(e -> {
             JPopupMenu menu = new JPopupMenu();
-            JMenuItem none = new JMenuItem("No fill");
+            JMenuItem none = new JMenuItem(NbBundle.getMessage(PaintPickerWidget.class, "PaintPickerWidget.none"));
             none.addActionListener(a -> setDefaultPaint(null));
-            JMenuItem colour = new JMenuItem("Colour...");
+            JMenuItem colour = new JMenuItem(NbBundle.getMessage(PaintPickerWidget.class, "PaintPickerWidget.colour"));
             colour.addActionListener(a -> {
-                Color picked = JColorChooser.showDialog(this, "Fill colour",
+                Color picked = JColorChooser.showDialog(this,
+                        NbBundle.getMessage(PaintPickerWidget.class, "PaintPickerWidget.colour.title"),
                         paint instanceof Color ? (Color) paint : Color.WHITE);
                 if (picked != null) {
                     setDefaultPaint(picked);

@@ -22,6 +22,8 @@ import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
+import org.openide.util.NbBundle;
+
 /**
  * Shows a text sample in the font, text colour and background of an attribute; pressing it opens
  * a popup to change the font family, size, bold, italic, text colour (the line colour), background
@@ -97,8 +99,9 @@ public class FontWidget extends CifWidget {
                     GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
             family.setSelectedItem(font.getFamily());
             JSpinner size = new JSpinner(new SpinnerNumberModel(font.getSize2D(), 1.0, 400.0, 1.0));
-            JCheckBox bold = new JCheckBox("Bold", font.isBold());
-            JCheckBox italic = new JCheckBox("Italic", font.isItalic());
+            JCheckBox bold = new JCheckBox(NbBundle.getMessage(FontWidget.class, "FontWidget.bold"), font.isBold());
+            JCheckBox italic = new JCheckBox(NbBundle.getMessage(FontWidget.class, "FontWidget.italic"),
+                    font.isItalic());
             Runnable applyFont = () -> {
                 int style = (bold.isSelected() ? Font.BOLD : 0) | (italic.isSelected() ? Font.ITALIC : 0);
                 attribute.setFont(new Font((String) family.getSelectedItem(), style, 1)
@@ -129,17 +132,17 @@ public class FontWidget extends CifWidget {
             angle.setEnabled(angleEnable);
             angle.addChangeListener(e -> attribute.setFontAngle((Integer) angle.getValue()));
 
-            add(new JLabel("Font:"));
+            add(new JLabel(NbBundle.getMessage(FontWidget.class, "FontWidget.font")));
             add(family);
-            add(new JLabel("Size (pt):"));
+            add(new JLabel(NbBundle.getMessage(FontWidget.class, "FontWidget.size")));
             add(size);
             add(bold);
             add(italic);
-            add(new JLabel("Text colour:"));
+            add(new JLabel(NbBundle.getMessage(FontWidget.class, "FontWidget.textColour")));
             add(text);
-            add(new JLabel("Background:"));
+            add(new JLabel(NbBundle.getMessage(FontWidget.class, "FontWidget.background")));
             add(back);
-            add(new JLabel("Angle:"));
+            add(new JLabel(NbBundle.getMessage(FontWidget.class, "FontWidget.angle")));
             add(angle);
         }
     }

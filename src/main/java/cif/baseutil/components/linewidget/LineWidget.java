@@ -20,6 +20,8 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
+import org.openide.util.NbBundle;
+
 /**
  * Shows a line in the colour, width (pixels) and style of an attribute, drawn as the plots draw
  * it; pressing it opens a popup to change them. The widget edits its own copy of the attribute;
@@ -27,8 +29,8 @@ import javax.swing.JList;
  */
 public class LineWidget extends CifWidget {
 
-    private static final String[] STYLE_NAMES = {"Solid", "None", "Dotted", "Dashed", "Dash-dot", "Dash-dot-dot",
-        "Short dashes", "Long dashes", "Long dash-dot", "Fine dots"};
+    /** The line styles offered, 1 to STYLE_COUNT, each named in the bundle ("LineWidget.style" + style). */
+    private static final int STYLE_COUNT = 10;
     private static final float[] WIDTHS = {0.5f, 1f, 1.5f, 2f, 3f, 4f, 5f, 6f, 8f};
 
     private CifGraphicAttribute attribute = new CifGraphicAttribute();
@@ -110,7 +112,7 @@ public class LineWidget extends CifWidget {
             });
 
             JComboBox<Integer> style = new JComboBox<>();
-            for (int s = 1; s <= STYLE_NAMES.length; s++) {
+            for (int s = 1; s <= STYLE_COUNT; s++) {
                 style.addItem(s);
             }
             style.setSelectedItem(attribute.getLineStyle());
@@ -121,7 +123,8 @@ public class LineWidget extends CifWidget {
                 public Component getListCellRendererComponent(JList<?> list, Object value, int index,
                         boolean isSelected, boolean cellHasFocus) {
                     shown = value == null ? 1 : (Integer) value;
-                    String name = shown >= 1 && shown <= STYLE_NAMES.length ? STYLE_NAMES[shown - 1] : "Style " + shown;
+                    String key = shown >= 1 && shown <= STYLE_COUNT ? "LineWidget.style" + shown : "LineWidget.style";
+                    String name = NbBundle.getMessage(LineWidget.class, key, shown);
                     JLabel label = (JLabel) super.getListCellRendererComponent(list, name, index, isSelected, cellHasFocus);
                     label.setPreferredSize(new Dimension(150, 18));
                     return label;
@@ -143,11 +146,11 @@ public class LineWidget extends CifWidget {
                 LineWidget.this.repaint();
             });
 
-            add(new JLabel("Colour:"));
+            add(new JLabel(NbBundle.getMessage(LineWidget.class, "LineWidget.colour")));
             add(colour);
-            add(new JLabel("Width (px):"));
+            add(new JLabel(NbBundle.getMessage(LineWidget.class, "LineWidget.width")));
             add(width);
-            add(new JLabel("Style:"));
+            add(new JLabel(NbBundle.getMessage(LineWidget.class, "LineWidget.styleLabel")));
             add(style);
         }
     }

@@ -15,8 +15,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+
+import org.openide.util.NbBundle;
 
 /**
  * Picks a parameter card kept with the data from the data tree: in open mode (0) an existing
@@ -35,11 +38,12 @@ public class CardFileChooserDialog extends JDialog {
     private final String cardExt;
     private final DataTree tree;
     private final JTextField nameField = new JTextField(24);
-    private final JButton okButton = new JButton("OK");
+    private final JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
     private int returnStatus;
 
     public CardFileChooserDialog(Frame owner, boolean modal, int mode, String cardExt) {
-        super(owner, mode == SAVE_MODE ? "Save card" : "Open card", modal);
+        super(owner, NbBundle.getMessage(CardFileChooserDialog.class,
+                mode == SAVE_MODE ? "CardFileChooserDialog.title.save" : "CardFileChooserDialog.title.open"), modal);
         this.mode = mode;
         this.cardExt = cardExt == null ? "" : cardExt;
         this.tree = new DataTree(this.cardExt);
@@ -75,12 +79,13 @@ public class CardFileChooserDialog extends JDialog {
             }
         });
         okButton.addActionListener(e -> close(1));
-        JButton cancelButton = new JButton("Cancel");
+        JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
         cancelButton.addActionListener(e -> close(0));
         JPanel south = new JPanel(new BorderLayout(4, 4));
         if (mode == SAVE_MODE) {
             JPanel namePanel = new JPanel(new BorderLayout(4, 4));
-            namePanel.add(new JLabel("Card name:"), BorderLayout.WEST);
+            namePanel.add(new JLabel(NbBundle.getMessage(CardFileChooserDialog.class,
+                    "CardFileChooserDialog.nameLabel.text")), BorderLayout.WEST);
             namePanel.add(nameField, BorderLayout.CENTER);
             south.add(namePanel, BorderLayout.CENTER);
         }

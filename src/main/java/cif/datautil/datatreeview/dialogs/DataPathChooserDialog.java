@@ -23,6 +23,9 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.UIManager;
+
+import org.openide.util.NbBundle;
 
 /**
  * Picks data paths from the data tree: one category, or, in manager mode, a list of them. A well
@@ -36,20 +39,23 @@ public class DataPathChooserDialog extends JDialog {
     private final DataTree tree = new DataTree(null);
     private final DefaultListModel<String> pathList = new DefaultListModel<>();
     private final boolean manager;
-    private final JButton okButton = new JButton("OK");
-    private final JButton addButton = new JButton("Add");
+    private final JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
+    private final JButton addButton = new JButton(
+            NbBundle.getMessage(DataPathChooserDialog.class, "DataPathChooserDialog.addButton.text"));
     private int returnStatus;
 
     /** {@code current} is the list a manager dialog starts with; a single choice dialog ignores it. */
     public DataPathChooserDialog(Frame owner, boolean manager, String[] current) {
-        super(owner, manager ? "Data sources" : "Choose a data path", true);
+        super(owner, NbBundle.getMessage(DataPathChooserDialog.class,
+                manager ? "DataPathChooserDialog.title.manager" : "DataPathChooserDialog.title"), true);
         this.manager = manager;
         for (String path : current == null ? new String[0] : current) {
             pathList.addElement(path);
         }
-        JButton rootButton = new JButton("Add data root...");
+        JButton rootButton = new JButton(
+                NbBundle.getMessage(DataPathChooserDialog.class, "DataPathChooserDialog.rootButton.text"));
         rootButton.addActionListener(e -> chooseRoot());
-        JButton cancelButton = new JButton("Cancel");
+        JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
         cancelButton.addActionListener(e -> close(0));
         okButton.addActionListener(e -> close(1));
         tree.addTreeSelectionListener(e -> updateButtons());
@@ -67,7 +73,8 @@ public class DataPathChooserDialog extends JDialog {
                     pathList.addElement(path);
                 }
             });
-            JButton removeButton = new JButton("Remove");
+            JButton removeButton = new JButton(
+                    NbBundle.getMessage(DataPathChooserDialog.class, "DataPathChooserDialog.removeButton.text"));
             removeButton.addActionListener(e -> {
                 for (String path : list.getSelectedValuesList()) {
                     pathList.removeElement(path);
@@ -107,7 +114,8 @@ public class DataPathChooserDialog extends JDialog {
     private void chooseRoot() {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        chooser.setDialogTitle("Data root folder");
+        chooser.setDialogTitle(
+                NbBundle.getMessage(DataPathChooserDialog.class, "DataPathChooserDialog.chooseRoot.title"));
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             DataPath.addRootFolder(chooser.getSelectedFile());
             tree.reload();

@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 
 import org.openide.util.ImageUtilities;
+import org.openide.util.NbBundle;
 
 /**
  * 添加标注: arms the canvas's drawing tool for one annotation shape class, so that the next drag on
@@ -70,7 +71,8 @@ public class AddAnnotationAction extends BaseAction {
     @Override
     public String getName() {
         if (clazz == null) {
-            return Boolean.TRUE.equals(bindingDepth) ? "Annotation Bound to Depth" : "Annotation";
+            return NbBundle.getMessage(AddAnnotationAction.class, Boolean.TRUE.equals(bindingDepth)
+                    ? "AddAnnotationAction.getName.bound" : "AddAnnotationAction.getName");
         }
         return getPrototype().getNodeName();
     }

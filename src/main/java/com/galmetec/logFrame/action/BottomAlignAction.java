@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import org.openide.util.ImageUtilities;
+import org.openide.util.NbBundle;
 
 /**
  * Action that aligns the selected items to the bottom edge of the first one.
@@ -32,12 +33,12 @@ public class BottomAlignAction extends BaseAction {
 
 	@Override
 	public String getName() {
-		return "Align Bottom";
+		return NbBundle.getMessage(BottomAlignAction.class, "BottomAlignAction.getName");
 	}
 
 	@Override
 	public String getTipName() {
-		return "Align the selected items on the bottom edge";
+		return NbBundle.getMessage(BottomAlignAction.class, "BottomAlignAction.getTipName");
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
 import org.openide.util.ImageUtilities;
+import org.openide.util.NbBundle;
 
 /**
  * 复制: puts the selected shapes on the clipboard.
@@ -40,12 +41,12 @@ public class CopyAction extends BaseAction {
 
     @Override
     public String getName() {
-        return "Copy";
+        return NbBundle.getMessage(CopyAction.class, "CopyAction.getName");
     }
 
     @Override
     public String getTipName() {
-        return "Copy the selected items";
+        return NbBundle.getMessage(CopyAction.class, "CopyAction.getTipName");
     }
 
     @Override

@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
 import org.openide.util.ImageUtilities;
+import org.openide.util.NbBundle;
 
 /**
  * 剪切: puts the selected shapes on the clipboard and removes them.
@@ -40,12 +41,12 @@ public class CutAction extends BaseAction {
 
     @Override
     public String getName() {
-        return "Cut";
+        return NbBundle.getMessage(CutAction.class, "CutAction.getName");
     }
 
     @Override
     public String getTipName() {
-        return "Cut the selected items";
+        return NbBundle.getMessage(CutAction.class, "CutAction.getTipName");
     }
 
     @Override

@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
 import org.openide.util.ImageUtilities;
+import org.openide.util.NbBundle;
 
 /**
  * 删除: removes the selected shapes.
@@ -40,12 +41,12 @@ public class DeleteAction extends BaseAction {
 
     @Override
     public String getName() {
-        return "Delete";
+        return NbBundle.getMessage(DeleteAction.class, "DeleteAction.getName");
     }
 
     @Override
     public String getTipName() {
-        return "Delete the selected items";
+        return NbBundle.getMessage(DeleteAction.class, "DeleteAction.getTipName");
     }
 
     @Override

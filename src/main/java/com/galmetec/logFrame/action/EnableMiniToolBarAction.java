@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 
 import org.openide.util.ImageUtilities;
+import org.openide.util.NbBundle;
 
 /**
  * Toggle action that turns the canvas's mini toolbars (the quick buttons shown beside track heads,
@@ -34,12 +35,12 @@ public class EnableMiniToolBarAction extends BaseToggleAction {
 
 	@Override
 	public String getName() {
-		return "Mini Toolbars";
+		return NbBundle.getMessage(EnableMiniToolBarAction.class, "EnableMiniToolBarAction.getName");
 	}
 
 	@Override
 	public String getTipName() {
-		return "Show or hide the mini toolbars";
+		return NbBundle.getMessage(EnableMiniToolBarAction.class, "EnableMiniToolBarAction.getTipName");
 	}
 
 	@Override

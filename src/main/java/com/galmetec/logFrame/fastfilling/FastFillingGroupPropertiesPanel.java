@@ -6,16 +6,20 @@ import java.awt.FlowLayout;
 
 import javax.swing.JCheckBox;
 
+import org.openide.util.NbBundle;
+
 /**
  * Properties panel of a FastFillingGroup: whether the filled areas of the track are hidden.
  */
 public class FastFillingGroupPropertiesPanel extends PropertiesPanel {
 
     private FastFillingGroup group;
-    private final JCheckBox hiddenCheckBox = new JCheckBox("Hide filled areas");
+    private final JCheckBox hiddenCheckBox = new JCheckBox(NbBundle.getMessage(
+            FastFillingGroupPropertiesPanel.class, "FastFillingGroupPropertiesPanel.hiddenCheckBox.text"));
 
     public FastFillingGroupPropertiesPanel() {
-        titleLabel = "Fillings";
+        titleLabel = NbBundle.getMessage(FastFillingGroupPropertiesPanel.class,
+                "FastFillingGroupPropertiesPanel.titleLabel");
         setLayout(new FlowLayout(FlowLayout.LEADING));
         add(hiddenCheckBox);
     }

@@ -3,13 +3,15 @@ package com.galmetec.plotutil.util;
 import java.awt.BasicStroke;
 import java.awt.Stroke;
 
+import org.openide.util.NbBundle;
+
 /**
  * Program-wide constants.
  */
 public final class AppConstants {
 
     /** Title of warning dialogs. */
-    public static final String WARNING = "Warning";
+    public static final String WARNING = NbBundle.getMessage(AppConstants.class, "AppConstants.warning");
 
     /**
      * The built-in curve groups of the curve menus, by curve type (1 one-dimensional curves,
@@ -17,7 +19,10 @@ public final class AppConstants {
      * from the registered curves. Index-aligned with {@link #CURVE_TYPE_NAME}.
      */
     public static final int[] CURVE_TYPE = {1, 2, 3, 5};
-    public static final String[] CURVE_TYPE_NAME = {"1D Curves", "2D Curves", "3D Curves", "Discrete Data"};
+    public static final String[] CURVE_TYPE_NAME = {NbBundle.getMessage(AppConstants.class, "AppConstants.curveType1"),
+        NbBundle.getMessage(AppConstants.class, "AppConstants.curveType2"),
+        NbBundle.getMessage(AppConstants.class, "AppConstants.curveType3"),
+        NbBundle.getMessage(AppConstants.class, "AppConstants.curveType5")};
 
     /** Zoom step of one mouse wheel notch. */
     public static final double ZOOM_FACTOR = 1.25;

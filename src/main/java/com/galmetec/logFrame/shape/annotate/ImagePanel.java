@@ -14,6 +14,8 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import org.openide.util.NbBundle;
+
 /**
  * Property panel for an image annotation: the image file, picked with a file chooser, and whether
  * the image keeps its original size. A new file is read into the image when the panel is applied.
@@ -22,12 +24,14 @@ public class ImagePanel extends PropertiesPanel {
 
     private lgImage image;
     private final JTextField fileField = new JTextField(30);
-    private final JButton browseButton = new JButton("Browse...");
-    private final JCheckBox originalSizeCheckBox = new JCheckBox("Original size");
+    private final JButton browseButton = new JButton(
+            NbBundle.getMessage(ImagePanel.class, "ImagePanel.browseButton.text"));
+    private final JCheckBox originalSizeCheckBox = new JCheckBox(
+            NbBundle.getMessage(ImagePanel.class, "ImagePanel.originalSizeCheckBox.text"));
 
     public ImagePanel() {
-        titleLabel = "Image";
-        JLabel fileLabel = new JLabel("File:");
+        titleLabel = NbBundle.getMessage(ImagePanel.class, "ImagePanel.titleLabel");
+        JLabel fileLabel = new JLabel(NbBundle.getMessage(ImagePanel.class, "ImagePanel.fileLabel.text"));
         browseButton.addActionListener(e -> browse());
 
         GroupLayout layout = new GroupLayout(this);
@@ -57,7 +61,9 @@ public class ImagePanel extends PropertiesPanel {
      */
     private void browse() {
         JFileChooser chooser = new JFileChooser(new File(fileField.getText()).getParentFile());
-        chooser.setFileFilter(new FileNameExtensionFilter("Images", ImageIO.getReaderFileSuffixes()));
+        chooser.setFileFilter(new FileNameExtensionFilter(
+                NbBundle.getMessage(ImagePanel.class, "ImagePanel.browse.filter"),
+                ImageIO.getReaderFileSuffixes()));
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             fileField.setText(chooser.getSelectedFile().getAbsolutePath());
         }

@@ -8,6 +8,8 @@ import javax.swing.GroupLayout;
 import javax.swing.JLabel;
 import javax.swing.LayoutStyle;
 
+import org.openide.util.NbBundle;
+
 /**
  * Property panel for a polyline: its line attribute. The panel is shared through getPropPane, like
  * the polygon's.
@@ -26,8 +28,8 @@ public class PolyLinePropPane extends PropertiesPanel {
     }
 
     private PolyLinePropPane() {
-        titleLabel = "Polyline";
-        JLabel lineLabel = new JLabel("Line:");
+        titleLabel = NbBundle.getMessage(PolyLinePropPane.class, "PolyLinePropPane.titleLabel");
+        JLabel lineLabel = new JLabel(NbBundle.getMessage(PolyLinePropPane.class, "PolyLinePropPane.lineLabel.text"));
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
         layout.setHorizontalGroup(layout.createSequentialGroup().addContainerGap()

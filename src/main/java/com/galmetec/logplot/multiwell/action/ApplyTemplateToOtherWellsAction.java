@@ -4,7 +4,6 @@ import com.galmetec.logFrame.BaseAction;
 import com.galmetec.logplot.multiwell.MultiWellPlotCanvas;
 import com.galmetec.logplot.shape.well.PlotWell;
 import com.galmetec.plotutil.exception.BaseException;
-import com.galmetec.plotutil.util.XmlReadWrite;
 
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
@@ -13,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import javax.swing.ImageIcon;
 
 import org.openide.util.NbBundle;
-import org.w3c.dom.Element;
 
 /**
  * Makes the current well of a multi-well plot a template and loads it into every other well, so
@@ -22,7 +20,6 @@ import org.w3c.dom.Element;
 public class ApplyTemplateToOtherWellsAction extends BaseAction {
 
     private static final long serialVersionUID = 1L;
-    private static final String GEO_ACTION_BUNDLE = "com.galmetec.logFrame.geo.action.Bundle";
 
     public ApplyTemplateToOtherWellsAction(MultiWellPlotCanvas controller) {
         super(controller);
@@ -33,15 +30,15 @@ public class ApplyTemplateToOtherWellsAction extends BaseAction {
         return null;
     }
 
-    /** Worded as the geology section's action that does the same for its wells. */
     @Override
     public String getName() {
-        return NbBundle.getBundle(GEO_ACTION_BUNDLE).getString("ApplyTemplateAction.getName");
+        return NbBundle.getMessage(ApplyTemplateToOtherWellsAction.class, "ApplyTemplateToOtherWellsAction.getName");
     }
 
     @Override
     public String getTipName() {
-        return NbBundle.getBundle(GEO_ACTION_BUNDLE).getString("ApplyTemplateAction.getTipName");
+        return NbBundle.getMessage(ApplyTemplateToOtherWellsAction.class,
+                "ApplyTemplateToOtherWellsAction.getTipName");
     }
 
     @Override
@@ -56,15 +53,8 @@ public class ApplyTemplateToOtherWellsAction extends BaseAction {
         if (current == null) {
             return;
         }
-        XmlReadWrite xml = new XmlReadWrite();
-        xml.createDoc();
-        Element root = xml.writeElement("Plot");
-        xml.writeAttribute(root, "Application", "CifWin");
-        xml.writeVersion(root);
-        xml.writeNode(root);
-        current.save(root, xml, false);
         ByteArrayOutputStream template = new ByteArrayOutputStream();
-        xml.writeXMLToStream(template);
+        current.getTemplateStreamable().write(template);
         // Each well reads its own stream, as loading consumes it, and takes the depths of its own
         // data.
         for (PlotWell well : canvas.getModel().getWellList()) {

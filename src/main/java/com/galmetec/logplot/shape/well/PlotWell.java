@@ -250,6 +250,10 @@ public class PlotWell extends BaseShape implements ModifiedHeader,
         return saveTemplateAction;
     }
 
+    public IStreamable getTemplateStreamable() {
+        return templateStreamable;
+    }
+
     public boolean isAutoModifyDepth() {
         return this.plotWellProperties.isAutoModifyDepth();
     }

@@ -32,6 +32,8 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import org.openide.util.NbBundle;
+
 /**
  * The properties dialog: a tree of the objects on the left, the properties panel of the selected
  * one on the right. Apply checks the panel ({@link PropertiesPanel#logicVerify()}) and, when it
@@ -84,7 +86,8 @@ public abstract class PropertiesSetupDialog extends JDialog {
         splitPane.setDividerLocation(200);
 
         JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
-        JButton applyButton = new JButton("Apply");
+        JButton applyButton = new JButton(
+                NbBundle.getMessage(PropertiesSetupDialog.class, "PropertiesSetupDialog.applyButton.text"));
         JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
         okButton.addActionListener(e -> {
             if (apply()) {

@@ -14,6 +14,8 @@ import javax.swing.ImageIcon;
 
 import org.openide.util.ImageUtilities;
 
+import org.openide.util.NbBundle;
+
 /**
  * Picks curve values with the mouse on a log plot. Single: the values of the curve selected on the
  * canvas; otherwise the curves are chosen in the curve dialog first. Either way the value window
@@ -36,13 +38,14 @@ public class PickCurveValueAction extends BaseAction {
 
     @Override
     public String getName() {
-        return single ? "Pick Values of Selected Curve" : "Pick Values of Curves...";
+        return NbBundle.getMessage(PickCurveValueAction.class,
+                single ? "PickCurveValueAction.getName.single" : "PickCurveValueAction.getName");
     }
 
     @Override
     public String getTipName() {
-        return single ? "Read the selected curve's values with the mouse"
-                : "Choose curves and read their values with the mouse";
+        return NbBundle.getMessage(PickCurveValueAction.class,
+                single ? "PickCurveValueAction.getTipName.single" : "PickCurveValueAction.getTipName");
     }
 
     @Override

@@ -15,6 +15,8 @@ import java.awt.event.WindowEvent;
 import javax.swing.JDialog;
 import javax.swing.WindowConstants;
 
+import org.openide.util.NbBundle;
+
 /**
  * Window of the curve values picked on a log plot. It shows one info panel at a time, the one the
  * selection manager hands it (values picked with the mouse, or values over the depth intervals of
@@ -28,7 +30,7 @@ public class TableSelectionInfoDialog extends JDialog implements DisposedDialog,
 
     public TableSelectionInfoDialog(Frame parent, BaseLogPlotCanvas canvas, boolean modal) {
         super(parent, modal);
-        setTitle("Curve Values");
+        setTitle(NbBundle.getMessage(TableSelectionInfoDialog.class, "TableSelectionInfoDialog.title"));
         // Disposing, not hiding, so that windowClosed reaches the selection manager.
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         getContentPane().setLayout(new BorderLayout());

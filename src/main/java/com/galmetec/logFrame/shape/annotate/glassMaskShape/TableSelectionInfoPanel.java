@@ -12,6 +12,7 @@ import com.galmetec.logplot.shape.curve.BaseCurve;
 import com.galmetec.logplot.shape.curve.BaseInfoPanel;
 import com.galmetec.logplot.shape.curve.Curve1DMouseValueInfo;
 import com.galmetec.logplot.shape.curve.GetValueObject;
+import com.galmetec.logplot.shape.curve.MouseSectionInfoPanel;
 import com.galmetec.logplot.shape.curve.MouseSelectionInfoDialog;
 import com.galmetec.logplot.shape.curve.MouseSelectionInfoManager;
 import com.galmetec.logplot.shape.curve.MouseSelectionSaveDialog;
@@ -66,14 +67,18 @@ public class TableSelectionInfoPanel extends BaseInfoPanel {
         });
         add(new JScrollPane(table), BorderLayout.CENTER);
 
-        JButton modifyButton = new JButton("Curves...");
+        JButton modifyButton = new JButton(NbBundle.getMessage(MouseSectionInfoPanel.class,
+                "MouseSectionInfoPanel.modifyBtn.text"));
         modifyButton.addActionListener(e -> canvas.getMouseSelectionInfoManager().modifyCurve());
-        JButton copyButton = new JButton("Copy");
+        JButton copyButton = new JButton(NbBundle.getMessage(TableSelectionInfoPanel.class,
+                "TableSelectionInfoPanel.copyButton.text"));
         copyButton.addActionListener(e -> getToolkit().getSystemClipboard().setContents(
                 new StringSelection(toText()), null));
-        JButton saveButton = new JButton("Save...");
+        JButton saveButton = new JButton(NbBundle.getMessage(TableSelectionInfoPanel.class,
+                "TableSelectionInfoPanel.saveButton.text"));
         saveButton.addActionListener(e -> save());
-        JButton exitButton = new JButton("Exit");
+        JButton exitButton = new JButton(NbBundle.getMessage(MouseSectionInfoPanel.class,
+                "MouseSectionInfoPanel.exitButton.text"));
         exitButton.addActionListener(e -> dialog.dispose());
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
         buttons.add(modifyButton);
@@ -305,7 +310,11 @@ public class TableSelectionInfoPanel extends BaseInfoPanel {
 
         void setColumns(List<String> propertyNames, List<BaseCurve> curves) {
             columnNames.clear();
-            columnNames.addAll(Arrays.asList("No.", "Start Depth", "End Depth"));
+            columnNames.add(NbBundle.getMessage(TableSelectionInfoPanel.class, "TableSelectionInfoPanel.number"));
+            columnNames.add(NbBundle.getMessage(MouseSelectionSaveDialog.class,
+                    "MouseSelectionSaveDialog.doDiscreteSave.startDepth"));
+            columnNames.add(NbBundle.getMessage(MouseSelectionSaveDialog.class,
+                    "MouseSelectionSaveDialog.doDiscreteSave.endDepth"));
             columnNames.addAll(propertyNames);
             propertyCount = propertyNames.size();
             for (BaseCurve curve : curves) {
