@@ -1,10 +1,6 @@
 package com.galmetec.baseplot;
 
-import com.galmetec.plotutil.util.XmlReadWrite;
-
 import java.io.OutputStream;
-
-import org.w3c.dom.Element;
 
 /**
  * Writes a canvas as a parameter card or a template: an XML document with the root
@@ -25,13 +21,6 @@ public class CardStreamable implements IStreamable {
         if (outputStream == null) {
             return false;
         }
-        XmlReadWrite xml = new XmlReadWrite();
-        xml.createDoc();
-        Element root = xml.writeElement("Plot");
-        xml.writeAttribute(root, "Application", "CifWin");
-        xml.writeVersion(root);
-        xml.writeNode(root);
-        canvas.save(xml, root, isCard);
-        return xml.writeXMLToStream(outputStream);
+        return canvas.save(isCard).writeXMLToStream(outputStream);
     }
 }

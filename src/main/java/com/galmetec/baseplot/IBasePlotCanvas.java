@@ -39,6 +39,9 @@ public interface IBasePlotCanvas {
     /** Writes the canvas under {@code root} as a card or template and returns {@code xml}. */
     XmlReadWrite save(XmlReadWrite xml, Element root, boolean isCard);
 
+    /** A new document with the card root ({@code <Plot Application="CifWin">} and the version) holding the canvas. */
+    XmlReadWrite save(boolean isCard);
+
     void setParameterCardPath(String parameterCardPath);
 
     String[] getDataPaths();
