@@ -1,7 +1,14 @@
 package cif.baseutil;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
 /**
- * File checks.
+ * File checks and the reading of settings files.
  */
 public final class FileUtil {
 
@@ -24,5 +31,18 @@ public final class FileUtil {
             }
         }
         return true;
+    }
+
+    /** The properties of {@code file}, read as UTF-8; none when it is missing or can't be read. */
+    public static Properties readProperties(File file) {
+        Properties p = new Properties();
+        if (file.isFile()) {
+            try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+                p.load(r);
+            } catch (IOException e) {
+                System.err.println("Cannot read " + file + ": " + e.getMessage());
+            }
+        }
+        return p;
     }
 }

@@ -1,6 +1,7 @@
 package cif.resource;
 
 import cif.base.Global;
+import cif.baseutil.FileUtil;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -10,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
@@ -79,7 +79,7 @@ public final class ResourceUtilities {
             File[] files = folder(system, type, category).listFiles(f -> f.isFile() && f.getName().endsWith(ext));
             if (files != null) {
                 for (File f : files) {
-                    String alias = type == COLOR ? readProperties(f).getProperty("alias") : null;
+                    String alias = type == COLOR ? FileUtil.readProperties(f).getProperty("alias") : null;
                     entries.put(f.getName(), new ResourceObject(f.getName(), type, category, alias, null, system));
                 }
             }
@@ -125,7 +125,7 @@ public final class ResourceUtilities {
                 return readPattern(new String(bytes, StandardCharsets.UTF_8));
             }
             if (ro.getResourceType() == COLOR) {
-                return readColor(readProperties(f).getProperty("color", ""));
+                return readColor(FileUtil.readProperties(f).getProperty("color", ""));
             }
             return bytes;
         } catch (IOException e) {
@@ -171,16 +171,6 @@ public final class ResourceUtilities {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static Properties readProperties(File f) {
-        Properties p = new Properties();
-        try (java.io.Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
-            p.load(r);
-        } catch (IOException e) {
-            System.err.println("ResourceUtilities: cannot read " + f + ": " + e.getMessage());
-        }
-        return p;
     }
 
     private static Color readColor(String rgb) {

@@ -1,12 +1,11 @@
 package cif.baseutil.configuration;
 
 import cif.base.Global;
+import cif.baseutil.FileUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -29,11 +28,7 @@ public final class Config {
         properties.setProperty(DECIMAL_PLACES, "3");
         properties.setProperty(DEPTH_DECIMAL_PLACES, "3");
         if (file.isFile()) {
-            try (InputStream in = new FileInputStream(file)) {
-                properties.load(in);
-            } catch (IOException e) {
-                System.err.println("Config: cannot read " + file + ": " + e.getMessage());
-            }
+            properties.putAll(FileUtil.readProperties(file));
         } else {
             try (OutputStream out = new FileOutputStream(file)) {
                 properties.store(out, "Program settings");

@@ -1,11 +1,9 @@
 package cif.dataengine.io;
 
+import cif.baseutil.FileUtil;
 import cif.dataengine.io.reference.DepthsReference;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,16 +79,7 @@ public class LogCategory {
     }
 
     private Properties getProperties() {
-        Properties p = new Properties();
-        File file = new File(folder, PROPERTIES_FILE);
-        if (file.isFile()) {
-            try (InputStream in = Files.newInputStream(file.toPath())) {
-                p.load(in);
-            } catch (IOException ex) {
-                ex.printStackTrace();
-            }
-        }
-        return p;
+        return FileUtil.readProperties(new File(folder, PROPERTIES_FILE));
     }
 
     /** The smallest curve start depth, NaN without curves. */

@@ -1,12 +1,9 @@
 package cif.resource.symbol;
 
 import cif.base.Global;
+import cif.baseutil.FileUtil;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Properties;
 
 /**
@@ -22,15 +19,7 @@ public final class CoreParam {
 
     /** Reads the settings file again, so that edits to it take effect; no file gives no settings. */
     public static synchronized void reloadCoreParam() {
-        Properties p = new Properties();
-        File file = new File(Global.getInstallationResourcePath("lithfill", "coreParam.properties"));
-        if (file.isFile()) {
-            try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-                p.load(r);
-            } catch (IOException e) {
-                System.err.println("CoreParam: cannot read " + file + ": " + e.getMessage());
-            }
-        }
-        params = p;
+        params = FileUtil.readProperties(
+                new File(Global.getInstallationResourcePath("lithfill", "coreParam.properties")));
     }
 }

@@ -1,12 +1,12 @@
 package cif.dataengine.mul.io;
 
+import cif.baseutil.FileUtil;
 import cif.baseutil.trajectory.XYHPoint;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogWell;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,16 +33,7 @@ public class MulWellEx {
     }
 
     private Properties getProperties() {
-        Properties p = new Properties();
-        File file = new File(well.getFolder(), PROPERTIES_FILE);
-        if (file.isFile()) {
-            try (InputStream in = Files.newInputStream(file.toPath())) {
-                p.load(in);
-            } catch (IOException ex) {
-                ex.printStackTrace();
-            }
-        }
-        return p;
+        return FileUtil.readProperties(new File(well.getFolder(), PROPERTIES_FILE));
     }
 
     /** Rows of a csv file of the well after its header line; none when the file is missing. */
