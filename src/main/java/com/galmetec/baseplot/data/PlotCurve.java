@@ -99,11 +99,16 @@ public abstract class PlotCurve {
         return (int) Math.round((depth - getDataStartDepth()) / getDataDepthLevel());
     }
 
+    /** Samples per depth row: the values of a 2D curve's row, the wave of a 3D curve's. */
+    public int getTimeSampleCount() {
+        return logCurve.getSampleCount();
+    }
+
     /**
      * Fills {@code out[k]} with the row of samples nearest to {@code startDepth + k * level} (data
      * unit), NaN outside the curve; returns how many rows lay inside (2D and 3D curves).
      */
-    int readRows(double startDepth, int count, float[][] out) {
+    public int readData(double startDepth, int count, float[][] out) {
         float[] values = logCurve.readValues();
         int samples = logCurve.getSampleCount();
         int rows = values.length / samples;

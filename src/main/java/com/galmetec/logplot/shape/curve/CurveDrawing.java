@@ -64,17 +64,40 @@ final class CurveDrawing {
     }
 
     /**
-     * The first and last row of {@code data} within the measured depths [fromMD, toMD], or null
-     * when none lies there.
+     * The rows of a 2D or 3D curve {@code data} (none when null) within the measured depths
+     * [fromMD, toMD], read; null when none lies there.
      */
-    static int[] rows(BaseCurve<?> curve, PlotCurve data, double fromMD, double toMD) {
+    static Rows readRows(BaseCurve<?> curve, PlotCurve data, double fromMD, double toMD) {
+        if (data == null) {
+            return null;
+        }
         double level = data.getDataDepthLevel();
         int rowCount = (int) Math.round((data.getDataEndDepth() - data.getDataStartDepth()) / level) + 1;
         int first = (int) Math.ceil((toData(curve, data, fromMD) - data.getDataStartDepth()) / level - 1e-9);
         int last = (int) Math.floor((toData(curve, data, toMD) - data.getDataStartDepth()) / level + 1e-9);
         first = Math.max(first, 0);
         last = Math.min(last, rowCount - 1);
-        return first > last ? null : new int[]{first, last};
+        if (first > last) {
+            return null;
+        }
+        Rows rows = new Rows(data.getDataStartDepth() + first * level, level,
+                new float[last - first + 1][data.getTimeSampleCount()]);
+        data.readData(rows.first, rows.values.length, rows.values);
+        return rows;
+    }
+
+    /** Rows read for drawing: the data depth of the first, the depth step and each row's samples. */
+    static final class Rows {
+
+        final double first;
+        final double level;
+        final float[][] values;
+
+        Rows(double first, double level, float[][] values) {
+            this.first = first;
+            this.level = level;
+            this.values = values;
+        }
     }
 
     /** Whether {@code point} lies within the head's width and the depths of {@code data}. */

@@ -42,18 +42,16 @@ public class HorWaveCurve extends BaseCurve1D<HorWaveCurveHead> implements CanGr
     @Override
     public void draw(cgShapeRenderer rd, cgRect bbox, double startMD, double endMD) {
         PlotCurve3D data = getPlotCurve3D(curveHead.getName());
-        int[] rows = data == null ? null : CurveDrawing.rows(this, data, startMD, endMD);
+        CurveDrawing.Rows rows = CurveDrawing.readRows(this, data, startMD, endMD);
         if (rows == null) {
             return;
         }
-        int count = rows[1] - rows[0] + 1;
+        float[][] values = rows.values;
+        int count = values.length;
         int samples = data.getTimeSampleCount();
-        double level = data.getDataDepthLevel();
-        double first = data.getDataStartDepth() + rows[0] * level;
-        float[][] values = new float[count][samples];
-        data.readData(first, count, values);
-        double spacing = Math.abs(CurveDrawing.y(this, CurveDrawing.toDisplay(this, data, first + level))
-                - CurveDrawing.y(this, CurveDrawing.toDisplay(this, data, first)));
+        double spacing = Math.abs(CurveDrawing.y(this,
+                CurveDrawing.toDisplay(this, data, rows.first + rows.level))
+                - CurveDrawing.y(this, CurveDrawing.toDisplay(this, data, rows.first)));
         int stride = Math.max(1, (int) Math.ceil(MIN_SPACING / spacing));
         double peak = 0;
         for (int i = 0; i < count; i += stride) {
@@ -66,7 +64,7 @@ public class HorWaveCurve extends BaseCurve1D<HorWaveCurveHead> implements CanGr
         double[] xs = new double[samples];
         double[] ys = new double[samples];
         for (int i = 0; i < count; i += stride) {
-            double base = CurveDrawing.y(this, CurveDrawing.toDisplay(this, data, first + i * level));
+            double base = CurveDrawing.y(this, CurveDrawing.toDisplay(this, data, rows.first + i * rows.level));
             int n = 0;
             // a missing value breaks the wave
             for (int j = 0; j <= samples; j++) {

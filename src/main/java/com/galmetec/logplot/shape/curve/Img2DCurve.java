@@ -75,16 +75,13 @@ public class Img2DCurve extends BaseCurve<Img2DCurveHead> implements GeoCurveSou
     @Override
     public void draw(cgShapeRenderer rd, cgRect bbox, double startMD, double endMD) {
         PlotCurve2D data = getPlotCurve2D(curveHead.getName());
-        int[] rows = data == null ? null : CurveDrawing.rows(this, data, startMD, endMD);
+        CurveDrawing.Rows rows = CurveDrawing.readRows(this, data, startMD, endMD);
         if (rows == null) {
             return;
         }
-        int count = rows[1] - rows[0] + 1;
+        float[][] values = rows.values;
+        int count = values.length;
         int samples = data.getTimeSampleCount();
-        double level = data.getDataDepthLevel();
-        double first = data.getDataStartDepth() + rows[0] * level;
-        float[][] values = new float[count][samples];
-        data.readData(first, count, values);
         BufferedImage image = new BufferedImage(samples, count, BufferedImage.TYPE_INT_ARGB);
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < samples; j++) {
@@ -92,8 +89,9 @@ public class Img2DCurve extends BaseCurve<Img2DCurveHead> implements GeoCurveSou
             }
         }
         // each row covers half a sample level above and below its depth
-        double top = CurveDrawing.y(this, CurveDrawing.toDisplay(this, data, first - level / 2));
-        double bottom = CurveDrawing.y(this, CurveDrawing.toDisplay(this, data, first + (count - 0.5) * level));
+        double top = CurveDrawing.y(this, CurveDrawing.toDisplay(this, data, rows.first - rows.level / 2));
+        double bottom = CurveDrawing.y(this,
+                CurveDrawing.toDisplay(this, data, rows.first + (count - 0.5) * rows.level));
         lgRect box = curveHead.getBoundingBox();
         rd.render(new cgImage(box.x, top, box.width, bottom - top, image, true, true), bbox);
     }
