@@ -1,11 +1,10 @@
 package cif.baseutil.attribute;
 
-import java.awt.GraphicsEnvironment;
-import java.awt.Toolkit;
+import com.interactive.util.GetToolkitInfo;
 
 /**
  * Converts sizes between screen pixels, points and millimetres, using the screen resolution
- * (96 dots per inch where there is no screen).
+ * ({@link GetToolkitInfo#getScreenResolution()}).
  */
 public class PixelConverter {
 
@@ -14,24 +13,20 @@ public class PixelConverter {
     private PixelConverter() {
     }
 
-    static double getScreenResolution() {
-        return GraphicsEnvironment.isHeadless() ? 96.0 : Toolkit.getDefaultToolkit().getScreenResolution();
-    }
-
     /**
      * The point size of a font that is pixelSize pixels high on the screen: 14 pixels at 96 dpi
      * give 10.5 points.
      */
     public static float pixelSize2PointSize(int pixelSize) {
-        return (float) (pixelSize * 72.0 / getScreenResolution());
+        return (float) (pixelSize * 72.0 / GetToolkitInfo.getScreenResolution());
     }
 
     static double pixels2MM(double pixels) {
-        return pixels * 25.4 / getScreenResolution();
+        return pixels * 25.4 / GetToolkitInfo.getScreenResolution();
     }
 
     static double mm2Pixels(double mm) {
-        return mm * getScreenResolution() / 25.4;
+        return mm * GetToolkitInfo.getScreenResolution() / 25.4;
     }
 
     static double points2MM(double points) {

@@ -14,13 +14,12 @@ import com.interactive.jcarnac2d.view.cgPlotView;
 import com.interactive.jgeo.welllog.model.data.cgAbstractConversion;
 import com.interactive.jgeo.welllog.model.data.cgConversion;
 import com.interactive.jgeo.welllog.model.shape.cgWellLogPattern;
+import com.interactive.util.GetToolkitInfo;
 
 import java.awt.Color;
 import java.awt.Cursor;
-import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.TexturePaint;
-import java.awt.Toolkit;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -60,8 +59,7 @@ public final class Utilities {
      */
     public static final int[][] colorPattern = createColorPattern();
 
-    private static final double PIXELS_PER_MM = (GraphicsEnvironment.isHeadless() ? 96.0
-            : Toolkit.getDefaultToolkit().getScreenResolution()) / 25.4;
+    private static final double PIXELS_PER_MM = GetToolkitInfo.getScreenResolution() / 25.4;
 
     /** Category of the lithology patterns in the resource library. */
     private static final String LITH_SYMBOL = "lithSymbol";
