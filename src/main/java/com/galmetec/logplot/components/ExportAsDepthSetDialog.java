@@ -2,15 +2,14 @@ package com.galmetec.logplot.components;
 
 import com.galmetec.logFrame.print.plot.ImageExporter;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.imageWriter.ColorType;
 import com.galmetec.plotutil.imageWriter.CompressionType;
 import com.galmetec.plotutil.util.AppConstants;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.Toolkit;
 import java.io.File;
 import java.util.List;
@@ -19,7 +18,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -104,15 +102,7 @@ public class ExportAsDepthSetDialog extends javax.swing.JDialog {
     }
 
     private static void addRow(JPanel form, int row, String labelKey, JComponent field) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = row;
-        c.insets = new Insets(2, 6, 2, 6);
-        c.anchor = GridBagConstraints.EAST;
-        form.add(new JLabel(NbBundle.getMessage(ExportAsDepthDialog.class, labelKey)), c);
-        c.gridx = 1;
-        c.weightx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        form.add(field, c);
+        PropertiesPanel.addRow(form, row, NbBundle.getMessage(ExportAsDepthDialog.class, labelKey), field);
     }
 
     /** Colour and compression apply to TIFF only, the page size to PDF only. */

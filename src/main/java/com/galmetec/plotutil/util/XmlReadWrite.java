@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.function.Function;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -232,45 +233,30 @@ public class XmlReadWrite {
     }
 
     public byte parseByte(Node node, String name, byte defaultValue) {
-        try {
-            String value = parseAttribute(node, name);
-            return value == null ? defaultValue : Byte.parseByte(value.trim());
-        } catch (NumberFormatException ex) {
-            return defaultValue;
-        }
+        return parseNumber(node, name, defaultValue, Byte::valueOf);
     }
 
     public int parseInt(Node node, String name, int defaultValue) {
-        try {
-            String value = parseAttribute(node, name);
-            return value == null ? defaultValue : Integer.parseInt(value.trim());
-        } catch (NumberFormatException ex) {
-            return defaultValue;
-        }
+        return parseNumber(node, name, defaultValue, Integer::valueOf);
     }
 
     public long parseLong(Node node, String name, long defaultValue) {
-        try {
-            String value = parseAttribute(node, name);
-            return value == null ? defaultValue : Long.parseLong(value.trim());
-        } catch (NumberFormatException ex) {
-            return defaultValue;
-        }
+        return parseNumber(node, name, defaultValue, Long::valueOf);
     }
 
     public float parseFloat(Node node, String name, float defaultValue) {
-        try {
-            String value = parseAttribute(node, name);
-            return value == null ? defaultValue : Float.parseFloat(value.trim());
-        } catch (NumberFormatException ex) {
-            return defaultValue;
-        }
+        return parseNumber(node, name, defaultValue, Float::valueOf);
     }
 
     public double parseDouble(Node node, String name, double defaultValue) {
+        return parseNumber(node, name, defaultValue, Double::valueOf);
+    }
+
+    /** The attribute read by {@code parser}; {@code defaultValue} when it is missing or no number. */
+    private <T extends Number> T parseNumber(Node node, String name, T defaultValue, Function<String, T> parser) {
         try {
             String value = parseAttribute(node, name);
-            return value == null ? defaultValue : Double.parseDouble(value.trim());
+            return value == null ? defaultValue : parser.apply(value.trim());
         } catch (NumberFormatException ex) {
             return defaultValue;
         }

@@ -16,14 +16,11 @@ import com.galmetec.logplot.util.ScaleType;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.components.pane.VerifyResult;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.openide.util.NbBundle;
@@ -95,19 +92,8 @@ class CurvePropertiesPanel extends PropertiesPanel {
 
     /** A labelled row, or without {@code labelKey} a component across the panel. */
     private void addRow(int row, String labelKey, JComponent component) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = row;
-        c.insets = new Insets(3, 6, 3, 6);
-        c.anchor = GridBagConstraints.WEST;
-        if (labelKey != null) {
-            add(new JLabel(NbBundle.getMessage(CurvePropertiesPanel.class, labelKey)), c);
-            c.gridx = 1;
-        } else {
-            c.gridwidth = 2;
-        }
-        c.weightx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        add(component, c);
+        addRow(this, row, labelKey == null ? null : NbBundle.getMessage(CurvePropertiesPanel.class, labelKey),
+                component);
     }
 
     @Override

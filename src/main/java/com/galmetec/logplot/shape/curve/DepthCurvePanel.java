@@ -7,14 +7,11 @@ import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.components.pane.VerifyResult;
 import com.galmetec.plotutil.util.Utilities;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.openide.util.NbBundle;
@@ -56,17 +53,7 @@ class DepthCurvePanel extends PropertiesPanel {
     }
 
     private void addRow(int row, String labelKey, JComponent component) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = row;
-        c.insets = new Insets(3, 6, 3, 6);
-        c.anchor = GridBagConstraints.WEST;
-        if (labelKey != null) {
-            add(new JLabel(message(labelKey)), c);
-        }
-        c.gridx = 1;
-        c.weightx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        add(component, c);
+        addRow(this, row, labelKey == null ? null : message(labelKey), component);
     }
 
     @Override

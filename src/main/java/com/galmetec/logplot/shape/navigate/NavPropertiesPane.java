@@ -6,19 +6,16 @@ import cif.baseutil.customfield.DoubleField;
 import com.galmetec.baseplot.data.CurveMetaInfo;
 import com.galmetec.logplot.components.CurveCombobox;
 import com.galmetec.logplot.components.DataSourceComponent;
+import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.Utilities;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
@@ -64,13 +61,21 @@ public class NavPropertiesPane extends JDialog {
         heightField.setText(Utilities.cutTail(navigate.getNavigateHeight(), 0));
 
         JPanel form = new JPanel(new GridBagLayout());
-        addRow(form, 0, NbBundle.getMessage(DataSourceComponent.class, "DataSourceComponent.dataPathLabel.text"), dataSourceComboBox);
-        addRow(form, 1, NbBundle.getMessage(NavPropertiesPane.class, "NavigateCurve.curveLabel.text"), curveComboBox);
-        addRow(form, 2, NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.curveColor"), curveColorPicker);
-        addRow(form, 3, NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.blockColor"), blockColorPicker);
-        addRow(form, 4, NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.backColor"), backColorPicker);
-        addRow(form, 5, NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.width"), widthField);
-        addRow(form, 6, NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.height"), heightField);
+        PropertiesPanel.addRow(form, 0,
+                NbBundle.getMessage(DataSourceComponent.class, "DataSourceComponent.dataPathLabel.text"),
+                dataSourceComboBox);
+        PropertiesPanel.addRow(form, 1,
+                NbBundle.getMessage(NavPropertiesPane.class, "NavigateCurve.curveLabel.text"), curveComboBox);
+        PropertiesPanel.addRow(form, 2,
+                NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.curveColor"), curveColorPicker);
+        PropertiesPanel.addRow(form, 3,
+                NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.blockColor"), blockColorPicker);
+        PropertiesPanel.addRow(form, 4,
+                NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.backColor"), backColorPicker);
+        PropertiesPanel.addRow(form, 5,
+                NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.width"), widthField);
+        PropertiesPanel.addRow(form, 6,
+                NbBundle.getMessage(NavPropertiesPane.class, "NavPropertiesPane.height"), heightField);
 
         JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
         okButton.addActionListener(e -> okButtonActionPerformed());
@@ -83,18 +88,6 @@ public class NavPropertiesPane extends JDialog {
         getContentPane().add(form, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         pack();
-    }
-
-    private static void addRow(JPanel form, int row, String label, JComponent field) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = row;
-        c.insets = new Insets(3, 8, 3, 8);
-        c.anchor = GridBagConstraints.EAST;
-        form.add(new JLabel(label), c);
-        c.gridx = 1;
-        c.weightx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        form.add(field, c);
     }
 
     /**

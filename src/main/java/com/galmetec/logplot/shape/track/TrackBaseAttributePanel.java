@@ -3,16 +3,15 @@ package com.galmetec.logplot.shape.track;
 import cif.baseutil.components.multilineinputfield.MultilineInputTextField;
 import cif.baseutil.customfield.DoubleField;
 
+import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.components.pane.VerifyResult;
 import com.galmetec.plotutil.util.Utilities;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.openide.util.NbBundle;
@@ -57,15 +56,7 @@ public class TrackBaseAttributePanel extends JPanel {
     }
 
     private void addRow(int row, String labelKey, JComponent field) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = row;
-        c.insets = new Insets(4, 8, 4, 8);
-        c.anchor = GridBagConstraints.EAST;
-        add(new JLabel(NbBundle.getMessage(TrackHeadMiniToolbar.class, labelKey)), c);
-        c.gridx = 1;
-        c.weightx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        add(field, c);
+        PropertiesPanel.addRow(this, row, NbBundle.getMessage(TrackHeadMiniToolbar.class, labelKey), field);
     }
 
     /** Grid types 0 and 1 share the first entry; types 2 to 4 are entries 1 to 3. */

@@ -1,6 +1,12 @@
 package com.galmetec.plotutil.components.pane;
 
+import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.openide.util.ImageUtilities;
@@ -40,5 +46,25 @@ public abstract class PropertiesPanel extends JPanel {
 
     public ImageIcon getTitleIcon() {
         return titleIcon;
+    }
+
+    /**
+     * Adds row {@code row} to {@code form}, laid out by a GridBagLayout: {@code label} and the
+     * field beside it, which takes the rest of the width; without a label the field spans the row.
+     */
+    public static void addRow(Container form, int row, String label, JComponent field) {
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridy = row;
+        c.insets = new Insets(3, 6, 3, 6);
+        c.anchor = GridBagConstraints.WEST;
+        if (label != null) {
+            form.add(new JLabel(label), c);
+            c.gridx = 1;
+        } else {
+            c.gridwidth = 2;
+        }
+        c.weightx = 1;
+        c.fill = GridBagConstraints.HORIZONTAL;
+        form.add(field, c);
     }
 }
