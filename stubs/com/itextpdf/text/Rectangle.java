@@ -7,10 +7,6 @@ package com.itextpdf.text;
 public class Rectangle {
     final com.lowagie.text.Rectangle rect;
 
-    public Rectangle(float width, float height) {
-        this(new com.lowagie.text.Rectangle(width, height));
-    }
-
     Rectangle(com.lowagie.text.Rectangle rect) {
         this.rect = rect;
     }

@@ -10,13 +10,6 @@ import java.awt.geom.Point2D;
 public class PerspectiveTransform {
     private final double[][] m;
 
-    /**
-     * The identity.
-     */
-    public PerspectiveTransform() {
-        this(new double[][] {{1, 0, 0}, {0, 1, 0}, {0, 0, 1}});
-    }
-
     private PerspectiveTransform(double[][] m) {
         this.m = m;
     }
