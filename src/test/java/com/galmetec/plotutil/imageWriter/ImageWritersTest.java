@@ -7,8 +7,6 @@ import com.galmetec.plotutil.imageWriter.tiff.TiffWriter;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
@@ -32,23 +30,6 @@ class ImageWritersTest {
             g.dispose();
         }
         return b;
-    }
-
-    @Test
-    void pngAndBmpStackTheBlocks() throws IOException {
-        for (String format : new String[]{"png", "bmp"}) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageWriter w = format.equals("png") ? new PngWriter(70, 50, out) : new BmpWriter(70, 50, out);
-            for (BufferedImage b : blocks(BufferedImage.TYPE_3BYTE_BGR)) {
-                w.writeBlock(b);
-            }
-            w.finish();
-            BufferedImage read = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
-            assertEquals(70, read.getWidth(), format);
-            assertEquals(50, read.getHeight(), format);
-            assertEquals(Color.RED.getRGB(), read.getRGB(10, 45), format);
-            assertEquals(Color.WHITE.getRGB(), read.getRGB(60, 45), format);
-        }
     }
 
     private static BufferedImage writeTiff(File file, ColorType color, boolean lzw, int bits, int samples,

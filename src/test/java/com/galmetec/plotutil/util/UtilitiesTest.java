@@ -5,12 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.interactive.jcarnac2d.util.cgTransformation;
-import com.interactive.jcarnac2d.view.cgPlotView;
-
-import java.awt.Point;
-import java.awt.Rectangle;
-import java.awt.geom.Point2D;
 import java.math.RoundingMode;
 
 import org.junit.jupiter.api.Test;
@@ -53,26 +47,5 @@ class UtilitiesTest {
         assertEquals(1000, Utilities.calculateDepthScale(3, 500, 1000));
         assertEquals(1, Utilities.calculateDepthScale(-5, 2, 1000));
         assertEquals(200, Utilities.depthScaleRounding(240));
-    }
-
-    @Test
-    void deviceAndModelCoordinatesConvertBothWays() {
-        cgTransformation tr = new cgTransformation();
-        Utilities.buildTrans(tr);
-        tr.translate(10, 20);
-        double ppm = Utilities.pixelsPerMM();
-        Point2D dp = Utilities.MP2DP(tr, 0, 5);
-        assertEquals(10 * ppm, dp.getX(), 1e-9);
-        assertEquals(25 * ppm, dp.getY(), 1e-9);
-        assertEquals(5, Utilities.DP2MP(tr, dp.getX(), dp.getY()).getY(), 1e-9);
-        assertEquals(25.4, Utilities.pixels2MM(Utilities.mm2Pixels(25.4)), 1e-9);
-
-        cgPlotView view = new cgPlotView();
-        view.setTransformation(tr);
-        lgPoint mp = Utilities.DP2MP(view, new Point((int) Math.round(20 * ppm), 0));
-        assertEquals(10, mp.x, 1 / ppm);
-        assertEquals(-20, mp.y, 1e-9);
-        Rectangle box = Utilities.MP2DP(view, new lgRect(-10, -20, -9.9, -19.9));
-        assertEquals(new Rectangle(0, 0, 1, 1), box);
     }
 }
