@@ -110,7 +110,7 @@ public abstract class BaseGeoTrack extends BaseGeoShape {
         } else if (calcMode == 2) {
             // calculate child (model)shape's boundary rectangle;
             // 计算头边界
-            mapOwnerBound = new lgRect(0.0, 0.0, 1.0, 1.0);
+            mapOwnerBound = new lgRect(mapHeadPoint[0], mapHeadPoint[0]);
             lgPoint[] points = mapHeadPoint;
             for (lgPoint point : points) {
                 mapOwnerBound.unionRect(point);

@@ -2220,7 +2220,7 @@ public class GeoPlotWell extends DepthShape {
 
 		menu.addSeparator(); 
 		menu.add(getPlotCanvas().propertiesAction);
-		trackVisibleAction.setToggle(trackHeadVisible);
+		trackVisibleAction.setToggle(trackVisible);
 		return menu;
 	}
 

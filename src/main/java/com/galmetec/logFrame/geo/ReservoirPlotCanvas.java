@@ -16,6 +16,7 @@ import com.galmetec.plotutil.util.lgRect;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -180,10 +181,22 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
             return root;
         }
 
+        /** Wells that grew, as when tracks were put into them, push the wells right of them to the well space. */
         @Override
         public void doMyLayout() {
             super.doMyLayout();
             SectionLayer layer = (SectionLayer) mainLayer;
+            List<GeoPlotWell> wells = layer.getWellList();
+            wells.sort(Comparator.comparingDouble(well -> well.calcBound(0).x));
+            for (int i = 1; i < wells.size(); i++) {
+                GeoPlotWell well = wells.get(i);
+                double overlap = wells.get(i - 1).calcBound(0).getMaxX() + WELL_SPACE - well.calcBound(0).x;
+                if (overlap > 0) {
+                    well.setAnchorPoint(well.getAnchorPoint().x + overlap, well.getAnchorDepth());
+                    well.cacheMap();
+                    well.calcBound(2);
+                }
+            }
             lgRect bound = layer.getWellBound();
             if (bound != null) {
                 // The section's top left corner (map Y grows upward) goes to the model origin.

@@ -128,7 +128,7 @@ public class FormationShape extends DepthShape implements Comparable<FormationSh
 
 		if (calcMode == 2) {
 			// 数据设备坐标系边界
-			mapOwnerBound = new lgRect(0, 0, 1.0, 1.0);
+			mapOwnerBound = new lgRect(mapLeftPoints[0], mapLeftPoints[0]);
 			lgRect leftBound = GeoUtil.getBound(this.mapLeftPoints);
 			lgRect rightBound = GeoUtil.getBound(this.mapRightPoints);
 			mapOwnerBound.unionRect(leftBound);
