@@ -2,6 +2,7 @@ package com.galmetec.logFrame.geo;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,9 +11,18 @@ import cif.dataengine.DataPath;
 import cif.dataengine.mul.io.WorkspaceConfig;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
+import com.galmetec.baseplot.data.CardInputParam;
+import com.galmetec.baseplot.data.TemplateInputParam;
+import com.galmetec.logFrame.BaseAction;
 import com.galmetec.logFrame.PropertiesDialog;
+import com.galmetec.logFrame.geo.action.ApplyTemplateAction;
+import com.galmetec.logFrame.geo.action.ShowPlotWellAction;
+import com.galmetec.logFrame.geo.action.TrackVisibleAction;
 import com.galmetec.logFrame.geo.data.FormationShape;
+import com.galmetec.logFrame.geo.dialog.SingleWellPlotDialog;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.logplot.multiwell.action.OpenParameterCardAction;
+import com.galmetec.logplot.multiwell.action.OpenTemplateAction;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
 import com.galmetec.plotutil.util.lgPoint;
 import com.galmetec.plotutil.util.lgRect;
@@ -20,8 +30,12 @@ import com.interactive.jcarnac2d.model.cgJava2DRenderer;
 import com.interactive.jcarnac2d.util.cgRect;
 import com.interactive.jcarnac2d.util.cgTransformation;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -33,12 +47,17 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -49,11 +68,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The geology section on example-data's wells W1 (deviated) and W2: where wells, their paths and
- * their zones land in the section, and the curves a well's log plot gives its tracks. Needs a
- * display.
+ * The jobs of the geology section (G1-G5) on example-data's wells W1 (deviated) and W2: where
+ * wells, their paths and their zones land in the section, the curves a well's log plot gives its
+ * tracks, the well popup's actions and the single-well editor. Needs a display.
  */
-class ReservoirPlotCanvasTest {
+class GeologyJobsTest {
 
     private static final String W1 = "example-data/Demo/W1/W1";
     private static final String W2 = "example-data/Demo/W2/W2";
@@ -64,6 +83,8 @@ class ReservoirPlotCanvasTest {
     private String oldHome;
     private final List<String[]> dialogPaths = new ArrayList<>();
     private ReservoirPlotCanvas canvas;
+    /** What the template dialog hands on. */
+    private byte[] template;
 
     @BeforeEach
     void open() {
@@ -75,6 +96,18 @@ class ReservoirPlotCanvasTest {
             public String[] getSourcePathsFromManagerDialog(String[] current) {
                 dialogPaths.add(current);
                 return new String[]{W2, "example-data/Demo/none"};
+            }
+
+            @Override
+            public CardInputParam getCardInputStreamFromDialog(String ext) {
+                return new CardInputParam("logs" + ext, W1, getInputStreamByDataSource(W1, "logs" + ext), 1);
+            }
+
+            @Override
+            public TemplateInputParam getTemplateInputStreamFromDialog(int templateType) {
+                TemplateInputParam param = new TemplateInputParam();
+                param.setInputStream(new ByteArrayInputStream(template));
+                return param;
             }
         });
         canvas.addWells(W1, W2);
@@ -332,5 +365,189 @@ class ReservoirPlotCanvasTest {
         canvas.openSource();
         assertArrayEquals(new String[]{W1, W2}, dialogPaths.get(0));
         assertArrayEquals(new String[]{W2}, canvas.getDataPaths());
+    }
+
+    @Test
+    void theScaleBoxZoomsTheSectionAndFitScreenShowsItWhole() throws Exception {
+        JFrame frame = new JFrame();
+        frame.add(canvas);
+        frame.pack();
+        frame.setSize(900, 600);
+        frame.validate();
+        JComboBox<?> scale = (JComboBox<?>) ((Container) ((BorderLayout) canvas.getLayout())
+                .getLayoutComponent(BorderLayout.SOUTH)).getComponent(1);
+        SwingUtilities.invokeAndWait(() -> scale.setSelectedItem("200%"));
+        assertEquals(2, canvas.getModel().getZoomX());
+        SwingUtilities.invokeAndWait(() -> scale.setSelectedIndex(scale.getItemCount() - 1));
+        Rectangle visible = canvas.getMainView().getVisibleRect();
+        lgRect shown = canvas.getMainView().MP2DP(canvas.getModel().getBoundingBox());
+        frame.dispose();
+        // the whole section, as large as the view lets it be
+        assertTrue(shown.width <= visible.width + 1 && shown.height <= visible.height + 1, shown + " larger than " + visible);
+        assertEquals(1, Math.max(shown.width / visible.width, shown.height / visible.height), 0.01);
+    }
+
+    @Test
+    void aCardPutIntoAWellIsAppliedAsTemplateToTheOtherAndATemplateReplacesAWellsTracks() throws Exception {
+        GeoPlotWell w1 = canvas.getSectionLayer().getWellList().get(0);
+        GeoPlotWell w2 = canvas.getSectionLayer().getWellList().get(1);
+        run(item(w1, OpenParameterCardAction.class)); // logs.plc of W1
+        assertEquals(List.of("GR", "", "RT"), names(w1));
+        run(item(w1, ApplyTemplateAction.class));
+        assertEquals(names(w1), names(w2));
+        // W2, grown by its tracks, keeps the well space right of W1
+        assertEquals(w1.calcBound(0).getMaxX() + ReservoirPlotCanvas.WELL_SPACE, w2.calcBound(0).x, 1e-6);
+
+        LogPlotCanvas plot = new LogPlotCanvas(new DefaultPlotDataSourceFactory(), false);
+        plot.fastPlot(new String[]{"DEN"}, W2);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        plot.save(false).writeXMLToStream(out);
+        template = out.toByteArray();
+        run(item(w2, OpenTemplateAction.class));
+        assertEquals(List.of("DEN", ""), names(w2));
+    }
+
+    @Test
+    void showTracksHidesTheTrackFramesAndTheWellsPropertiesReshapeIt() throws Exception {
+        GeoPlotWell w1 = plotted("GR");
+        BaseGeoTrack track = w1.getTracks().get(0);
+        int shown = inked(draw(track));
+        run(item(w1, TrackVisibleAction.class));
+        assertFalse(item(w1, TrackVisibleAction.class).isSelected());
+        // the curve stays, the frame and the head go
+        assertTrue(inked(draw(track)) < shown);
+
+        GeoPlotWell w2 = canvas.getSectionLayer().getWellList().get(1);
+        PropertiesPanel panel = w2.getPropertiesPanel();
+        panel.initProperties(w2);
+        ((JTextField) panel.getComponent(1)).setText("W2b");
+        ((JTextField) panel.getComponent(7)).setText("20");
+        panel.updateProperties();
+        assertEquals("W2b", w2.getName());
+        assertEquals(20, w2.getMapRightPoints()[0].distance(w2.getMapLeftPoints()[0]), 1e-3);
+    }
+
+    @Test
+    void ctrlDraggingMovesAnOilLayerAlongTheWellAndAZonesBottomHandleMovesItsBottom() throws Exception {
+        GeoPlotWell w1 = canvas.getSectionLayer().getWellList().get(0);
+        FormationShape oil = w1.getFormationShapesByFormationClass(4).get(0);
+        FormationShape zone = w1.getFormationShapesByFormationClass(2).get(0);
+        double oilTop = oil.getTopOrg();
+        double thickness = oil.getBottomOrg() - oilTop;
+        Point middle = at(w1, oilTop + thickness / 2);
+        ctrlDrag(middle, middle, 30);
+        assertTrue(oil.getTopOrg() > oilTop + 1, oil.getTopOrg() + " not below " + oilTop);
+        assertEquals(thickness, oil.getBottomOrg() - oil.getTopOrg(), 1e-9);
+
+        double zoneTop = zone.getTopOrg();
+        double zoneBottom = zone.getBottomOrg();
+        ctrlDrag(at(w1, zoneTop + 2), at(w1, zoneBottom), 30);
+        assertEquals(zoneTop, zone.getTopOrg());
+        assertTrue(zone.getBottomOrg() > zoneBottom + 1, zone.getBottomOrg() + " not below " + zoneBottom);
+    }
+
+    /** A click at {@code select}, then a Ctrl-drag from {@code from} down by {@code dy} pixels. */
+    private void ctrlDrag(Point select, Point from, int dy) throws Exception {
+        press(MouseEvent.MOUSE_PRESSED, select, 0);
+        press(MouseEvent.MOUSE_RELEASED, select, 0);
+        press(MouseEvent.MOUSE_PRESSED, from, InputEvent.CTRL_DOWN_MASK);
+        press(MouseEvent.MOUSE_DRAGGED, new Point(from.x, from.y + dy), InputEvent.CTRL_DOWN_MASK);
+        press(MouseEvent.MOUSE_RELEASED, new Point(from.x, from.y + dy), InputEvent.CTRL_DOWN_MASK);
+    }
+
+    /** The view pixel of the path of {@code well} at {@code depth}. */
+    private Point at(GeoPlotWell well, double depth) {
+        lgPoint model = new lgPoint();
+        well.getModelPathTransform().depth2Point(depth, 0, model);
+        lgPoint p = canvas.getMainView().MP2DP(model);
+        return new Point((int) Math.round(p.x), (int) Math.round(p.y));
+    }
+
+    @Test
+    void theSingleWellEditorExitsApplyingItsPlotToTheCurrentWellOrToAllWells() throws Exception {
+        GeoPlotWell w1 = plotted("GR");
+        GeoPlotWell w2 = canvas.getSectionLayer().getWellList().get(1);
+        int tracks = w1.getTracks().size();
+        editAndExit(w1, 1);
+        assertEquals(tracks + 1, w1.getTracks().size());
+        assertTrue(w2.getTracks().isEmpty());
+        editAndExit(w1, 0);
+        assertEquals(tracks + 2, w1.getTracks().size());
+        assertEquals(tracks + 2, w2.getTracks().size());
+        assertEquals(names(w1), names(w2));
+    }
+
+    /**
+     * Edit Well on {@code well}: a linear track is added in the editor, which is left by Exit and
+     * Apply Template with the option {@code choice} (0 all wells, 1 the current well).
+     */
+    private void editAndExit(GeoPlotWell well, int choice) throws Exception {
+        SwingUtilities.invokeLater(() -> {
+            try {
+                run(item(well, ShowPlotWellAction.class));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Window editor = showing(w -> w instanceof SingleWellPlotDialog);
+        LogPlotCanvas plot = (LogPlotCanvas) ((JDialog) editor).getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> plot.getWell().addTrack(2, true));
+        SwingUtilities.invokeLater(() -> ((AbstractButton) plot.getTopToolBar().getComponent(0)).doClick());
+        JOptionPane question = (JOptionPane) ((JDialog) showing(w -> w instanceof JDialog
+                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)).getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> question.setValue(question.getOptions()[choice]));
+        for (int i = 0; i < 200 && editor.isShowing(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(editor.isShowing());
+    }
+
+    /** The first showing window that {@code test} accepts, waited for up to 10 s. */
+    private static Window showing(Predicate<Window> test) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && test.test(window)) {
+                    return window;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no such window");
+    }
+
+    /** The item of the well's popup menu that runs an action of {@code type}. */
+    private static AbstractButton item(GeoPlotWell well, Class<?> type) {
+        for (Component item : well.getPopupMenu(null).getComponents()) {
+            if (item instanceof AbstractButton && type.isInstance(((AbstractButton) item).getAction())) {
+                return (AbstractButton) item;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not in the well's menu");
+    }
+
+    private static void run(AbstractButton item) throws Exception {
+        ((BaseAction) item.getAction()).execute(null);
+    }
+
+    /** The names of the curves of the well's tracks, left to right. */
+    private static List<String> names(GeoPlotWell well) {
+        List<String> names = new ArrayList<>();
+        for (BaseGeoTrack track : well.getTracks()) {
+            for (BaseGeoCurve curve : track.getCurves()) {
+                names.add(curve.getName());
+            }
+        }
+        return names;
+    }
+
+    /** The number of pixels drawn in {@code image}. */
+    private static int inked(BufferedImage image) {
+        int count = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                count += image.getRGB(x, y) >>> 24 != 0 ? 1 : 0;
+            }
+        }
+        return count;
     }
 }
