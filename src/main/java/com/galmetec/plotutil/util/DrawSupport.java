@@ -1,7 +1,6 @@
 package com.galmetec.plotutil.util;
 
 import com.galmetec.plotutil.xor.XorCanvas;
-import com.interactive.jcarnac2d.model.attributes.cgGraphicAttribute;
 import com.interactive.jcarnac2d.model.interfaces.cgAttribute;
 import com.interactive.jcarnac2d.model.interfaces.cgShapeRenderer;
 import com.interactive.jcarnac2d.model.shapes.cgArrow;
@@ -46,8 +45,9 @@ import java.util.List;
  * are in degrees, clockwise on the device. The spaces (horizontal and vertical offset from the
  * anchor, extra space between rows) are in screen pixels scaled like the font.</li>
  * <li>Rubber bands in XOR mode on an {@link XorCanvas}, in component coordinates (in model units when given a mouse event).</li>
- * <li>The drawing state: exporting (then fonts and line widths grow by the printer resolution over
- * the screen resolution), printer resolution and scrolling.</li>
+ * <li>The drawing state: exporting, printer resolution and scrolling. Exports and prints draw
+ * through a graphics scaled from screen pixels to their resolution, which scales fonts and line
+ * widths with the rest.</li>
  * <li>Plane geometry and curve smoothing helpers.</li>
  * </ul>
  */
@@ -127,27 +127,16 @@ public final class DrawSupport {
         printerResolutionY = printerResolutionX;
     }
 
-    /**
-     * Device pixels per screen pixel: the printer resolution over the screen resolution while
-     * exporting with a printer resolution, else 1.
-     */
-    private static double exportRatio() {
-        if (!exporting || printerResolutionY <= 0) {
-            return 1.0;
-        }
-        return printerResolutionY / (Utilities.pixelsPerMM() * 25.4);
-    }
-
     // ------------------------------------------------------------------ fonts and text sizes
 
-    /** {@code font} at its size times the zoom factor, and the export ratio while exporting. */
+    /** {@code font} at its size times the zoom factor. */
     public static Font getNewFont(Font font, double zoomFactor) {
         return font.deriveFont(getFontSize(font, zoomFactor));
     }
 
     /** The device size of {@code font} at the zoom factor (see {@link #getNewFont}). */
     public static float getFontSize(Font font, double zoomFactor) {
-        return (float) (font.getSize2D() * zoomFactor * exportRatio());
+        return (float) (font.getSize2D() * zoomFactor);
     }
 
     public static FontMetrics getFontMetrics(Font font, double zoomFactor) {
@@ -296,7 +285,7 @@ public final class DrawSupport {
         }
         String[] lines = splitLines(text);
         Font font = getNewFont(attr.getFont(), zoomFactor);
-        double scale = zoomFactor * exportRatio();
+        double scale = zoomFactor;
         LineMetrics lm = font.getLineMetrics("Ag", FRC);
         double lineHeight = lm.getHeight();
         double rowGap = rowSpace * scale;
@@ -337,23 +326,9 @@ public final class DrawSupport {
 
     // ------------------------------------------------------------------ shapes
 
-    /**
-     * The attribute to draw with: {@code attr}, or while exporting a copy whose line is widened by
-     * the export ratio so that lines keep their look on the printer.
-     */
-    private static cgAttribute effective(cgAttribute attr) {
-        double ratio = exportRatio();
-        if (ratio == 1.0) {
-            return attr;
-        }
-        cgGraphicAttribute copy = new cgGraphicAttribute(attr);
-        copy.setLineWidth((float) (attr.getLineWidth() * ratio));
-        return copy;
-    }
-
     private static void draw(cgShapeRenderer render, cgAttribute attr, Shape shape, boolean closed) {
         cgAttribute old = render.getAttribute();
-        render.setAttribute(effective(attr));
+        render.setAttribute(attr);
         try {
             render.drawShape(shape, closed);
         } finally {
@@ -380,7 +355,7 @@ public final class DrawSupport {
 
     /** Draws the toolkit line {@code line} with {@code attr}. */
     public static void drawLine(cgShapeRenderer render, cgRect bbox, cgAttribute attr, cgLine line) {
-        line.setAttribute(effective(attr));
+        line.setAttribute(attr);
         line.render(render, bbox);
     }
 
@@ -394,7 +369,7 @@ public final class DrawSupport {
     }
 
     public static void drawRectangle(cgShapeRenderer render, cgRect bbox, cgAttribute attr, cgRectangle rect) {
-        rect.setAttribute(effective(attr));
+        rect.setAttribute(attr);
         rect.render(render, bbox);
     }
 
@@ -416,12 +391,12 @@ public final class DrawSupport {
     }
 
     public static void drawEllipse(cgShapeRenderer render, cgRect bbox, cgAttribute attr, cgEllipse ellipse) {
-        ellipse.setAttribute(effective(attr));
+        ellipse.setAttribute(attr);
         ellipse.render(render, bbox);
     }
 
     public static void drawArrow(cgShapeRenderer render, cgRect bbox, cgAttribute attr, cgArrow arrow) {
-        arrow.setAttribute(effective(attr));
+        arrow.setAttribute(attr);
         arrow.render(render, bbox);
     }
 

@@ -62,13 +62,13 @@ class DrawSupportTest {
     }
 
     @Test
-    void exportingScalesFontsByThePrinterResolution() {
+    void fontsFollowTheZoomFactorAloneAlsoWhileExportingThroughAScaledGraphics() {
         Font font = new Font("Dialog", Font.PLAIN, 10);
         assertEquals(20f, DrawSupport.getNewFont(font, 2.0).getSize2D(), 1e-4);
         try {
             DrawSupport.setExporting(true);
             DrawSupport.setPrinterResolution(3 * Utilities.pixelsPerMM() * 25.4);
-            assertEquals(30f, DrawSupport.getFontSize(font, 1.0), 0.1);
+            assertEquals(10f, DrawSupport.getFontSize(font, 1.0), 1e-4);
         } finally {
             DrawSupport.setExporting(false);
             DrawSupport.setPrinterResolution(-1);
