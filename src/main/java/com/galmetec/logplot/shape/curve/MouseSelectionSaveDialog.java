@@ -49,7 +49,7 @@ public class MouseSelectionSaveDialog extends CifDialog {
      */
     private int dataSourceIndex;
     private String tableName;
-    private int optionType;
+    private int optionType = -1;
 
     public MouseSelectionSaveDialog(Component parent, PlotWell well, SaveDialog dialog, boolean modal) {
         super(parent, modal);
@@ -476,7 +476,7 @@ public class MouseSelectionSaveDialog extends CifDialog {
         }
         setVisible(false);
         // 0 reports a save and the cancel button sets 2. Only these two buttons assign it, so
-        // closing the window leaves the last value in place.
+        // closing the window leaves -1, which is no save.
         optionType = 0;
     }//GEN-LAST:event_saveBtnActionPerformed
 

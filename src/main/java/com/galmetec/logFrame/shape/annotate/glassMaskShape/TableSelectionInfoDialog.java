@@ -32,6 +32,8 @@ public class TableSelectionInfoDialog extends JDialog implements DisposedDialog,
         // Disposing, not hiding, so that windowClosed reaches the selection manager.
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         getContentPane().setLayout(new BorderLayout());
+        // Sized by its panel from the start, as the selection manager places it by its size.
+        setBaseinfoPanel(canvas.getMouseSelectionInfoManager().getBaseInfoPanel());
     }
 
     /**
