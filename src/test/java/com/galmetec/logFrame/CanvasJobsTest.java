@@ -921,7 +921,7 @@ class CanvasJobsTest {
     // ------------------------------------------------------------------ C17 to C20
 
     @Test
-    void aCardHoldingATableLoadsDrawsItsCellsAndACellEdits() throws Exception {
+    void aCardHoldingATableKeepsItsMergedCellsDrawsThemAndACellEditsAndSplits() throws Exception {
         File card = tmp.resolve("table.plc").toFile();
         onEdt(() -> {
             DefaultPlotTableModel cells = new DefaultPlotTableModel();
@@ -932,6 +932,7 @@ class CanvasJobsTest {
             table.setBoundingBox(view.DP2MP(new lgRect(800, 100, 1000, 160)));
             table.setPlotModel(cells);
             canvas.addShape(table);
+            table.combine(new int[]{0}, new int[]{0, 1});
             try (OutputStream out = new FileOutputStream(card)) {
                 canvas.save(true).writeXMLToStream(out);
             }
@@ -945,8 +946,10 @@ class CanvasJobsTest {
                 BaseView on = other.getMainView();
                 Rectangle2D box = on.MP2DP(table.getBoundingBox());
                 BufferedImage image = paint(on);
-                // the line between the columns
-                assertNotEquals(0xffffff, image.getRGB((int) box.getCenterX(), (int) box.getCenterY() - 10) & 0xffffff);
+                assertArrayEquals(new int[]{1, 2}, table.getCellAttr().getSpan(0, 0));
+                // the line between the columns of the second row, none across the merged first row
+                assertNotEquals(0xffffff, image.getRGB((int) box.getCenterX(), (int) box.getCenterY() + 10) & 0xffffff);
+                assertEquals(0xffffff, image.getRGB((int) box.getCenterX(), (int) box.getCenterY() - 10) & 0xffffff);
                 int x = (int) box.getMaxX() - 20;
                 int y = (int) box.getMaxY() - 10;
                 for (int i = 0; i < 2; i++) {
@@ -962,7 +965,10 @@ class CanvasJobsTest {
                 d.dispose();
             });
             onEdt(() -> {
-                assertEquals("e", ((PlotTable) other.getWell().getAnnotation(0)).getPlotTableModel().getValueAt(1, 1));
+                PlotTable table = (PlotTable) other.getWell().getAnnotation(0);
+                assertEquals("e", table.getPlotTableModel().getValueAt(1, 1));
+                table.split(0, 0);
+                assertArrayEquals(new int[]{1, 1}, table.getCellAttr().getSpan(0, 1));
                 return null;
             });
         } finally {
