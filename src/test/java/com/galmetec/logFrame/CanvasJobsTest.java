@@ -1,5 +1,8 @@
 package com.galmetec.logFrame;
 
+import static com.galmetec.TestSupport.copyExampleData;
+import static com.galmetec.TestSupport.find;
+import static com.galmetec.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -60,15 +63,12 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
@@ -122,13 +122,7 @@ class CanvasJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        data = tmp.resolve("example-data");
-        try (Stream<Path> files = Files.walk(new File("example-data").toPath())) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, data.resolve(new File("example-data").toPath().relativize(p).toString()),
-                        StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        data = copyExampleData(tmp);
         oldHome = System.getProperty("user.home");
         System.setProperty("user.home", tmp.toString());
         System.setProperty(DataPath.ROOTS_PROPERTY, data.toString());
@@ -166,21 +160,6 @@ class CanvasJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static <T> T onEdt(Callable<T> job) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(job.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
 
     private static BasePlotCanvas selectedCanvas() {
         return (BasePlotCanvas) ((Container) tabs.getSelectedComponent()).getComponent(0);
@@ -271,18 +250,6 @@ class CanvasJobsTest {
         throw new AssertionError("no button " + text);
     }
 
-    private static <T> List<T> find(Container root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                out.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                out.addAll(find((Container) c, type));
-            }
-        }
-        return out;
-    }
 
     /** Selects the first node of {@code tree} whose object {@code which} accepts. */
     private static void select(JTree tree, Predicate<Object> which) {

@@ -1,5 +1,8 @@
 package com.galmetec.logplot;
 
+import static com.galmetec.TestSupport.find;
+import static com.galmetec.TestSupport.onEdt;
+import static com.galmetec.TestSupport.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -74,7 +77,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -219,8 +221,8 @@ class LogPlotJobsTest {
             canvas.setSelectedObj(canvas.getWell().getAllCurves().get(0).getCurveHead());
             canvas.magnifyCurveAction.execute(null);
         });
+        MagnifyCurveDialog dialog = (MagnifyCurveDialog) showing(MagnifyCurveDialog.class::isInstance);
         SwingUtilities.invokeAndWait(() -> {
-            MagnifyCurveDialog dialog = (MagnifyCurveDialog) showing(MagnifyCurveDialog.class::isInstance);
             MagnifyCurveCanvas magnified = find(dialog, MagnifyCurveCanvas.class::isInstance);
             assertEquals("GR", magnified.getWell().getAllCurves().get(1).getCurveHead().getName());
             double visibleMM = magnified.getMainView().getVisibleRect().width
@@ -572,24 +574,6 @@ class LogPlotJobsTest {
         });
     }
 
-    private static <T> T onEdt(Callable<T> task) throws Exception {
-        Object[] result = new Object[1];
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = task.call();
-            } catch (Exception ex) {
-                failure[0] = ex;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) result[0];
-        return t;
-    }
-
     /** Runs {@code then} on the first showing window that passes {@code test}, once, from the event queue. */
     private static void whenShown(Predicate<Window> test, Consumer<Window> then) {
         Timer driver = new Timer(50, null);
@@ -606,17 +590,8 @@ class LogPlotJobsTest {
         driver.start();
     }
 
-    private static Window showing(Predicate<Window> test) {
-        for (Window window : Window.getWindows()) {
-            if (window.isShowing() && test.test(window)) {
-                return window;
-            }
-        }
-        throw new AssertionError("no such window showing");
-    }
-
     /** What the suite's stand-in window {@code component} lists; the window is closed. */
-    private static List<String> suiteWindow(String component) {
+    private static List<String> suiteWindow(String component) throws InterruptedException {
         JDialog window = (JDialog) showing(w -> w instanceof JDialog
                 && (component + " (stand-in)").equals(((JDialog) w).getTitle()));
         ListModel<?> lines = ((JList<?>) find(window, JList.class::isInstance)).getModel();
@@ -777,21 +752,5 @@ class LogPlotJobsTest {
 
     private static AbstractButton button(Container container, String text) {
         return find(container, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Component> T find(Container container, Predicate<Component> test) {
-        for (Component c : container.getComponents()) {
-            if (test.test(c)) {
-                return (T) c;
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,14 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cif.dataengine.DataPath;
 import cif.dataengine.io.reference.ReferredData;
+import com.galmetec.TestSupport;
 import com.galmetec.plotutil.util.XmlReadWrite;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,13 +33,7 @@ class PlotDataSourceTest {
     /** A copy of example-data as the one data root, so that writes leave the original alone. */
     @BeforeEach
     void copyExampleData() throws IOException {
-        Path root = tmp.resolve("example-data");
-        try (Stream<Path> files = Files.walk(new File("example-data").toPath())) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, root.resolve(new File("example-data").toPath().relativize(p).toString()),
-                        StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path root = TestSupport.copyExampleData(tmp);
         oldHome = System.getProperty("user.home");
         System.setProperty("user.home", tmp.toString());
         System.setProperty(DataPath.ROOTS_PROPERTY, root.toString());

@@ -1,5 +1,6 @@
 package com.galmetec.logFrame.geo;
 
+import static com.galmetec.TestSupport.showing;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -47,7 +48,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -161,11 +161,7 @@ class GeologyJobsTest {
 
     @Test
     void eachCurveOfTheWellsLogPlotBecomesACurveOfItsTrack() {
-        GeoPlotWell well = canvas.getSectionLayer().getWellList().get(0);
-        well.checkProxyWell();
-        ((LogPlotCanvas) well.getProxyWell().getPlotCanvas()).fastPlot(new String[]{"GR", "RT"}, W1);
-        well.load(well.getProxyWell());
-        canvas.doMyLayout();
+        GeoPlotWell well = plotted("GR", "RT");
         List<String> curves = new ArrayList<>();
         for (BaseGeoTrack track : well.getTracks()) {
             for (BaseGeoCurve curve : track.getCurves()) {
@@ -180,11 +176,7 @@ class GeologyJobsTest {
 
     @Test
     void aSavedSectionReopensWithItsWellsTracksAndLayersFromTheCardAlone() {
-        GeoPlotWell w1 = canvas.getSectionLayer().getWellList().get(0);
-        w1.checkProxyWell();
-        ((LogPlotCanvas) w1.getProxyWell().getPlotCanvas()).fastPlot(new String[]{"GR", "RT"}, W1);
-        w1.load(w1.getProxyWell());
-        canvas.doMyLayout();
+        GeoPlotWell w1 = plotted("GR", "RT");
         ByteArrayOutputStream card = new ByteArrayOutputStream();
         canvas.save(true).writeXMLToStream(card);
 
@@ -500,19 +492,6 @@ class GeologyJobsTest {
             Thread.sleep(50);
         }
         assertFalse(editor.isShowing());
-    }
-
-    /** The first showing window that {@code test} accepts, waited for up to 10 s. */
-    private static Window showing(Predicate<Window> test) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing() && test.test(window)) {
-                    return window;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no such window");
     }
 
     /** The item of the well's popup menu that runs an action of {@code type}. */

@@ -1,5 +1,9 @@
 package com.galmetec.logFrame.print;
 
+import static com.galmetec.TestSupport.all;
+import static com.galmetec.TestSupport.copyExampleData;
+import static com.galmetec.TestSupport.find;
+import static com.galmetec.TestSupport.showing;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -47,11 +51,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -96,12 +97,7 @@ class PrintPageJobsTest {
     void open() throws Exception {
         oldHome = System.getProperty("user.home");
         System.setProperty("user.home", tmp.toString());
-        Path data = tmp.resolve("example-data");
-        try (Stream<Path> files = Files.walk(Paths.get("example-data"))) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.resolve(Paths.get("example-data").relativize(file).toString()));
-            }
-        }
+        Path data = copyExampleData(tmp);
         Files.writeString(data.resolve("Demo/W1/W1/logs.inp"), CARD_TEXT);
         Files.writeString(data.resolve("Demo/W1/W1/logs.txt"), "Notes of W1");
         System.setProperty(DataPath.ROOTS_PROPERTY, data.toString());
@@ -480,15 +476,7 @@ class PrintPageJobsTest {
     }
 
     private static JDialog showingDialog(String title) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog " + title);
+        return (JDialog) showing(w -> w instanceof JDialog && title.equals(((JDialog) w).getTitle()));
     }
 
     private static void click(Container root, String bundleKey) {
@@ -497,22 +485,4 @@ class PrintPageJobsTest {
                 .doClick(0);
     }
 
-    private static Component find(Container root, Predicate<Component> p) {
-        List<Component> found = all(root, p);
-        assertFalse(found.isEmpty());
-        return found.get(0);
-    }
-
-    private static List<Component> all(Container root, Predicate<Component> p) {
-        List<Component> out = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (p.test(c)) {
-                out.add(c);
-            }
-            if (c instanceof Container) {
-                out.addAll(all((Container) c, p));
-            }
-        }
-        return out;
-    }
 }

@@ -1,5 +1,6 @@
 package com.galmetec.logplot.action;
 
+import static com.galmetec.TestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,7 +15,6 @@ import com.galmetec.logplot.shape.curve.BaseCurveHead;
 import com.galmetec.plotutil.exception.BaseException;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ class CreateCrossPlotActionTest {
             }
             for (Window window : Window.getWindows()) {
                 if (window.isShowing() && window instanceof JDialog && TITLE.equals(((JDialog) window).getTitle())) {
-                    ListModel<?> lines = find(window).getModel();
+                    ListModel<?> lines = find(window, JList.class).get(0).getModel();
                     for (int i = 0; i < lines.getSize(); i++) {
                         received.add(lines.getElementAt(i).toString());
                     }
@@ -85,20 +85,5 @@ class CreateCrossPlotActionTest {
             }
         }
         throw new AssertionError("no cross plot item");
-    }
-
-    private static JList<?> find(Container container) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof JList) {
-                return (JList<?>) c;
-            }
-            if (c instanceof Container) {
-                JList<?> found = find((Container) c);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

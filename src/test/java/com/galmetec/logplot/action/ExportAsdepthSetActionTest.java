@@ -1,5 +1,6 @@
 package com.galmetec.logplot.action;
 
+import static com.galmetec.TestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -10,8 +11,6 @@ import com.galmetec.logplot.components.ExportAsDepthSetDialog;
 import com.galmetec.logplot.components.RowItem;
 import com.galmetec.logplot.shape.well.PlotWell;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
@@ -58,8 +57,8 @@ class ExportAsdepthSetActionTest {
                     rows.add(row(canvas[0], 1000, 1010));
                     rows.add(row(canvas[0], 1020, 1050));
                     rows.add(row(canvas[0], 1060, 1040));
-                    find(dialog, JTextField.class).setText(folder.getPath());
-                    find(dialog, JComboBox.class).setSelectedItem("png");
+                    find(dialog, JTextField.class).get(0).setText(folder.getPath());
+                    find(dialog, JComboBox.class).get(0).setSelectedItem("png");
                     dialog.getRootPane().getDefaultButton().doClick();
                 }
             }
@@ -86,20 +85,5 @@ class ExportAsdepthSetActionTest {
         row.setStartDep(top);
         row.setEndDep(bottom);
         return row;
-    }
-
-    private static <T extends Component> T find(Container container, Class<T> type) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
