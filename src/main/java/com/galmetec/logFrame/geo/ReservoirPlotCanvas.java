@@ -167,7 +167,7 @@ public class ReservoirPlotCanvas extends GeoPlotCanvas {
             Node section = xml.findNode(root, "Section");
             if (section != null) {
                 Archive ar = new Archive(section, xml, isCard);
-                ar.getNodeName(0);
+                ar.getNodeName(0); // into the BaseGeoLayer node that write added
                 layer.read(ar, drawVersion);
             }
             doMyLayout();
