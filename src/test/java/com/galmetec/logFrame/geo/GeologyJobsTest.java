@@ -1,5 +1,6 @@
 package com.galmetec.logFrame.geo;
 
+import static com.galmetec.TestSupport.onEdt;
 import static com.galmetec.TestSupport.showing;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -474,13 +475,7 @@ class GeologyJobsTest {
      * Apply Template with the option {@code choice} (0 all wells, 1 the current well).
      */
     private void editAndExit(GeoPlotWell well, int choice) throws Exception {
-        SwingUtilities.invokeLater(() -> {
-            try {
-                run(item(well, ShowPlotWellAction.class));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        SwingUtilities.invokeLater(() -> item(well, ShowPlotWellAction.class).doClick(0));
         Window editor = showing(w -> w instanceof SingleWellPlotDialog);
         LogPlotCanvas plot = (LogPlotCanvas) ((JDialog) editor).getContentPane().getComponent(0);
         SwingUtilities.invokeAndWait(() -> plot.getWell().addTrack(2, true));
@@ -504,8 +499,12 @@ class GeologyJobsTest {
         throw new AssertionError(type.getSimpleName() + " not in the well's menu");
     }
 
+    /** Runs the item's action on the event thread, as a click does. */
     private static void run(AbstractButton item) throws Exception {
-        ((BaseAction) item.getAction()).execute(null);
+        onEdt(() -> {
+            ((BaseAction) item.getAction()).execute(null);
+            return null;
+        });
     }
 
     /** The names of the curves of the well's tracks, left to right. */
