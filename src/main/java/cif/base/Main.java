@@ -195,7 +195,11 @@ public final class Main {
         tabs.addTab(tc.getName(), tc);
         // The tab shows the window's name as it changes (a print page's plot edited in place).
         tc.addPropertyChangeListener("name", e -> tabs.setTitleAt(tabs.indexOfComponent(tc), tc.getName()));
+        // Opened while hidden (the first tab shows as soon as it is added): the window manager
+        // then counts it as opened, and File > Close closes it.
+        tc.setVisible(false);
         tc.open();
+        tc.setVisible(true);
         tabs.setSelectedComponent(tc);
         if (card != null && !card.isEmpty()) {
             // Laid out first, so that a print page fits its plots to the canvas's own size.

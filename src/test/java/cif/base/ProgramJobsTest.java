@@ -67,6 +67,16 @@ class ProgramJobsTest {
             assertNull(geology.getMainView());
             assertInstanceOf(PrintCanvas.class, canvas());
         });
+        // a print page closed as the only tab takes its "Print" menu off the menu bar
+        SwingUtilities.invokeAndWait(() -> {
+            new Main();
+            JMenu file = frame.getJMenuBar().getMenu(0);
+            file.getItem(2).doClick(0);
+            assertEquals(3, frame.getJMenuBar().getMenuCount());
+            item(file, "Close").doClick(0);
+            assertEquals(0, tabs().getTabCount());
+            assertEquals(2, frame.getJMenuBar().getMenuCount());
+        });
     }
 
     @Test
