@@ -64,7 +64,7 @@ public class LogTable {
                         into.addColumn(parts[0].trim(), parts.length > 1 ? parts[1].trim() : "", fieldType);
                     }
                     columnsRead = true;
-                } else if (!line.trim().isEmpty()) {
+                } else if (!line.isEmpty()) {
                     into.addRow(line.split("\t", -1));
                 }
             }
@@ -93,6 +93,9 @@ public class LogTable {
                     line.append(c > 0 ? "\t" : "").append(clean(records.getRecordData(r, c)));
                 }
                 out.println(line);
+            }
+            if (out.checkError()) {
+                throw new IOException("Could not write " + file.getPath());
             }
         }
     }
