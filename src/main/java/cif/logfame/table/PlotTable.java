@@ -989,28 +989,22 @@ public class PlotTable extends lgRectangle implements PlotTableModelListener, Pl
         while (enumeration.hasMoreElements()) {
             PlotTableColumn aColumn = (PlotTableColumn) enumeration.nextElement();
             if (index == column) {
+                cellFrame.width = aColumn.getWidth();
                 break;
             }
             cellFrame.x += aColumn.getWidth();
             index++;
-        }
-        if (enumeration.hasMoreElements()) {
-            PlotTableColumn aColumn = (PlotTableColumn) enumeration.nextElement();
-            cellFrame.width = aColumn.getWidth();
         }
         index = 0;
         enumeration = getRowModel().getRows();
         while (enumeration.hasMoreElements()) {
             PlotTableRow aRow = (PlotTableRow) enumeration.nextElement();
             if (index == row) {
+                cellFrame.height = aRow.getHeight();
                 break;
             }
             cellFrame.y += aRow.getHeight();
             index++;
-        }
-        if (enumeration.hasMoreElements()) {
-            PlotTableRow aRow = (PlotTableRow) enumeration.nextElement();
-            cellFrame.height = aRow.getHeight();
         }
 
         if (!includeSpacing) {
@@ -1677,20 +1671,23 @@ public class PlotTable extends lgRectangle implements PlotTableModelListener, Pl
             // The class names are the ones written by saveModelAttribute. Each named class needs a
             // public no-argument constructor.
             dModel = newModelInstance(xml.parse(root, "data-model"), PlotTableModel.class);
+            rModel = newModelInstance(xml.parse(root, "row-model"), PlotTableRowModel.class);
+            cModel = newModelInstance(xml.parse(root, "column-model"), PlotTableColumnModel.class);
             if (dataModel != null) {
                 dataModel.removeCifTableModelListener(this);
             }
             if (dataModel != dModel) {
                 dataModel = dModel;
             }
-            rModel = newModelInstance(xml.parse(root, "row-model"), PlotTableRowModel.class);
-            cModel = newModelInstance(xml.parse(root, "column-model"), PlotTableColumnModel.class);
         } catch (ClassNotFoundException ex) {
             Exceptions.printStackTrace(ex);
         } catch (InstantiationException ex) {
             Exceptions.printStackTrace(ex);
         } catch (IllegalAccessException ex) {
             Exceptions.printStackTrace(ex);
+        }
+        if (dModel == null || rModel == null || cModel == null) {
+            return;
         }
         // The models are filled before the listener is added again at 1567, so events raised while
         // loading do not reach tableChanged and do not rebuild the rows and columns that were just
@@ -1956,7 +1953,7 @@ public class PlotTable extends lgRectangle implements PlotTableModelListener, Pl
             char c = charA[i++];
             // A doubled quote becomes one literal quote character, and both characters are
             // consumed.
-            if (i < charA.length - 1 && c == '\"' && charA[i] == '\"') {
+            if (i < charA.length && c == '\"' && charA[i] == '\"') {
                 word.append(c);
                 i++;
                 continue;
