@@ -149,11 +149,9 @@ public class PlotTableUI implements ShapeUI {
         cell.setLayer(table.getLayer());
         cgAttribute attr = cell.getAttribute();
 
-        // When no font is set, the shared cell keeps whatever font it last had.
+        // When no font is set, the table's font is used.
         Font f = cellAttribute.getFont(cellRow, cellColumn);
-        if (f != null) {
-            attr.setFont(f);
-        }
+        attr.setFont(f == null ? table.getAttribute().getFont() : f);
 
         if (table.getSelectionModel().isSelectedCell(new int[]{cellRow, cellColumn})) {
             attr.setLineColor(table.getSelectionForeground());
