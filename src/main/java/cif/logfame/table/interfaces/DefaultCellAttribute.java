@@ -454,11 +454,11 @@ public class DefaultCellAttribute implements ICellAttribute{
             }
             System.arraycopy(oldAttribute[i], 0, attribute[i], 0, columnSize);
         }
-        for(int i=toIdx;i< numRows;i++){
+        for(int i=fromIdx;i< numRows;i++){
             for(int j=0;j< columnSize;j++){
-                System.arraycopy(oldSpan[i][j], 0,span[i+1][j], 0, 2);
+                System.arraycopy(oldSpan[i][j], 0,span[i+toIdx-fromIdx+1][j], 0, 2);
             }
-            System.arraycopy(oldAttribute[i], 0, attribute[i+1], 0, columnSize);
+            System.arraycopy(oldAttribute[i], 0, attribute[i+toIdx-fromIdx+1], 0, columnSize);
         }
         for(int i=0;i< columnSize;i++){
             for(int j=fromIdx; j<=toIdx;j++) {
@@ -468,11 +468,11 @@ public class DefaultCellAttribute implements ICellAttribute{
         
         for(int i=0;i<columnSize;i++) {
         	for(int r=fromIdx;r<=toIdx&&r<oldSpan.length;r++) { 
-            	if(oldSpan[r][i][0]<0) {
+            	if(oldSpan[r][i][0]<0&&r+oldSpan[r][i][0]<fromIdx) {
                     int startRow = r+oldSpan[r][i][0];
                     int startColumn = i+oldSpan[r][i][1];
 
-                    int rowSpan = oldSpan[startRow][startColumn][0]+1;
+                    int rowSpan = oldSpan[startRow][startColumn][0]+toIdx-fromIdx+1;
                     int columnSpan = oldSpan[startRow][startColumn][1];
 
                     for(int j=0, jj=0;j<rowSpan;j++,jj--){
@@ -507,6 +507,7 @@ public class DefaultCellAttribute implements ICellAttribute{
         // place before the surviving columns are copied out.
         int x = -1;
         for(int j=0;j<rowSize;j++){
+            x = -1;
             // Removed columns are visited right to left. A removed start cell hands its counts,
             // one column shorter, to a later column, and the covered cells after it move one step
             // closer. A removed covered cell on its start row shrinks that start cell's count by
