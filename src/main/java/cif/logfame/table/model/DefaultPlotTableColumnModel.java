@@ -330,6 +330,7 @@ public class DefaultPlotTableColumnModel implements PlotTableColumnModel, Proper
     {
         Node node = xml.findNode(root, "default-plot-table-column-model");
         columnMargin = xml.parseDouble(node, "column-margin", 2);
+        invalidateWidthCache();
         try
         {
             int columnCount = xml.parseInt(node, "column-count", -1);
@@ -365,6 +366,10 @@ public class DefaultPlotTableColumnModel implements PlotTableColumnModel, Proper
         } catch (Exception e)
         {
             ArrayList<Node> nodeList = xml.findNodeList(xml.findNode(node, "table-columns"), "column");
+            for (int i = 0; i < tableColumns.size(); i++)
+            {
+                tableColumns.get(i).removePropertyChangeListener(this);
+            }
             tableColumns.clear();
             for (Node n : nodeList)
             {
