@@ -177,10 +177,10 @@ public class DefaultPlotTableModel extends AbstractPlotTableModel
         columnVector.add(columnIndex, "");
         for (int i = 0; i < dataVector.size(); i++)
         {
-            // A null row becomes an empty vector before the blank cell is inserted.
+            // A null row becomes a vector of null cells before the blank cell is inserted.
             if (dataVector.elementAt(i) == null)
             {
-                dataVector.setElementAt(new Vector(), i);
+                dataVector.setElementAt(newVector(getColumnCount() - 1), i);
             }
             ((Vector) dataVector.elementAt(i)).add(columnIndex, "");
         }
@@ -206,7 +206,7 @@ public class DefaultPlotTableModel extends AbstractPlotTableModel
             {
                 if (dataVector.elementAt(j) == null)
                 {
-                    dataVector.setElementAt(new Vector(), j);
+                    dataVector.setElementAt(newVector(getColumnCount() - 1), j);
                 }
                 ((Vector) dataVector.elementAt(j)).add(i, "");
             }
