@@ -442,6 +442,8 @@ public class DefaultPlotTableRowModel implements PlotTableRowModel, PropertyChan
             // older format without row count: every stored row is a table row
             ArrayList<org.w3c.dom.Node> nodeList = xml.findNodeList( xml.findNode(node, "table-rows"), "row");
             // Each stored row element becomes one row in document order, and row-index is ignored.
+            for(int i=0; i<tableRows.size(); i++)
+                tableRows.get(i).removePropertyChangeListener(this);
             tableRows.clear();
             for(org.w3c.dom.Node n : nodeList) {
                 PlotTableRow r = new PlotTableRow();
@@ -450,6 +452,7 @@ public class DefaultPlotTableRowModel implements PlotTableRowModel, PropertyChan
                 tableRows.add(r);
             }
         }
+        invalidateWidthCache();
     }
 
     @Override
