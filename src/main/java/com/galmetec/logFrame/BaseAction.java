@@ -185,13 +185,15 @@ public abstract class BaseAction extends AbstractAction {
      * @return 是，返回真；否则，返回假
      */
     private boolean isFromPopupMenu(ActionEvent e) {
-        // True only when every ancestor up to the first JPopupMenu is a JMenu; any other
-        // container, or null, ends the walk with false.
+        // True only when the walk up through menus, and the popups that JMenus open, reaches a
+        // JPopupMenu not opened by a JMenu; any other container, or null, ends the walk with false.
         if (e != null && e.getSource() instanceof JMenuItem) {
             JMenuItem menuItem = (JMenuItem) e.getSource();
             Container parent = menuItem.getParent();
-            while (!(parent instanceof JPopupMenu)) {
-                if (parent instanceof JMenu) {
+            while (!(parent instanceof JPopupMenu) || ((JPopupMenu) parent).getInvoker() instanceof JMenu) {
+                if (parent instanceof JPopupMenu) {
+                    parent = ((JPopupMenu) parent).getInvoker().getParent();
+                } else if (parent instanceof JMenu) {
                     parent = parent.getParent();
                 } else {
                     return false;
