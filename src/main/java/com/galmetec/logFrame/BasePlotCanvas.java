@@ -810,7 +810,7 @@ public abstract class BasePlotCanvas extends JPanel implements ClipboardOwner,
                 newFactory = 10;
             }
             zoom(newFactorx, newFactory);
-        } else {
+        } else if (wheelRotation < 0) {
             double newFactorx = Math.abs(oldFactorx / (wheelRotation * AppConstants.ZOOM_FACTOR));
             double newFactory = Math.abs(oldFactory / (wheelRotation * AppConstants.ZOOM_FACTOR));
             // 缩小时最小到0.01
@@ -1967,6 +1967,10 @@ public abstract class BasePlotCanvas extends JPanel implements ClipboardOwner,
             JOptionPane.showMessageDialog(this, NbBundle.getMessage(LogPlotCanvas.class,
                             "LogPlotCanvas.load.message"), NbBundle.getMessage(LogPlotCanvas.class,
                             "LogPlotCanvas.load.title"), JOptionPane.WARNING_MESSAGE);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
             return;
         }
         Node root = xml.getRootNode();
