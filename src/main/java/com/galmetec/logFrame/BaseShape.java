@@ -602,8 +602,11 @@ public abstract class BaseShape extends cgCommonShape implements SelectionStatus
      */
     public BaseModel getModel() {
         if (_layer != null) {
-            return _layer.getModel();
-        } 
+            BaseModel model = _layer.getModel();
+            if (model != null) {
+                return model;
+            }
+        }
         well = getWell();
         if (well != null) {
             return well.getModel();
