@@ -401,7 +401,7 @@ public class BaseView extends cgPlotView implements XorCanvas {
 		for (int i = model.getLayerNumber() - 1; i >= 0; i--) {
 			BaseLayer layer = (BaseLayer) model.getLayer(i);
 			if (!layer.isSelectable()) {
-				return false;
+				continue;
 			}
 			if (layer.select(this, lp, e)) {
 				return true;
@@ -635,6 +635,7 @@ public class BaseView extends cgPlotView implements XorCanvas {
 		Rectangle border = new Rectangle(x, y, width, height);
 		Rectangle visibleBorder = border.intersection(getVisibleRect());// 视图内的边界
 		if (visibleBorder.isEmpty()) {
+			g2.dispose();
 			return;// 边框不在可视区域
 		}
 		final int MAX = 32767;
@@ -675,6 +676,7 @@ public class BaseView extends cgPlotView implements XorCanvas {
 				g2.draw(line);// top side
 			}
 		}
+		g2.dispose();
 	}
 
 	public double getPageWidth() {
