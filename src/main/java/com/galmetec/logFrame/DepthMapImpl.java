@@ -72,8 +72,8 @@ public class DepthMapImpl extends DepthsReference {
 
 	/**
 	 * Fewer than two points leaves sections unchanged. Each run of equal step direction becomes
-	 * one section with an exclusive end. Example: values 1,2,3,3,2 give rising [0,3), flat [3,4)
-	 * and falling [4,5).
+	 * one section with an exclusive end. Example: values 1,2,3,3,2 give rising [0,3), flat [2,4)
+	 * and falling [3,5).
 	 */
 	private boolean loadMap() {
 		if (values.length < 2)
@@ -88,7 +88,7 @@ public class DepthMapImpl extends DepthsReference {
 			if (compare != lastCompare) {
 				sectionList.add(createSection(from, i, lastCompare));
 				lastCompare = compare;
-				from = i;
+				from = i - 1;
 			}
 		}
 		sectionList.add(createSection(from, values.length, lastCompare));
@@ -229,11 +229,11 @@ public class DepthMapImpl extends DepthsReference {
 
 		// 注意区间边界重合
 		// 从MD1到MD正好在1个区间，或MD1～MD2正好横跨2个区间边界
-		int pos1 = Arrays.binarySearch(depths, minMDep1);
+		int pos1 = Arrays.binarySearch(depths, minMDep1 / this.unitRatio);
 		// A miss becomes its insertion point, the first index with a larger depth.
 		if (pos1 < 0)
 			pos1 = -pos1 - 1;
-		int pos2 = Arrays.binarySearch(depths, maxMDep2);
+		int pos2 = Arrays.binarySearch(depths, maxMDep2 / this.unitRatio);
 		if (pos2 < 0)
 			pos2 = -pos2 - 1;
 
@@ -247,6 +247,9 @@ public class DepthMapImpl extends DepthsReference {
 				pos2 = i;
 		}
 		// A depth past the last point falls in no section, so it is pinned to the last one.
+		if (pos1 >= sections.length) {
+			pos1 = sections.length - 1;
+		}
 		if (pos2 >= sections.length) {
 			pos2 = sections.length - 1;
 		}
@@ -273,7 +276,7 @@ public class DepthMapImpl extends DepthsReference {
 		dep1 = Math.min(firstDep[0], lastDep[0]);
 		dep2 = Math.max(firstDep[1], lastDep[1]);
 
-		return new double[] { Math.min(dep1, dmin), Math.max(dep2, dmax) };
+		return new double[] { Math.min(dep1, dmin * this.unitRatio), Math.max(dep2, dmax * this.unitRatio) };
 	}
 
 	/**
@@ -282,9 +285,9 @@ public class DepthMapImpl extends DepthsReference {
 	 */
 	private double[] getValuesRange(int sectionIdx, double refDep) {
 		if (sections[sectionIdx].compare > 0) {
-			return new double[] { refDep, sections[sectionIdx].maxValue };
+			return new double[] { refDep, sections[sectionIdx].maxValue * this.unitRatio };
 		} else {
-			return new double[] { sections[sectionIdx].minValue, refDep };
+			return new double[] { sections[sectionIdx].minValue * this.unitRatio, refDep };
 		}
 	}
 
