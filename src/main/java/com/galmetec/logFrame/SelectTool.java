@@ -171,7 +171,7 @@ public class SelectTool extends BaseTool {
 
         ptLast = ptCur = e.getPoint();
         // Presses that skipped selection, such as the right button, select here.
-        if (!pressed) {
+        if (!pressed && !SwingUtilities.isMiddleMouseButton(e)) {
             selectObject(e);
         }
 
