@@ -82,8 +82,11 @@ public class NewPlotCanvasAction extends BaseAction {
         }
         // The wait cursor covers window creation and is reset to the default cursor afterwards.
         controller.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        // The new window receives a one-element array holding an empty string.
-        controller.getWindowOperator().createNewWindow(new String[]{""});
-        controller.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        try {
+            // The new window receives a one-element array holding an empty string.
+            controller.getWindowOperator().createNewWindow(new String[]{""});
+        } finally {
+            controller.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
 }
