@@ -273,7 +273,7 @@ public class PasteDataAction extends BaseAction {
             float minData = dataArr[0];
             float maxData = dataArr[0];
             for (int j = 0; j < dataArr.length; j ++){
-                if (j < (dataArr.length - 1)){
+                if (j < dataArr.length){
                     minData = minData <  dataArr[j] ? minData : dataArr[j];
                     maxData = maxData >  dataArr[j] ? maxData : dataArr[j];
                 }
@@ -286,7 +286,7 @@ public class PasteDataAction extends BaseAction {
             PlotCurve plotCurve = currentDataSource.createCurve(curveInfo);
             
             //Interpolation
-            float[] interpolationArray = interpolation(parseDataFromClip, i, curveInfo.getDepthLevel());
+            float[] interpolationArray = interpolation(parseDataFromClip, i, sampleInterval);
             if (plotCurve instanceof PlotCurve1D) {
                 PlotCurve1D plotCurve1D = (PlotCurve1D) plotCurve;
                 plotCurve1D.writeData(Utilities.convertDepthUnit(parseDataFromClip.getStartDepth(), currentDataSource.getDepthUnit(), depthUnit),
