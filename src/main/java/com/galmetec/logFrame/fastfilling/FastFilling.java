@@ -500,7 +500,8 @@ public class FastFilling extends lgPolygon {
 				/ leftCurve1D.getConvertDepthLevel());
 		rightIndex = (int) Math.ceil((curPressedDepth - rightCurve1D.getDepths()[0])
 				/ rightCurve1D.getConvertDepthLevel());
-		while (leftIndex >= 0 && rightIndex >= 0) {
+		while (leftIndex >= 0 && rightIndex >= 0 && leftIndex < x1.length - 1
+				&& rightIndex < x2.length - 1) {
 			double leftYByDepth = y1[leftIndex];
 			double rightYByDepth = y2[rightIndex];
 			upCrossPointExisted = DrawUtils.getCrossPoint(upPoint,
@@ -548,7 +549,7 @@ public class FastFilling extends lgPolygon {
 			}
 		}
 		// This walks up from the sample at or below the pressed depth.
-		for (int i = (int) Math.ceil(indexDbl); i >= 0; i--) {
+		for (int i = (int) Math.ceil(indexDbl); i >= 0 && i < curveXset.length - 1; i--) {
 			upCrossPointExisted = DrawUtils.getCrossPoint(upPoint,
 					baseLineXset[0], baseLineYset[0], baseLineXset[1],
 					baseLineYset[1], curveXset[i + 1], curveYset[i + 1],
