@@ -282,7 +282,7 @@ public class FastFillingGroup extends BaseAnnotationShape implements ShapeContai
     }
 
     /**
-     * The filling is removed only when the canvas is undoable. The remove edit and the removal
+     * The filling is always removed. When the canvas is undoable, the remove edit and the removal
      * share one begin/end update.
      */
     @Override
@@ -293,6 +293,8 @@ public class FastFillingGroup extends BaseAnnotationShape implements ShapeContai
             getPlotCanvas().getUndoSupport().postEdit(new RemoveShapeEdit(shape));
             shapes.remove(shape);
             getPlotCanvas().getUndoSupport().endUpdate();
+        } else {
+            shapes.remove(shape);
         }
 
     }
