@@ -67,10 +67,20 @@ public class BaseGeoLayer extends BaseLayer {
     }
 
     public lgRect calcBound(int calcMode) {
-    	// mapBound is never reset. Each call widens it, and the result always keeps the starting
-    	// (0,0,1,1) rectangle. Callers receive the field itself, not a copy.
+    	// mapBound is rebuilt from the shapes on each call, and is (0,0,1,1) when there are none.
+    	// Callers receive the field itself, not a copy.
+    	boolean first = true;
     	for (BaseGeoShape shape : annotationShapes) {
-    		mapBound.unionRect(shape.calcBound(calcMode));
+    		lgRect shapeBound = shape.calcBound(calcMode);
+    		if (first) {
+    			mapBound.setRect(shapeBound);
+    			first = false;
+    		} else {
+    			mapBound.unionRect(shapeBound);
+    		}
+    	}
+    	if (first) {
+    		mapBound.setRect(0, 0, 1, 1);
     	}
 
 		if (calcMode > 0) {
@@ -468,6 +478,8 @@ public class BaseGeoLayer extends BaseLayer {
                 if (shape.read(ar, nMapVersion)) {
                     annotationShapes.add(shape, false);
                 }
+            } else if (nodeName != null) {
+                ar.back();
             }
         }
 
