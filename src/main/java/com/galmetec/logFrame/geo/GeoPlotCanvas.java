@@ -93,7 +93,7 @@ public abstract class GeoPlotCanvas extends BasePlotCanvas {
                 // Accepted text is an optional leading minus, digits and an optional trailing %,
                 // e.g. "150%" zooms both axes by 1.5 and is shown again as "150%"; any other
                 // entry, such as the fit-screen item, triggers autoZoom.
-                if (str.matches("^((-)|\\d)(\\d)*(%)?")) {
+                if (str.matches("^(-)?\\d+(%)?")) {
                     str = str.split("%")[0];
                     double fac = Double.parseDouble(str);
                     zoom((double) fac / 100, (double) fac / 100);
