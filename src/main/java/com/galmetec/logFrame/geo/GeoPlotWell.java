@@ -1048,6 +1048,7 @@ public class GeoPlotWell extends DepthShape {
 						findTurning |= dDev > turningAngleRadians;
 
 						if (dpt.y < minY) {
+							minY = dpt.y;
 							maxYDepth = dDep;// 默认Y方向为深度，Y向量最深点
 						}
 						dDeptLast = dDep;
@@ -1103,6 +1104,7 @@ public class GeoPlotWell extends DepthShape {
 					turningDepth = dDept;
 				}
 				if (dpt.y < minY) {
+					minY = dpt.y;
 					maxYDepth = dDept;// 默认Y方向为深度，Y向量最深点深度
 				}
 				dDeptLast = dDept;
@@ -2067,7 +2069,6 @@ public class GeoPlotWell extends DepthShape {
 			final BaseGeoTrack geoTrack = createTrack();
 			addTrack(geoTrack);
 			geoTrack.load(track);//加载该道
-			setTrackHeadVisible(true);
 			if (isDepthCurve(track)) {//如果包含深度曲线
 				// Only the first depth-curve track sets the index, and it sets it one past that
 				// track, so the track goes left of the body.
@@ -3684,7 +3685,7 @@ public class GeoPlotWell extends DepthShape {
                     mapLength += mapTrackHeadHeight;
                     depth = mapLength2Depth(mapLength);
                     mapTop = depth2Point(depth);
-                    mapTop.y -= mapBottomReservedHeight;
+                    mapTop.y -= mapTopReservedHeight;
                     topOrg = point2Depth(mapTop, null);
                 } else if (operID == 6) {
                     // 拖底边
