@@ -394,7 +394,7 @@ public class Support {
 		for (ii = 1; ii < nCount; ++ii) {
 			dpt = pPoints[ii];
 			dxa = dDir * (dpt.x - dptLast.x);
-			if (dxSeg > dxLen && dxSeg <= dxLen + dxa)
+			if (dxSeg >= dxLen && dxSeg <= dxLen + dxa)
 				break;
 			dxLen += dxa;
 			dptLast = dpt;
