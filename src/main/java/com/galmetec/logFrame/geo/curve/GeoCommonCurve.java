@@ -156,7 +156,7 @@ public class GeoCommonCurve extends BaseGeoCurve {
         }
 
         // 恢复原裁剪区域
-        if (isUseClipping()) {
+        if (!model.isCrossTrack()) {
             canvas.setClipping(null);
             canvas.setClipping(oldClip);
         }
