@@ -52,6 +52,10 @@ public class GeoDepthCurve extends BaseGeoCurve {
         if (Math.abs(this.majorStep) < 0.000048) {//防止非法数值，出现死循环
             this.majorStep = 1;
         }
+        // A minor step that is negative or below 0.000048 is replaced by 1 in the same way.
+        if (this.minorStep < 0.000048) {
+            this.minorStep = 1;
+        }
 
         double log2MapRatio = this.geoPlotWell.getLogWidthRatio();
 
