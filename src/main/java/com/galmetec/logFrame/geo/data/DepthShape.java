@@ -183,7 +183,7 @@ public class DepthShape extends BaseGeoShape {
 		// 0: topPoint, 1~nBaseCount-2: well pts, nBaseCount-1: bottom point.
 		public lgPoint getBasePoint(int index)
 		{
-			int end = btmIdx - topIdx + 1 + 1;   // 两端取插值
+			int end = getBasePtCount() - 1;   // 两端取插值
 			if (index == 0)
 				return this.topPoint;
 			// Any out-of-range index returns bottomPoint, not an exception.
