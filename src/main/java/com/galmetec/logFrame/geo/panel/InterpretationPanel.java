@@ -77,7 +77,7 @@ public class InterpretationPanel extends PropertiesPanel {
                         // itself adds another shape on top of the old one.
                         viewPanel.clear();
                         int index = SymbolList.getSelectedIndex();
-                        if (index > 1) {
+                        if (index > 0) {
                             viewPanel.setSymbolName((String) SymbolNameList
                                     .get(index));
                         }
@@ -128,7 +128,7 @@ public class InterpretationPanel extends PropertiesPanel {
         SymbolNameList.add("");
         int cnt = GeoConfig.getResultNameList().size();
         ArrayList<String> resultNameList = GeoConfig.getResultNameList();
-        for (int i = 0; i < cnt - 1; i++) {
+        for (int i = 0; i < cnt; i++) {
             SymbolNameList.add(resultNameList.get(i));
             SymbolList.addItem(resultNameList.get(i));
         }
