@@ -283,6 +283,8 @@ public class GeoTrack extends BaseGeoTrack {
                 if (!curve.read(ar, mapVersion)) {
                     removeCurve(curve);
                 }
+            } else if (className != null) {
+                ar.back();
             }
         }
         // The first back() leaves Curves and the second leaves the GeoTrack node. The caller must
