@@ -53,7 +53,7 @@ public class GeoConfig {
 						new lgPoint(0.1D, 0.0D), new lgPoint(0.4D, 0.3D), new lgPoint(0.35D, 0.4D),
 						new lgPoint(0.65D, 0.6D), new lgPoint(0.6D, 0.7D), new lgPoint(0.9D, 1.0D) } });
 		upPinchoutPointses = (new lgPoint[][] { { new lgPoint(0.3D, 0.0D) }, {
-				new lgPoint(0.4D, 0.0D), new lgPoint(0.25D, 0.5D), new lgPoint(0.3D, 0.1D) }, {
+				new lgPoint(0.4D, 0.0D), new lgPoint(0.25D, 0.5D), new lgPoint(0.3D, 1.0D) }, {
 						new lgPoint(0.5D, 0.0D), new lgPoint(0.25D, 0.4D), new lgPoint(0.3D, 0.6D),
 						new lgPoint(0.25D, 0.8D), new lgPoint(0.3D, 1.0D) } });
 		midPinchoutPointses = (new lgPoint[][] { { new lgPoint(0.3D, 0.5D) }, {
@@ -119,8 +119,8 @@ public class GeoConfig {
 		}
 
 		Node boundaryNode = xml.findNode(root, "Boundary");
-		// Falls back to 0.0, not to the built-in 3.0, when the attribute is absent.
-		boundaryTemplateRLev = xml.parseDouble(boundaryNode, "rlev", 0.0D);
+		// Keeps the current value, the built-in 3.0, when the attribute is absent.
+		boundaryTemplateRLev = xml.parseDouble(boundaryNode, "rlev", boundaryTemplateRLev);
 		ArrayList<Node> boundaryNodeList = xml.findNodeList(boundaryNode, "Points");
 		// Points nodes replace template rows in file order. Fewer than three leave the later
 		// built-in rows in place, and a fourth index is outside the array and throws.
@@ -139,7 +139,7 @@ public class GeoConfig {
 
 		Node pinchoutNode = xml.findNode(root, "Pinchout");
 		// One rlev serves the up, middle and down pinchout templates.
-		pinchoutTemplateRLev = xml.parseDouble(pinchoutNode, "rlev", 0.0D);
+		pinchoutTemplateRLev = xml.parseDouble(pinchoutNode, "rlev", pinchoutTemplateRLev);
 		Node upPinchoutNode = xml.findNode(pinchoutNode, "UpPinchout");
 		ArrayList<Node> upPinchoutNodeList = xml.findNodeList(upPinchoutNode, "Points");
 		// Same rules as the boundary loop: at most three rows, replaced in order.
@@ -181,7 +181,7 @@ public class GeoConfig {
 		}
 
 		Node sectionNode = xml.findNode(root, "Section");
-		// Unlike rlev, these fall back to the current field value, so an absent attribute keeps
+		// Like rlev, these fall back to the current field value, so an absent attribute keeps
 		// the built-in default.
 		displayFlags = xml.parseInt(sectionNode, "displayFlags", displayFlags);
 		faultDistance = xml.parseDouble(sectionNode, "faultDistance", faultDistance);
