@@ -195,7 +195,7 @@ public class GeoRenderer {
 	public static void drawRectangle(cgShapeRenderer render, cgRect bbox,
 			NolinearTransform transform, cgAttribute attribute, Point2D p1,
 			Point2D p2, int insertType) {
-		double x1 = 0,x2=0,y1=0,y2=0;
+		double x1 = p1.getX(),x2=p2.getX(),y1=p1.getY(),y2=p2.getY();
 		drawLine(render, bbox, transform, attribute, x1, y1, x2, y1,
 				0);//上边线
 		drawLine(render, bbox, transform, attribute, x1, y2, x2, y2,
