@@ -103,6 +103,8 @@ public class NolinearTransform {
             pointYs[i] = kellyBushing + points[i].getY();
         }
         computeVector();
+        computeWhirlPointIndexs(pointXs, xWhirlPointIndexs);
+        computeWhirlPointIndexs(pointYs, yWhirlPointIndexs);
     }
 
     /**
@@ -117,6 +119,8 @@ public class NolinearTransform {
         this.pointXs = pointXs;
         this.pointYs = pointYs;
         computeVector();
+        computeWhirlPointIndexs(pointXs, xWhirlPointIndexs);
+        computeWhirlPointIndexs(pointYs, yWhirlPointIndexs);
     }
 
     /**
@@ -505,10 +509,10 @@ public class NolinearTransform {
             pos2 = -pos2 - 1;
         }
         pos2 = Math.min(pos2, depths.length - 1);
-        int idx1 = pos1;
-        int idx2 = pos2;
-        double yMin = Math.abs(pointYs[pos1]);
-        double yMax = Math.abs(pointYs[pos2]);
+        int idx1 = Math.abs(pointYs[pos1]) <= Math.abs(pointYs[pos2]) ? pos1 : pos2;
+        int idx2 = idx1 == pos1 ? pos2 : pos1;
+        double yMin = Math.abs(pointYs[idx1]);
+        double yMax = Math.abs(pointYs[idx2]);
         for (int i = 0; i < yWhirlPointIndexs.size(); i++) {
             int ii = yWhirlPointIndexs.get(i);
             // A turn index is stepped back by one to the sample before the reversal, which is the
