@@ -99,6 +99,9 @@ public class UndoableList<E extends BaseShape> implements Iterable<E> {
     }
 
     public void clear(boolean undoable) {
+        for (int i = list.size() - 1; undoable && i >= 0; i--) {
+            remove(i, true);
+        }
         list.clear();
     }
 
