@@ -51,7 +51,8 @@ public class GeoSymbolDialog extends JDialog {
      * Set by the search thread and polled by the timer in findChar. It is reset to false once
      * handled so the next search starts from false.
      */
-    private boolean findOver = false;
+    private volatile boolean findOver = false;
+    private final Object findLock = new Object();
 
     public GeoSymbolDialog(Window parent, String title, boolean modal) {
         // A modal request maps to the default modality type, a non-modal one to MODELESS.
@@ -94,7 +95,9 @@ public class GeoSymbolDialog extends JDialog {
             @Override
             public void run() {
                 setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                symbolPanel.findResourceWithChar(findTextField.getText());
+                synchronized (findLock) {
+                    symbolPanel.findResourceWithChar(findTextField.getText());
+                }
                 findOver = true;
             }
         };
@@ -105,10 +108,10 @@ public class GeoSymbolDialog extends JDialog {
         monitorTimer.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                if (findOver) {
+                if (findOver || !workThread.isAlive()) {
                     setCursor(Cursor.getDefaultCursor());
                     monitorTimer.stop();
-                    // Runs only after findOver is set, which is the last step of run().
+                    // Runs only after findOver is set or the search thread has ended.
                     workThread.interrupt();
                     findOver = false;
                 }
