@@ -63,6 +63,7 @@ public class SymbolPreviewPanel extends JPanel {
                             NbBundle.getMessage(SymbolPreviewPanel.class,
                                     "SymbolPreviewPanel.mouseReleased.title"),
                             JOptionPane.ERROR_MESSAGE);
+                    dispatchPopupKeepingStatusListeners(false);
                     return;
                 }
                 // The dialog is built on the first click and reused, so its title comes from the
@@ -194,7 +195,7 @@ public class SymbolPreviewPanel extends JPanel {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
-        Graphics2D g2d = (Graphics2D) g;
+        Graphics2D g2d = (Graphics2D) g.create();
 
         int border = 3;
         // Keeps a 3-pixel margin; a 50x40 panel paints the symbol into (3, 3, 44, 34).
