@@ -71,6 +71,7 @@ public class SymbolWidget extends CifWidget implements GeoSymbolListener {
 
     public void removeAllAttrChangeListener() {
         symbolAttributePanel.removeAllAttrChangeListener();
+        symbolAttributePanel.addAttrChangeListener(this);
     }
 
     public GeoSignal getGeoSymbol() {
