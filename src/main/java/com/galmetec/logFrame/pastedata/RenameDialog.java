@@ -113,7 +113,7 @@ public class RenameDialog extends JDialog {
 
             @Override
             public void actionPerformed(java.awt.event.ActionEvent e) {
-                doClose(1);
+                okButtonActionPerformed(e);
             }
         };
         getRootPane().registerKeyboardAction(enterAction, KeyStroke.getKeyStroke(
