@@ -554,6 +554,8 @@ public class PrintCanvas extends BasePlotCanvas {
                 String resourceIconsPath = Global.getInstallationResourcePath("taskPane", "icons");
                 if (resourceIconsPath != null) {
                     resourceIconsPath += File.separator + iconFileName;
+                } else {
+                    resourceIconsPath = iconFileName;
                 }
                 File file = new File(resourceIconsPath);
                 BufferedImage plotImage = ImageIO.read(file);
@@ -1122,6 +1124,9 @@ public class PrintCanvas extends BasePlotCanvas {
                         inputStream = getPlotCanvasDataSourceFactory().getCardInputStreamFromPath(
                                 parameterCardShape.getCardFileSource(), getParameterCardPath(),
                                 parameterCardShape.getPlotName());
+                    }
+                    if (inputStream == null) {
+                        return false;
                     }
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     BufferedReader reader = new BufferedReader(inputStreamReader);
