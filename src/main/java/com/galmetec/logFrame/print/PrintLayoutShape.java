@@ -213,17 +213,19 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 					if (resourceIconsPath != null) {
 						resourceIconsPath = resourceIconsPath + File.separator
 								+ iconFileName;
+						File file = new File(resourceIconsPath);
+						BufferedImage plotImage = ImageIO.read(file);
+						// The plugin icon is shown at five times its pixel size converted to
+						// millimetres. A read failure is ignored and leaves only the frame and text.
+						if (plotImage != null) {
+							cgImage desImage = new cgImage(_bbox.x, _bbox.y,
+									Utilities.pixels2MM(plotImage.getWidth()) * 5f,//放大5倍显示
+									Utilities.pixels2MM(plotImage.getHeight()) * 5f,
+									plotImage, true, true);
+							desImage.setAttribute(_attr);
+							desImage.render(render, _bbox);
+						}
 					}
-					File file = new File(resourceIconsPath);
-					BufferedImage plotImage = ImageIO.read(file);
-					// The plugin icon is shown at five times its pixel size converted to
-					// millimetres. A read failure is ignored and leaves only the frame and text.
-					cgImage desImage = new cgImage(_bbox.x, _bbox.y,
-							Utilities.pixels2MM(plotImage.getWidth()) * 5f,//放大5倍显示
-							Utilities.pixels2MM(plotImage.getHeight()) * 5f,
-							plotImage, true, true);
-					desImage.setAttribute(_attr);
-					desImage.render(render, _bbox);
 				} catch (IOException e) {
 		
 				}
@@ -1001,11 +1003,12 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 											"PrintLayoutShape.mouseDoublelClick.edit");
 					// A trailing '*' modified marker is replaced by the edit suffix. For example,
 					// "Plot*" becomes "Plot-" followed by the edit text.
-					String lastChar = Character.toString(name.trim().charAt(
-							name.length() - 1));
+					String trimmedName = name.trim();
+					String lastChar = trimmedName.length() == 0 ? "" : Character
+							.toString(trimmedName.charAt(trimmedName.length() - 1));
 					if (lastChar.equals("*")) {
-						topComponent.setName(name.substring(0,
-								name.length() - 1)
+						topComponent.setName(trimmedName.substring(0,
+								trimmedName.length() - 1)
 								+ flag);
 					} else {
 						topComponent.setName(name + flag);
