@@ -116,7 +116,7 @@ public class PrintStyleDesignDialog extends javax.swing.JDialog {
         pageDefines = new PageDefine[14];
         pageDefines[0] = new PageDefine("11inch", unitMM, new double[] { 42d, 279.39d }); // 11英寸
         pageDefines[1] = new PageDefine("12inch", unitMM, new double[] { 42d, 304.79d }); // 12英寸
-        pageDefines[2] = new PageDefine("20inch", unitMM, new double[] { 42d, 508.79d }); // 20英寸
+        pageDefines[2] = new PageDefine("20inch", unitMM, new double[] { 42d, 507.99d }); // 20英寸
         pageDefines[3] = new PageDefine("22inch", unitMM, new double[] { 42d, 558.78d }); // 22英寸
         pageDefines[4] = new PageDefine("24inch", unitMM, new double[] { 42d, 609.59d }); // 24英寸
         pageDefines[5] = new PageDefine("A3", unitMM, new double[] { 42d, 297d }); // A3
@@ -235,17 +235,19 @@ public class PrintStyleDesignDialog extends javax.swing.JDialog {
      * 初始化页边距信息
      */
     public void initPageMarginInfo() {
-        // The listeners are attached before the text is set below. Each setText therefore writes
-        // the value straight back into the selected style. Between the remove and insert events
-        // the field is briefly empty, so the margin is 0 for a moment.
-        leftMarginDocument = leftMarginTextField.getDocument();
-        leftMarginDocument.addDocumentListener(new TextAreaOnValueChanged());
-        rightMarginDocument = rightMarginTextField.getDocument();
-        rightMarginDocument.addDocumentListener(new TextAreaOnValueChanged());
-        upMarginDocument = upMarginTextField.getDocument();
-        upMarginDocument.addDocumentListener(new TextAreaOnValueChanged());
-        downMarginDocument = downMarginTextField.getDocument();
-        downMarginDocument.addDocumentListener(new TextAreaOnValueChanged());
+        // The listeners are attached once, on the first call, before the text is set below. Each
+        // setText therefore writes the value straight back into the selected style. Between the
+        // remove and insert events the field is briefly empty, so the margin is 0 for a moment.
+        if (leftMarginDocument == null) {
+            leftMarginDocument = leftMarginTextField.getDocument();
+            leftMarginDocument.addDocumentListener(new TextAreaOnValueChanged());
+            rightMarginDocument = rightMarginTextField.getDocument();
+            rightMarginDocument.addDocumentListener(new TextAreaOnValueChanged());
+            upMarginDocument = upMarginTextField.getDocument();
+            upMarginDocument.addDocumentListener(new TextAreaOnValueChanged());
+            downMarginDocument = downMarginTextField.getDocument();
+            downMarginDocument.addDocumentListener(new TextAreaOnValueChanged());
+        }
 
         // 打印样式未设定
         if (printStyleComboBox.getSelectedIndex() == -1) {
@@ -1402,9 +1404,8 @@ public class PrintStyleDesignDialog extends javax.swing.JDialog {
         if (newPrintStyle != null) {
             // saveCurrentPrintStyle has already cleared newPrintStyle if the new style was the
             // selected one. So this block only runs when a style was created and another style was
-            // then selected. Its items are taken from the table as it stands now.
+            // then selected. It is stored with no items, since the table shows the other style.
             if (newPrintStyle.printStyleItems.isEmpty()) {
-                newPrintStyle.printStyleItems = printStyleModel.getPrintStyleItems(); // 重新设定打印项并存储
                 File file = new File(Global.getUserResourcePath("draw") + File.separator
                         + "printstyle" + File.separator + newPrintStyle.styleName
                         + ".xml");
@@ -1506,7 +1507,7 @@ public class PrintStyleDesignDialog extends javax.swing.JDialog {
         }
 
         listPrintStyle(printStyleComboBox.getSelectedIndex());
-        // This runs on every selection change and attaches four more margin listeners each time.
+        // This runs on every selection change. The margin listeners are attached only the first time.
         initPageMarginInfo();// 初始化页边距信息
         setButtonState();
     }// GEN-LAST:event_printStyleComboBoxItemStateChanged
