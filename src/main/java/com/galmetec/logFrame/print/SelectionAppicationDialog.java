@@ -70,6 +70,9 @@ public class SelectionAppicationDialog extends JDialog {
  	    // that base's support flags. With an empty list no selection event fires here.
  	    if (iBaseList.size() > 0 ) {
  			basePrintList.setSelectedIndex(0);
+ 	    } else {
+ 			selectCardBtn.setEnabled(false);
+ 			selectTemplateBtn.setEnabled(false);
  	    }
  	    setTitle(org.openide.util.NbBundle.getMessage(SelectionAppicationDialog.class, "PreviewUI.actions.setTitle"));
  	    setLocationRelativeTo(parent);
