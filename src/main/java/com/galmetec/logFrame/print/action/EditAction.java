@@ -110,10 +110,11 @@ public class EditAction extends BaseAction {
                         // A trailing "*" is replaced by the edit suffix, so "Card1*" becomes
                         // "Card1-" followed by the edit text, while "Card1" just gets the suffix
                         // appended.
-                        String lastChar = Character.toString(name.trim().charAt(name.length() - 1));
+                        String trimmedName = name.trim();
+                        String lastChar = trimmedName.isEmpty() ? "" : Character.toString(trimmedName.charAt(trimmedName.length() - 1));
                         if (lastChar.equals("*")) {
                             // remove the last character
-                            topComponent.setName(name.substring(0, (name.length() - 1)) + flag);
+                            topComponent.setName(trimmedName.substring(0, (trimmedName.length() - 1)) + flag);
                         } else {
                             topComponent.setName(name + flag); // change the name to identify that it is in edit mode
                         }
