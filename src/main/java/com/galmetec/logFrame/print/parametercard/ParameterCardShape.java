@@ -166,6 +166,9 @@ public class ParameterCardShape extends lgLabel implements IPrintShape, Replacea
                 }
                 File file = new File(resourceIconsPath);
                 BufferedImage plotImage = ImageIO.read(file);
+                if (plotImage == null) {
+                    throw new IOException("Unsupported image format: " + file);
+                }
                 // The icon is drawn at five times its pixel size converted to millimetres. Width
                 // and height are each cut to the shape box independently, so a large icon can lose
                 // its aspect ratio.
@@ -396,14 +399,16 @@ public class ParameterCardShape extends lgLabel implements IPrintShape, Replacea
                 if (is != null) {
                     InputStreamReader inputReader = new InputStreamReader(is);
                     BufferedReader reader = new BufferedReader(inputReader);
-                    String temp = null;
-                    while ((temp = reader.readLine()) != null) {
-                        text += sep + temp;
-                        sep = "\n";
+                    try {
+                        String temp = null;
+                        while ((temp = reader.readLine()) != null) {
+                            text += sep + temp;
+                            sep = "\n";
+                        }
+                    } finally {
+                        reader.close();
+                        inputReader.close();
                     }
-
-                    reader.close();
-                    inputReader.close();
                 }
             } catch (Exception ex) {
                 Debugging.printStackTrace(ex);
@@ -666,7 +671,8 @@ public class ParameterCardShape extends lgLabel implements IPrintShape, Replacea
 
         xml.writeAttribute(node, "plotName", getPlotName());
         // The file path is stored only when saving as a card. Otherwise the text is cleared before
-        // super.save, so the card contents are not written.
+        // super.save, so the card contents are not written, and restored afterwards.
+        String savedText = this._text;
         if (isCard) {
             xml.writeAttribute(node, "filePath", getFilePath());
         } else {
@@ -677,6 +683,7 @@ public class ParameterCardShape extends lgLabel implements IPrintShape, Replacea
         xml.writeAttribute(node, "isCard", Boolean.toString(carded));
 
         super.save(node, xml, isCard);
+        this._text = savedText;
 
         // The Plot child records the registor class, which picks the shape type on load;
         // subclasses override getRegistorClassName.
