@@ -22,7 +22,6 @@ import java.io.OutputStream;
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 
-import org.openide.util.Exceptions;
 import org.openide.util.NbBundle;
 
 /**
@@ -60,10 +59,10 @@ public class ImageExporter {
     public static boolean export(BasePlotCanvas canvas, double dpi, String fileType, String imagePath, ColorType colorType,
                                  CompressionType compression, int pageSizeIndex) throws IOException {
         FileOutputStream output = null;
-        // The stream is opened only for paths not ending in "tif" or "pdf", because the TIFF
+        // The stream is opened only for file types other than "tif" or "pdf", because the TIFF
         // writer and ImageToPDF create their own files. Parent folders are created only on this
         // path.
-        if (!imagePath.endsWith(TIFF) && !imagePath.endsWith(PDF)) {
+        if (!fileType.equalsIgnoreCase(TIFF) && !fileType.equalsIgnoreCase(PDF)) {
             File file = new File(imagePath);
             File parentFile = file.getParentFile();
             if (parentFile != null && !parentFile.exists()) {
@@ -181,15 +180,17 @@ public class ImageExporter {
                             imageIndex++;
                         }
                     } catch (DocumentException ex) {
-                        // A block that fails is logged and skipped, and the export still returns
-                        // true.
-                        Exceptions.printStackTrace(ex);
+                        // A block that fails aborts the export.
+                        throw new IOException(ex);
                     }
                 }
             };
             rasterization.setImageType(BufferedImage.TYPE_3BYTE_BGR);
-            rasterization.rasterize(rasterImageAdapter);
-            imageToPDF.closeDocument();
+            try {
+                rasterization.rasterize(rasterImageAdapter);
+            } finally {
+                imageToPDF.closeDocument();
+            }
         } else {
             if (fileType.equalsIgnoreCase(PNG) || fileType.equalsIgnoreCase(TIFF)) {
                 Object imageWriter;
@@ -259,12 +260,19 @@ public class ImageExporter {
                         ((ImageWriter) imageWriter).writeBlock(rasterImage);
                     }
                 };
-                rasterization.rasterize(rasterImageAdapter);
-                ((ImageWriter) imageWriter).finish();
-                // The output is null when the TIFF writer owns its file.
-                if (output != null) {
-                    output.flush();
-                    output.close();
+                try {
+                    rasterization.rasterize(rasterImageAdapter);
+                    ((ImageWriter) imageWriter).finish();
+                    // The output is null when the TIFF writer owns its file.
+                    if (output != null) {
+                        output.flush();
+                    }
+                } finally {
+                    if (output != null) {
+                        output.close();
+                    } else if (imageWriter instanceof TiffWriter) {
+                        ((TiffWriter) imageWriter).close();
+                    }
                 }
             } else {
                 //其他格式，整幅交给ImageIO写出
@@ -278,9 +286,12 @@ public class ImageExporter {
                     }
                 };
                 rasterization.setImageType(BufferedImage.TYPE_3BYTE_BGR);
-                rasterization.rasterize(rasterImageAdapter);
-                output.flush();
-                output.close();
+                try {
+                    rasterization.rasterize(rasterImageAdapter);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
             }
         }
         return true;

@@ -143,6 +143,11 @@ public class TiffWriter implements ImageWriter {
         file.close();
     }
 
+    /** Closes the file without writing the directory, as when an export fails. */
+    public void close() throws IOException {
+        file.close();
+    }
+
     private byte[] row(BufferedImage block, Raster raster, int y) {
         int w = Math.min(imageWidth, block.getWidth());
         int rowIndex = rowsWritten;
