@@ -34,7 +34,8 @@ public class ImageToPDF {
 
     public void setPaperSize(Rectangle paperSize) {
         this.paperSize = paperSize;
-        currentY = paperSize.getHeight();
+        currentY = paperSize.getHeight() - marginTop;
+        tempCurrentY = currentY;
     }
 
     /**
