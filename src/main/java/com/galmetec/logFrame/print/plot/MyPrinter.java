@@ -76,10 +76,11 @@ public class MyPrinter extends cgPrinter {
             double scrRes = GetToolkitInfo.getScreenResolution();
             double pageRes = 72.0;
 
-            // Width is fitted to the page, and height keeps the screen-to-print ratio.
+            // Width is fitted to the page. In page mode 1 height uses the same scale, otherwise it
+            // keeps the screen-to-print ratio.
             if (getFitMode() == 2) {
                 scalex = pageWidth / plotWidth;
-                if (getFitMode() == 1) {
+                if (getPageMode() == 1) {
                     scaley = scalex;
                 } else {
                     scaley = pageRes / scrRes;
