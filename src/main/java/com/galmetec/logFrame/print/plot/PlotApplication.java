@@ -213,8 +213,10 @@ public class PlotApplication {
                 job.print();
             }
         } catch (PrinterException e) {
-            // A printer failure ends the method without a message; the finally block still
+            // A printer failure shows a warning and ends the method; the finally block still
             // restores the canvas.
+            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), e.getMessage(),
+                    AppConstants.WARNING, JOptionPane.WARNING_MESSAGE);
             return;
         } finally {
             plotCanvas.restorePlotStatus();
@@ -257,9 +259,8 @@ public class PlotApplication {
 
         try {
             if (job.printDialog()) {
-                PageFormat page = job.defaultPage();
                 Book book = new Book();
-                book.append(painter, page);
+                book.append(painter, pageFormat);
                 job.setPageable(book);
                 job.setJobName(cfg.PrinterJobName);
 
@@ -267,6 +268,8 @@ public class PlotApplication {
                 job.print();
             }
         } catch (PrinterException e) {
+            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), e.getMessage(),
+                    AppConstants.WARNING, JOptionPane.WARNING_MESSAGE);
             return;
         } finally {
             plotCanvas.restorePlotStatus();
