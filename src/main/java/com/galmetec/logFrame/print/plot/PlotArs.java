@@ -59,13 +59,18 @@ public class PlotArs implements ColorMode {
 
     public void exportToArsFile(String arsFileName) throws IOException {
         FileOutputStream out = new FileOutputStream(arsFileName);
-        // Closing the GZIP stream writes its trailer, so it must be closed before the file stream.
-        GZIPOutputStream zipout = new GZIPOutputStream(out);
-
-        exportToArsFile(zipout);
-
-        zipout.close();
-        out.close();
+        try {
+            // Closing the GZIP stream writes its trailer, so it must be closed before the file
+            // stream.
+            GZIPOutputStream zipout = new GZIPOutputStream(out);
+            try {
+                exportToArsFile(zipout);
+            } finally {
+                zipout.close();
+            }
+        } finally {
+            out.close();
+        }
     }
 
     //将绘图数据输出到Stream中：
