@@ -28,9 +28,12 @@ public class PlotCfgs {
     public void openCfg(File configFile) {
         try {
             TrimBufferedReader trimReader = new TrimBufferedReader(configFile);
-            while (getNextCfg(trimReader)) {
+            try {
+                while (getNextCfg(trimReader)) {
+                }
+            } finally {
+                trimReader.close();
             }
-            trimReader.close();
         } catch (IOException e) {
         }
     }
