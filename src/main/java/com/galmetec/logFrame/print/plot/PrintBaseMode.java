@@ -102,7 +102,6 @@ public class PrintBaseMode {
 
     private String plotFileName = "";
     private String prsFileName = "";
-    private String message = "";
     private HashPrintRequestAttributeSet printRequestAttribute;
 
     /**
@@ -196,6 +195,12 @@ public class PrintBaseMode {
                                     || (bytes >= 127)) {
                                 destBuf[startNum] = bytes;
                                 value = srcBuf[startIndex + ii];
+                                // When that byte is the last one in the row, the outer loop
+                                // ends, so it is written here as a one-byte literal (header 0).
+                                if (ii == imageByteWidths - 1) {
+                                    destBuf[num++] = 0;
+                                    destBuf[num++] = value;
+                                }
                                 break While;
                             }
 
@@ -281,12 +286,17 @@ public class PrintBaseMode {
                     int nRet = cfg.getOutputMode();
 
                     // Output modes 6 and 16 go to FTP only. Returning here still runs the finally
-                    // block, so the canvas is restored and the progress bar disposed, and the
-                    // warning dialog below is skipped.
+                    // block, so the canvas is restored and the progress bar disposed. The warning
+                    // dialog below is skipped; a failed upload shows its own warning here.
                     boolean ftpStatus = (nRet == 6) || (nRet == 16);
 
                     if (ftpStatus) {
-                        PrintBaseMode.this.exportToFTPNet3(nWidth, nHeight, cfg);
+                        if (!PrintBaseMode.this.exportToFTPNet3(nWidth, nHeight, cfg)) {
+                            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
+                                    NbBundle.getMessage(PrintBaseMode.class, "PlotWinView.PrintThread.message3"),
+                                    AppConstants.WARNING,
+                                    JOptionPane.WARNING_MESSAGE);
+                        }
                         return;
                     }
 
@@ -331,7 +341,7 @@ public class PrintBaseMode {
 
                     // The progress bar is handed to the spooling thread, which disposes it.
                     // keepVisible stops the finally block from disposing it first.
-                    if (PrintBaseMode.this.printService != null && toFile) {
+                    if (PrintBaseMode.this.printService != null && toFile && toPipe) {
                         keepVisible = true;
 
                         // 运行打印方式三的线程
@@ -362,7 +372,8 @@ public class PrintBaseMode {
                 // 显示输出信息
                 if (!toFile || !toPipe) {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
-                            NbBundle.getMessage(PrintBaseMode.class, "PlotWinView.PrintThread.message3") + message,
+                            NbBundle.getMessage(PrintBaseMode.class, "PlotWinView.PrintThread.message3")
+                                    + StringUtils.defaultString(str),
                             AppConstants.WARNING,
                             JOptionPane.WARNING_MESSAGE);
                 }
@@ -840,9 +851,13 @@ public class PrintBaseMode {
 
             OutputStream output;
             try {
-                // storeFileStream returns null when the data connection cannot be opened. result
-                // then stays false.
+                // storeFileStream returns null when the data connection cannot be opened. That is
+                // handled like an IOException, so passive mode is retried; if the retry also
+                // returns null, result stays false.
                 output = ftp.storeFileStream(fileName);
+                if (output == null) {
+                    throw new IOException(ftp.getReplyString());
+                }
             } catch (IOException e) {
                 ftp.enterLocalPassiveMode();
                 System.out.print(ftp.getReplyString());
@@ -852,22 +867,25 @@ public class PrintBaseMode {
             }
 
             if (output != null) {
-                writeHead(output, nWidth, nHeight);
-                exportDataToHPGL(output);
-                writeTail(output, nWidth, nHeight);
+                try {
+                    writeHead(output, nWidth, nHeight);
+                    exportDataToHPGL(output);
+                    writeTail(output, nWidth, nHeight);
 
-                // Closing the data stream ends the upload. completePendingCommand then reads the
-                // server's final reply for that transfer.
-                output.flush();
-                output.close();
+                    // Closing the data stream ends the upload. completePendingCommand then reads
+                    // the server's final reply for that transfer.
+                    output.flush();
+                } finally {
+                    output.close();
+                }
 
-                ftp.noop(); // check that control connection is working OK
-                ftp.completePendingCommand();
+                boolean completed = ftp.completePendingCommand();
                 System.out.print(ftp.getReplyString());
+                ftp.noop(); // check that control connection is working OK
 
                 ftp.logout();
                 System.out.print(ftp.getReplyString());
-                result = true;
+                result = completed;
             }
 
         } catch (IOException e) {
@@ -950,6 +968,9 @@ public class PrintBaseMode {
                 // 获取ftp上的文件名
                 output = ftp.storeFileStream(fileName);
                 System.out.print(ftp.getReplyString());
+                if (output == null) {
+                    throw new IOException(ftp.getReplyString());
+                }
             } catch (IOException e) {
                 ftp.enterLocalPassiveMode();
                 System.out.print(ftp.getReplyString());
@@ -962,20 +983,23 @@ public class PrintBaseMode {
             // 写文件
             if (output != null) {
 
-                exportTiffToStream(output);
+                try {
+                    exportTiffToStream(output);
 
-                output.flush();
-                output.close();
+                    output.flush();
+                } finally {
+                    output.close();
+                }
 
-                ftp.noop(); // check that control connection is working OK
+                boolean completed = ftp.completePendingCommand();
                 System.out.print(ftp.getReplyString());
-                ftp.completePendingCommand();
+                ftp.noop(); // check that control connection is working OK
                 System.out.print(ftp.getReplyString());
 
                 // 退出FTP服务器
                 ftp.logout();
                 System.out.print(ftp.getReplyString());
-                result = true;
+                result = completed;
 
             }
 
