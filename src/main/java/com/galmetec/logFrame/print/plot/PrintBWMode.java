@@ -31,8 +31,7 @@ public class PrintBWMode extends PrintGrayScaleMode {
 				}
 		    }
 			drawOneRowToHPGL(cfg, fos, printBuf);
-			// Bits are only ORed in, so the buffer is cleared after each row is sent; memset fills
-			// the whole array and ignores the length.
+			// Bits are only ORed in, so the row is cleared after it is sent.
 			PrintCfgParser.memset(printBuf, (byte) 0, bytesWidth);
         }
     }

@@ -19,7 +19,7 @@ public class PrintCfgParser {
     
     //--------------------------------Some String Function like C angage-----------------------------------\
     public static void memset(byte[] buf,byte val,int len){
-    	Arrays.fill(buf, val);
+    	Arrays.fill(buf, 0, len, val);
     }
     //memcmp(,,,, true); 相当于,stricmp() ignore Upper Lower Case
     //memcmp(,,,, false); 相当于,strcmp() 
@@ -194,7 +194,7 @@ public class PrintCfgParser {
             dd=-dd;
         }
         int n2=(int)(dd*1000);
-        String str1=String.valueOf(n1);
+        String str1=(n1==0&&n2>0&&dVal<0)?"-0":String.valueOf(n1);
         String str2=String.valueOf(n2);
         int len=str2.length();
         int ii;
@@ -385,12 +385,22 @@ public class PrintCfgParser {
             else if(bMark2){
                 if(bb==']'){
                     if(ll>2&&(byte)str.charAt(0)=='0'&&(byte)str.charAt(1)=='x'){
-                    	commandBytes[count]=(byte)Integer.parseInt(str.substring(2),16);
-                    	count++;
+                    	try{
+                    	    commandBytes[count]=(byte)Integer.parseInt(str.substring(2),16);
+                    	    count++;
+                    	}
+                    	catch(NumberFormatException e){
+                    	    // A word that is not a plain hex number yields nothing.
+                    	}
                     }
                     else if(ll>=1&&(byte)str.charAt(0)>='0'&&(byte)str.charAt(0)<='9'){
-                    	commandBytes[count]=(byte)Integer.parseInt(str);
-                    	count++;
+                    	try{
+                    	    commandBytes[count]=(byte)Integer.parseInt(str);
+                    	    count++;
+                    	}
+                    	catch(NumberFormatException e){
+                    	    // A word that is not a plain decimal number yields nothing.
+                    	}
                     }
                     else if(ll>=1){
                         if(str.equals("p")){
