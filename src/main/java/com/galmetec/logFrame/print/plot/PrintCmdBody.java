@@ -47,13 +47,23 @@ public class PrintCmdBody {
             else if(bMark2){
                 if(bb==']'){
                     if(ll>2&&(byte)str.charAt(0)=='0'&&(byte)str.charAt(1)=='x'){
-                        bCmdsVals[cnt]=(byte)Integer.parseInt(str.substring(2),16);
-                        cnt++;
+                        try{
+                            bCmdsVals[cnt]=(byte)Integer.parseInt(str.substring(2),16);
+                            cnt++;
+                        }
+                        catch(NumberFormatException e){
+                            // A word that is not a plain hex number yields nothing.
+                        }
                     }
                     else if(ll>=1&&(byte)str.charAt(0)>='0'&&(byte)str.charAt(0)<='9'){
                         // Only the low 8 bits are kept, so [255] gives -1, the same byte as [p].
-                        bCmdsVals[cnt]=(byte)Integer.parseInt(str);
-                        cnt++;
+                        try{
+                            bCmdsVals[cnt]=(byte)Integer.parseInt(str);
+                            cnt++;
+                        }
+                        catch(NumberFormatException e){
+                            // A word that is not a plain decimal number yields nothing.
+                        }
                     }
                     else if(ll>=1){
                         if(str.equals("p")){
