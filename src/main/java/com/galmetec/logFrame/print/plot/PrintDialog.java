@@ -29,6 +29,7 @@ import javax.swing.KeyStroke;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.SystemUtils;
 import org.openide.windows.WindowManager;
@@ -127,13 +128,14 @@ public class PrintDialog extends javax.swing.JDialog implements ColorMode {
         // Out of range (for example, fewer types than last time) only logs, and the selection made
         // by the first addItem stays.
         setSelectedIndex(printerTypeComboBox, lastSelectedIndex);
+        lastSelectedIndex = printerTypeComboBox.getSelectedIndex();
         if (lastSelectedIndex < 0) { // 未选择配置
             SelCfg = null;
         }
         else {
             // Restore the saved DPI, color, quality and print way only for configurations that are
             // not driver mode.
-            SelCfg = configManager.getCfgs().cfgs.get(lastSelectedIndex);
+            SelCfg = configManager.getCfgs().cfgs.get(toCfgIndex(lastSelectedIndex));
             if (!SelCfg.isDriverMode()) {
                 printerJobName.setText(printerName);
                 setSelectedIndex(dpiComboBox, cbDpiIndex);
@@ -373,6 +375,21 @@ public class PrintDialog extends javax.swing.JDialog implements ColorMode {
             System.err.println(String.format("Illegal selected index %d in %d", selectedIndex,
                     comboBox.getItemCount()));
         }
+    }
+
+    /**
+     * Maps an index of the type combo box to the index of its configuration, skipping the
+     * configurations that are not listed. Returns -1 when there is no such entry.
+     */
+    private int toCfgIndex(int comboIndex) {
+        int cnt = configManager.getCfgs().cfgs.size();
+        for (int ii = 0; ii < cnt; ii++) {
+            PlotCfg cfg = configManager.getCfgs().cfgs.get(ii);
+            if ((SystemUtils.IS_OS_WINDOWS || !cfg.isDriverMode()) && comboIndex-- == 0) {
+                return ii;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -831,7 +848,7 @@ public class PrintDialog extends javax.swing.JDialog implements ColorMode {
         OK = true;
         // Moves the file name cycle forward only after a confirmed print.
         fileNumber++;
-        lastPrinterName = printerNameComboBox.getSelectedItem().toString().trim();
+        lastPrinterName = ObjectUtils.toString(printerNameComboBox.getSelectedItem()).trim();
 
         // Disposing ends the modal setVisible in doModel, which then returns true.
         dispose();
@@ -850,14 +867,14 @@ public class PrintDialog extends javax.swing.JDialog implements ColorMode {
      * including while the constructor fills it.
      */
     private void onChangePrinter(java.awt.event.ActionEvent evt) { // GEN-FIRST:event_onChangePrinter
-        // The combo box index is used directly as the index into the configuration list.
+        // The combo box index is mapped to its entry in the configuration list.
         PrnItem = printerTypeComboBox.getSelectedIndex();
         if (PrnItem < 0) {
             // 没配置时，配置未生效
             SelCfg = null;
         }
         else {
-            SelCfg = configManager.getCfgs().cfgs.get(PrnItem);
+            SelCfg = configManager.getCfgs().cfgs.get(toCfgIndex(PrnItem));
         }
 
         if (SelCfg != null) {
