@@ -249,7 +249,12 @@ public final class XeroxTiffWriter implements ImageWriter {
 		int stripIndex;
 		int len;
 
-		len = 210;
+		// Header, IFD (including the two strip entries added below) and out-of-line values.
+		len = 8 + 6 + (ifd.size() + 2) * 12;
+		for (FieldBase f : ifd) {
+			if (f.getValueSize() > 4)
+				len += f.getValueSize();
+		}
 		offset = len;
 		// calculate size of data
 		stripIndex = imageHeight / rowsPerStrip
@@ -260,8 +265,10 @@ public final class XeroxTiffWriter implements ImageWriter {
 		stripByteCounts = new int[stripIndex];
 		this.stripOffsets = new int[stripIndex];
 
-		// Reserves 4 bytes per strip in both the StripOffsets and StripByteCounts arrays.
-		offset += stripIndex * 2 * 4;
+		// Reserves 4 bytes per strip in both the StripOffsets and StripByteCounts arrays when they
+		// do not fit inline.
+		if (stripIndex > 1)
+			offset += stripIndex * 2 * 4;
 
 		for (int strip = 0; strip < stripIndex; strip++) {
 			// Each strip starts right after the previous strip's byte count.
@@ -278,8 +285,8 @@ public final class XeroxTiffWriter implements ImageWriter {
 				sz = paddedWidth * height;
 
 			} else {
-				// Other depths are counted as one byte per pixel.
-				sz = imageWidth * height; // 非单色
+				// Other depths are counted as one byte per sample.
+				sz = imageWidth * samplesPerPixel * height; // 非单色
 
 			}
 
@@ -326,9 +333,9 @@ public final class XeroxTiffWriter implements ImageWriter {
 		// The table is laid out as all reds, then all greens, then all blues.
 		for (int i = 0; i < colorMap.length; ++i) {
 			flatTable[i] = ((colorMap[i] >> 16) & 0xff) * factor;
-			flatTable[i + 256] = ((colorMap[i] >> 8) & 0xff)
+			flatTable[i + colorMap.length] = ((colorMap[i] >> 8) & 0xff)
 					* factor;
-			flatTable[i + 512] = (colorMap[i] & 0xff)
+			flatTable[i + 2 * colorMap.length] = (colorMap[i] & 0xff)
 					* factor;
 		}
 		ifd.add(new FieldShort(ColorMap, flatTable));
@@ -381,8 +388,8 @@ public final class XeroxTiffWriter implements ImageWriter {
 
 	/** 写实际的段/条 数据 */
 	public void writeStrip(byte[] data) throws IOException {
-		// Blocks of 4 bytes or fewer are skipped without writing.
-		if (data.length <= 4) {
+		// Empty blocks are skipped without writing.
+		if (data.length == 0) {
 			return;
 		}
 		
