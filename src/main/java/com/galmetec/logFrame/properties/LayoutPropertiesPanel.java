@@ -16,6 +16,7 @@ import com.galmetec.plotutil.util.AppConstants;
 import com.interactive.jcarnac2d.util.cgRect;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.swing.JOptionPane;
@@ -113,6 +114,7 @@ public class LayoutPropertiesPanel extends PropertiesPanel {
     public void initProperties(final Object userObject) {
         // Reset so a file choice left pending on the previous shape is not applied to this one.
         modifyFilePath = false;
+        closeInputStream();
         layoutShape = (PrintLayoutShape) userObject;
         plotCanvas = (BasePlotCanvas) layoutShape.getIBasePlotCanvas();
         // This "path + separator + name" text is the format updateProperties splits when a new
@@ -176,6 +178,7 @@ public class LayoutPropertiesPanel extends PropertiesPanel {
                 plotCanvas.loadTemplate(inputStream, true);
                 layoutShape.setTemplateResourceFile(resourceFile);
             }
+            closeInputStream();
             // Cleared so the next apply does not reload the same stream again.
             modifyFilePath = false;
         }
@@ -217,6 +220,17 @@ public class LayoutPropertiesPanel extends PropertiesPanel {
 
     public void setModifyFilePath(boolean modifyFilePath) {
         this.modifyFilePath = modifyFilePath;
+    }
+
+    private void closeInputStream() {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                // Nothing more can be done with a stream that fails to close.
+            }
+            inputStream = null;
+        }
     }
 
     /**
@@ -449,6 +463,7 @@ public class LayoutPropertiesPanel extends PropertiesPanel {
             // A null result means the dialog was cancelled, and all fields stay unchanged.
             if (inputParam != null) {
                 this.filePathTextField.setText(inputParam.getDataPath() + File.separator + inputParam.getCardFileName());
+                closeInputStream();
                 this.inputStream = inputParam.getInputStream();
                 this.filePath = inputParam.getDataPath();
                 this.cardFileSource = inputParam.getCardFileSource();
@@ -461,6 +476,7 @@ public class LayoutPropertiesPanel extends PropertiesPanel {
                 // Category and template name use the same separator format as the card path, so
                 // updateProperties splits them the same way.
                 this.filePathTextField.setText(inputParam.getCategory() + File.separator + inputParam.getTemplateName());
+                closeInputStream();
                 this.inputStream = inputParam.getInputStream();
                 this.filePath = inputParam.getCategory();
                 // A fresh resource object is built for each pick. It is attached to the shape only
