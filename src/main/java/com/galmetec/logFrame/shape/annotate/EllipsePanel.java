@@ -223,7 +223,7 @@ public class EllipsePanel extends PropertiesPanel {
         // getAttribute.
         ellipse.setAttribute(lineWidget.getLineAttribute());
         ellipse.getAttribute().setFillColor(paintPickerWidget.getSelectedPaint());
-        ellipse.getAttribute().setFillStyle(paintPickerWidget == null ? 2 : 1);
+        ellipse.getAttribute().setFillStyle(paintPickerWidget.getSelectedPaint() == null ? 2 : 1);
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JTextField acrossRadiiTextField;
