@@ -396,9 +396,12 @@ public class GlassMaskShape extends BaseAnnotationShape implements Comparable<Gl
             }
         }
         if (!flag) {
-            // The outside result (-1) set above is replaced here by the border test, which returns
-            // 0 when the point is not on an edge.
-            checkStatus = isPointOnBorder(view.MP2DP(_bbox), vp);
+            // The border test result replaces the status, except that an outside result (-1) set
+            // above is kept when the point is not on an edge.
+            int borderStatus = isPointOnBorder(view.MP2DP(_bbox), vp);
+            if (borderStatus != 0 || checkStatus != -1) {
+                checkStatus = borderStatus;
+            }
         }
 
         // With auto docking only depth can change. Top corners map to the top edge (2) and bottom
