@@ -94,8 +94,8 @@ public class LineProPanel extends PropertiesPanel {
         lineWidget1.setLineAttribute(line.getAttribute());
 
         // setSelected fires no ActionEvent, so loading an arrow style here does not run the
-        // handlers at the bottom of the class. The base-angle field keeps whatever editable state
-        // the last click on a style button left.
+        // handlers at the bottom of the class. The base-angle field's editable state is therefore
+        // set from the loaded style after the buttons are selected.
         if (line.getLineEnd() == 101) {
             withoutArrowJRadioButton.setSelected(true);
         } else if (line.getLineEnd() == 104) {
@@ -112,6 +112,7 @@ public class LineProPanel extends PropertiesPanel {
         } else {
             fillJRadioButton.setSelected(true);
         }
+        arrowBaseAngleJTextField.setEditable(!singleLineJRadioButton.isSelected());
 
     }
 
