@@ -66,7 +66,7 @@ public class LithologySymbol extends BaseAnnotationShape {
         // 100 and width 40 into x 105 and width 35, and the right edge stays at 140.
         lgRect rubber = view.MP2DP(this._bbox);
         if (SwingUtil.isAltDown(e)) {
-            //wait to be completed
+            dy = 0d;
         }
         // operType: 0 = move, 1..8 = resize handles clockwise from the top-left corner
         switch (operType) {
