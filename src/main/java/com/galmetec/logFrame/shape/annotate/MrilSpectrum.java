@@ -55,6 +55,7 @@ public class MrilSpectrum extends lgRectangle {
         graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 
         graphics.drawImage(img, transformation, this.selectedView);
+        graphics.dispose();
     }
 
     /**
@@ -66,9 +67,9 @@ public class MrilSpectrum extends lgRectangle {
         this.width = dataInfo.columns;
         this.height = dataInfo.rows;
 
-        // The image is allocated only on the first call; later calls repaint the same raster at
-        // the size it was first given.
-        if (img == null) {
+        // The image is allocated on the first call and whenever the size changes; otherwise later
+        // calls repaint the same raster.
+        if (img == null || img.getWidth() != width || img.getHeight() != height) {
             img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         }
 
