@@ -76,6 +76,7 @@ public class OilGasSymbol extends BaseAnnotationShape {
 			MouseEvent e) {
 		lgRect rubber = view.MP2DP(_bbox);
 		if (SwingUtil.isAltDown(e)) {
+			dy = 0;
 		}
 		// operType 0 moves the whole box. Values 1 to 8 are handles running clockwise from
 		// top-left: 1 top-left, 2 top, 3 top-right, 4 right, 5 bottom-right, 6 bottom, 7
