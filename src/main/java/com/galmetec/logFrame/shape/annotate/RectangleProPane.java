@@ -77,11 +77,11 @@ public class RectangleProPane extends PropertiesPanel {
 		leftTopXTextField.setHorizontalAlignment(JTextField.RIGHT);
 		leftTopXTextField.setText(Utilities.cutTail(box.x, Utilities.FIGURE_BORDER));
 		leftTopYTextField.setHorizontalAlignment(JTextField.RIGHT);
-		leftTopYTextField.setText(Utilities.cutTail(box.y, 1));
+		leftTopYTextField.setText(Utilities.cutTail(box.y, Utilities.FIGURE_BORDER));
 		widthTextField.setHorizontalAlignment(JTextField.RIGHT);
 		widthTextField.setText(Utilities.cutTail(box.getWidth(), Utilities.FIGURE_BORDER));
 		heigthTextField.setHorizontalAlignment(JTextField.RIGHT);
-		heigthTextField.setText(Utilities.cutTail(box.getHeight(), 1));
+		heigthTextField.setText(Utilities.cutTail(box.getHeight(), Utilities.FIGURE_BORDER));
 
 		lineWidget.setLineAttribute(rectangle.getAttribute());
 
