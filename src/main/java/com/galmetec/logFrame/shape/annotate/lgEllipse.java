@@ -46,6 +46,7 @@ public class lgEllipse extends BaseAnnotationShape {
 		lgRect rubber = view.MP2DP(getBoundingBox());
 
 		if (SwingUtil.isAltDown(e)) {
+			dy = 0;
 		}
 		switch (operType) {
 		case 0:
