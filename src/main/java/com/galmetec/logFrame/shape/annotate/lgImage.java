@@ -220,6 +220,7 @@ public class lgImage extends BaseAnnotationShape {
 						file = new File(tiledPath + "\\" + fileName);
 						if(file.exists() && file.isFile()) {
 							setFileName(tiledPath + "\\" + fileName);
+							break;
 						}
 					}
 				}
@@ -513,7 +514,7 @@ public class lgImage extends BaseAnnotationShape {
 	}
 
 	/**
-	 * Keeps the box inside x>=0 and y>=0. For handles 1 and 4 (x) and 2 and 6 (y), the box loses
+	 * Keeps the box inside x>=0 and y>=0. For handles 1, 7 and 8 (x) and 1, 2 and 3 (y), the box loses
 	 * the overflow from its size. For other handles it is moved instead.
 	 */
 	protected void checkBoundingBox(lgRect rubberRect, int dragType) {
@@ -521,15 +522,15 @@ public class lgImage extends BaseAnnotationShape {
 
 		if (rubberRect.x < 0) {
 			if (dragType == 1
-					|| dragType == 4) {
+					|| dragType == 7 || dragType == 8) {
 				rubberRect.width += rubberRect.x;
 			}
 
 			rubberRect.x = 0;
 		}
 		if (rubberRect.y < 0) {
-			if (dragType == 2
-					|| dragType == 6) {
+			if (dragType == 1 || dragType == 2
+					|| dragType == 3) {
 				rubberRect.height += rubberRect.y;
 			}
 
@@ -552,6 +553,8 @@ public class lgImage extends BaseAnnotationShape {
 			bufferedImage = com.galmetec.plotutil.util.Utilities.getBufferedImageFromResourceFile(resourceFile);
 			_image = bufferedImage;
 		}else {
+			_image = null;
+			bufferedImage = null;
 			File file = new File(getFileName());
 			if (file.exists()) {
 				try {
