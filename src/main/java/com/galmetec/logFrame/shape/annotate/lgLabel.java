@@ -107,7 +107,7 @@ public class lgLabel extends BaseAnnotationShape implements ITextShape,
 			double deltaY, MouseEvent e) {
 		lgRect rubber = canvas.MP2DP(_bbox);
 		if (SwingUtil.isAltDown(e)) {
-
+			deltaY = 0d;
 		}
 
 		switch (dragHandle) {
@@ -370,9 +370,8 @@ public class lgLabel extends BaseAnnotationShape implements ITextShape,
 		this.setBDrawBorder(dupLabel.isBDrawBorder());
 		this.setTextAlign(dupLabel.getTextAlign());
 		this.setTextAngle(dupLabel.getTextAngle());
-		// After this both labels hold the same border attribute object. formatPainter duplicates
-		// it instead.
-		setBorderLineAttribute(dupLabel.getBorderLineAttribute());
+		// After this each label holds its own border attribute object, as with formatPainter.
+		setBorderLineAttribute(dupLabel.getBorderLineAttribute().duplicate());
 	}
 
 	public void paste(Object obj) {
@@ -458,7 +457,7 @@ public class lgLabel extends BaseAnnotationShape implements ITextShape,
 		tmp = org.apache.commons.lang.StringUtils.replace(tmp, "\n", "");
 		tmp = StringUtils.leftPad(tmp, 10);
 		String resault = NbBundle.getMessage(lgLabel.class, "lgLabel.toString")
-				+ getText();
+				+ tmp;
 		return resault;
 	}
 
