@@ -51,6 +51,7 @@ public class lgLine extends BaseAnnotationShape {
 
 	// 根据外接矩形边框的对角线设置起点和终点
 	public void calcPt() {
+		lgRect _bbox = new lgRect(this._bbox);
 		if (_bbox.width == 0 || _bbox.height == 0) {
 			setPtBeg(new lgPoint(_bbox.x, _bbox.y));
 			setPtEnd(new lgPoint(_bbox.getMaxX(), _bbox.getMaxY()));
@@ -195,6 +196,7 @@ public class lgLine extends BaseAnnotationShape {
 		dx = correctDx(view, referPoint.x, dx);
 		dy = correctDy(view, referPoint.y, dy);
 		if (SwingUtil.isAltDown(e)) {
+			dy = 0;
 		}
 
 		switch (operType) {
@@ -332,7 +334,7 @@ public class lgLine extends BaseAnnotationShape {
 			Exceptions.printStackTrace(ex);
 		}
 
-		lgRect lr = new lgRect(lp.x - p2d.getX(), lp.y - p2d.getX(), lp.x + p2d.getY(), lp.y + p2d.getY());
+		lgRect lr = new lgRect(lp.x - p2d.getX(), lp.y - p2d.getY(), lp.x + p2d.getX(), lp.y + p2d.getY());
 		if (lr.intersectsLine(point1.x, point1.y, point2.x, point2.y))
 			return this;
 		else
@@ -431,6 +433,7 @@ public class lgLine extends BaseAnnotationShape {
 		this.applyTransformation(t);
 		this.point1.y *= offScale;
 		this.point2.y *= offScale;
+		pointUpdate();
 	}
 
 	@Override
