@@ -160,7 +160,7 @@ public abstract class lgPointSet extends BaseAnnotationShape {
                 // newMiny/offscale - miny and then multiplies by offscale, so y' = (y - miny) *
                 // offscale + newMiny. With miny 10, maxy 20, newMiny 100 and newMaxy 140: offscale
                 // is 4, y 10 becomes 100 and y 20 becomes 140.
-                double offscale = (newMaxy - newMiny) / (maxy - miny);
+                double offscale = maxy > miny ? (newMaxy - newMiny) / (maxy - miny) : 1;
                 scaleY(newMiny / offscale - miny, offscale);
                 this.setRect(new lgRect(minx, newMiny, maxx, newMaxy));
             } else {
@@ -366,14 +366,14 @@ public abstract class lgPointSet extends BaseAnnotationShape {
         element = xml.writeElement("_X");
         for (int i = 0; i < this.getXPts().length; i++) {
             xml.writeAttribute(element, "_x" + i, this.getXPts()[i] + "");
-            xml.writeNode(parent, element);
         }
+        xml.writeNode(parent, element);
 
         element = xml.writeElement("_Y");
         for (int i = 0; i < this.getYPts().length; i++) {
             xml.writeAttribute(element, "_y" + i, this.getYPts()[i] + "");
-            xml.writeNode(parent, element);
         }
+        xml.writeNode(parent, element);
 
         super.save(parent, xml, isCard);
     }
@@ -821,8 +821,8 @@ public abstract class lgPointSet extends BaseAnnotationShape {
 
         // Ratio of new to old size. For example, width 10 going to 20 gives sx 2, applied about
         // the new top-left corner.
-        double sx = this._bbox.width / oldw;
-        double sy = this._bbox.height / oldh;
+        double sx = oldw != 0 ? this._bbox.width / oldw : 1;
+        double sy = oldh != 0 ? this._bbox.height / oldh : 1;
         this.scale(sx, sy, this._bbox.x, this._bbox.y, this._bbox.x, this._bbox.y);
     }
 
