@@ -15,6 +15,7 @@ import com.interactive.jcarnac2d.model.shapes.cgLabel;
 import com.interactive.jcarnac2d.util.cgRect;
 import com.interactive.jcarnac2d.util.cgTransformation;
 
+import java.awt.Font;
 import java.awt.Point;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
@@ -167,6 +168,7 @@ public class lgPointShape extends BaseAnnotationShape
 
         if(SwingUtil.isAltDown(e))
         {
+          dy=0;
         }
 
         switch(operType) {
@@ -357,6 +359,7 @@ public class lgPointShape extends BaseAnnotationShape
        render.render(ellipse, bbox);
 
         int fill = _attr.getFillStyle();
+        Font font = _attr.getFont();
         // The label is rendered with fill style 2, and the previous style is restored so the next
         // draw starts from it.
         _attr.setFillStyle(2);
@@ -364,8 +367,7 @@ public class lgPointShape extends BaseAnnotationShape
           render.render(label, bbox);
           _attr.setFillStyle(fill);
 
-           float hh = DrawSupport.getFontSize(_attr.getFont(), this.getModel().getZoomFactor());
-          _attr.setFont(_attr.getFont().deriveFont(hh));
+          _attr.setFont(font);
 
          this._bbox = this.ellipse.getBoundingBox();
           // _bbox becomes the union of the ellipse and the label under the renderer's
