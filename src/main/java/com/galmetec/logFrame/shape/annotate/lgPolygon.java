@@ -195,7 +195,10 @@ public class lgPolygon extends lgPointSet
                             break;
                     }
                     if( i >= getNPts() )
-                        operType = -1;//没有实际选中的点
+                    {
+                        if( !ptBox.intersectsLine( getXPts()[getNPts()-1], getYPts()[getNPts()-1], getXPts()[0], getYPts()[0] ) )
+                            operType = -1;//没有实际选中的点
+                    }
                     else  //选中中间点
                     {
                         if( ptBox.contains(getHandle(i+1)) )
