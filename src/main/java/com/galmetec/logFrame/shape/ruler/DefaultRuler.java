@@ -162,7 +162,7 @@ public class DefaultRuler {
 		leftTrans.scale(1, sclLeftY * controller.getTransformation().getScaleY());
 		try {
 			ww = leftTrans.inverseTransform(new Point2D.Double(mainView.getBounds().height, mainView.getBounds().height),
-					null).getX();
+					null).getY();
 		} catch (NoninvertibleTransformException ex) {
 			Exceptions.printStackTrace(ex);
 		}
