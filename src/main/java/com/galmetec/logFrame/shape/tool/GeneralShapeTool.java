@@ -60,15 +60,16 @@ public class GeneralShapeTool extends BaseTool {
 	public void mouseReleased(MouseEvent e) {
 		if (ptFirst == null)
 			return;
-		ptCur = getModelRoundPoint(e);
-		ptLast = ptCur;
+		ptLast = getModelRoundPoint(e);
 
 		BaseView view = (BaseView) e.getSource();
-		lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
+		lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
 
-		// Drawing the same rectangle again in XOR mode erases it. This only matches what the last
-		// drag drew if the release point equals the last drag point.
+		// Drawing the same rectangle again in XOR mode erases it. The band last drawn is erased,
+		// and the release point then gives the final rectangle.
 		DrawSupport.drawXOR(view, rubber);
+		ptCur = ptLast;
+		rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
 
 		BaseModel baseModel = view.getModel();
 		// A band of 2.5 or less in either dimension counts as a click. No shape is made, but the
