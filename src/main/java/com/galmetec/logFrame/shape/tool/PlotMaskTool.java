@@ -113,6 +113,10 @@ public class PlotMaskTool extends SelectTool {
 	@Override
 	public void mouseDragged(MouseEvent e) {
 
+		// Nothing is tracked until setWell has been called.
+		if (well == null) {
+			return;
+		}
 		//		忽略右键拖动
 		if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
 			return;
