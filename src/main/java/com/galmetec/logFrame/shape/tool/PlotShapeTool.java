@@ -199,7 +199,8 @@ public class PlotShapeTool extends SelectTool {
                     shapeMouseOn.getPlotCanvas().showPropertiesDialog();
                 }
             } else {
-                iCreateShape.createShape(well, dep, dep);
+                double[] deps = well.getDepthReference().getMeasureDepthsBy(dep, dep);
+                iCreateShape.createShape(well, deps[0], deps[1]);
                 resetVariable();
                 if (!multiMode) {
                     gb.getPlotCanvas().setDefaultMouseKeyTool();
