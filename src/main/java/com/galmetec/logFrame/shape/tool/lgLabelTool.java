@@ -43,10 +43,11 @@ public class lgLabelTool extends BaseTool {
         if (ptFirst == null) {
             return;
         }
-        ptLast = ptCur = e.getPoint();
         BaseView view = (BaseView) e.getSource();
-        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
+        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
         DrawSupport.drawXOR(view, rubber);
+        ptLast = ptCur = getModelRoundPoint(e);
+        rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
         // 获取图形画布
         BaseModel baseModel = view.getModel();
         lgLabel shape = new lgLabel();
@@ -62,6 +63,9 @@ public class lgLabelTool extends BaseTool {
         } else {
             rubber.height = shape.getTextSize();
             rubber.width = shape.getTextSize();
+            s_rect = view.DP2MP(rubber);
+            rect = new lgRect(baseModel.adjustX(s_rect.x), baseModel.adjustY(s_rect.y),
+                    baseModel.adjustX(s_rect.x + s_rect.width), baseModel.adjustY(s_rect.y + s_rect.height));
             shape.setRect(rect);
         }
         // 刷新
