@@ -9,6 +9,7 @@ import com.galmetec.plotutil.util.Utilities;
 import com.galmetec.plotutil.util.lgPoint;
 
 import java.awt.Cursor;
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -67,6 +68,7 @@ public class lgPolygonTool extends BaseTool {
                 break;
 
             case KeyEvent.VK_ESCAPE:
+                view.getModel().getPlotCanvas().update(false, false);
                 started();
                 break;
 
@@ -86,7 +88,7 @@ public class lgPolygonTool extends BaseTool {
         } else {
             DrawSupport.drawPolygonXOR(view, _xPts, _yPts, _nPts);
         }
-        ptFirst = ptCur;
+        ptFirst = new Point(ptCur);
         add();
         // Below 3 points the shape shows as a single rubber line from the last vertex. From 3 on
         // it shows as a closed polygon.
