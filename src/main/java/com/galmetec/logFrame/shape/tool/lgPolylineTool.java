@@ -12,6 +12,7 @@ import com.galmetec.plotutil.util.lgPoint;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
@@ -95,6 +96,7 @@ public class lgPolylineTool extends BaseTool {
                 view.getModel().getPlotCanvas().setDefaultMouseKeyTool();
                 break;
             case KeyEvent.VK_ESCAPE:
+                view.getModel().getPlotCanvas().update(false, false);
                 started();
                 break;
         }
@@ -109,7 +111,7 @@ public class lgPolylineTool extends BaseTool {
         if (_nPts == 0) {
             add();
         }
-        ptFirst = ptCur;
+        ptFirst = new Point(ptCur);
         add();
         // 画橡皮线
         DrawSupport.drawLineXOR(view, ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
