@@ -37,10 +37,11 @@ public class lgResonanceTool extends BaseTool {
 		// A release with no recorded press does nothing.
 		if (ptFirst == null)
 			return;
-		ptLast = ptCur = getModelRoundPoint(e);
 		BaseView canvas = (BaseView) e.getSource();
-		lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
+		lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
 		DrawSupport.drawXOR(canvas, rubber);
+		ptLast = ptCur = getModelRoundPoint(e);
+		rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
 		BaseModel model = canvas.getModel();
 
 		if (rubber.width > 2.5 && rubber.height > 2.5) {
