@@ -27,7 +27,7 @@ public class ModifyShapeEdit extends AbstractUndoableEdit {
     }
 
     /**
-     * 从父级删除形状，恢复备份的用户句柄后放回原位置。
+     * 从父级删除形状，恢复备份的用户句柄后放回原位置并还原属性。
      *
      * @param currentIndex 当前位置，作为下次还原的位置
      */
@@ -37,6 +37,7 @@ public class ModifyShapeEdit extends AbstractUndoableEdit {
         this.shape.delete();
         this.shape.setUserHandle(shapeCopy.getUserHandle());
         this.shape.goBackTo(this.index);
+        this.shape.copy(this.shapeCopy);
         this.index = currentIndex;
     }
 
@@ -47,7 +48,7 @@ public class ModifyShapeEdit extends AbstractUndoableEdit {
     private void undoRedo() {
         BaseShape currentShape = (BaseShape) shape.clone();
         int currentIndex = this.shape.indexAtParent();
-        // 位置与用户句柄均未变时只还原属性，否则移动形状
+        // 位置与用户句柄均未变时只还原属性，否则移动形状并还原属性
         if (this.index == currentIndex && shape.getUserHandle() == shapeCopy.getUserHandle()) {
             this.shape.copy(this.shapeCopy);
         } else {
