@@ -59,7 +59,7 @@ public class DataAnalysisAction extends BaseAction {
 
     /**
      * Opens an analysis view chosen by how many curves qualify: one goes to the histogram
-     * component, two to the cross chart, and any other count to the multi-cross dialog. If the
+     * component, two to the cross chart, and three or more to the multi-cross dialog. If the
      * component is not registered, nothing opens.
      */
     @Override
@@ -107,7 +107,7 @@ public class DataAnalysisAction extends BaseAction {
             break;
             default: {
                 ComponentAssistance ca = ComponentAssistanceUtil.getInstance().getAssistanceInstance("MultiCrossViewDialog");
-                if (ca != null) {
+                if (ca != null && selectionDataPaths.length > 0) {
                     // 参数一 : 数据位置
                     Object[] objects = new Object[2];
                     // Unlike the other branches, the location here is a single string rather than
