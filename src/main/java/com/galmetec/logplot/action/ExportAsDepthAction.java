@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
@@ -103,6 +104,10 @@ public class ExportAsDepthAction extends BaseAction {
         ExportAsDepthDialog dialog = new ExportAsDepthDialog(WindowManager.getDefault().getMainWindow(), true, info, controller);
         dialog.setLocationRelativeTo(controller);
         dialog.setVisible(true);
+        if (dialog.getOptionType() != 0 && rotationAngle != 0) {
+            plotCanvas.setRotationAngle(rotationAngle);
+            plotCanvas.update(false, true);
+        }
         // proc
         if (dialog.getOptionType() == 0) {
             // backup status
@@ -155,8 +160,9 @@ public class ExportAsDepthAction extends BaseAction {
                 String imagePath = dialog.getImagePathName();
                 ImageExporter.export(controller, dpi, fileType, imagePath, info.getColorType(), info.getCompressionType(), pageSizeIndex);
             } catch (Exception ex) {
-                // Export errors are only logged, and the user is not told.
+                // Export errors are logged and shown to the user.
                 Debugging.printStackTrace(ex);
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), ex.toString(), getName(), JOptionPane.ERROR_MESSAGE);
             } finally {
                 controller.restorePlotStatus();
                 // plotCanvas is non-null whenever well is, since it was taken from the well.
