@@ -132,6 +132,8 @@ public class ExportAsdepthSetAction extends BaseAction {
                             // A row is exported only if start < end and end > 0. Other rows still
                             // go through the finally restore.
                             if (startDep < endDep && endDep > 0.0) {
+                                // 导出前设置为水平方向
+                                plotCanvas.setRotationAngle(0);
                                 info.setFullWellExported(false);
                                 info.setStartDepth(Utilities.format(startDep, Utilities.FIGURE_SCALE_DISP));
                                 info.setEndDepth(Utilities.format(endDep, Utilities.FIGURE_SCALE_DISP));
@@ -181,6 +183,10 @@ public class ExportAsdepthSetAction extends BaseAction {
                     }
                 }
             }
+        }
+        if (rotationAngle != 0) {
+            plotCanvas.setRotationAngle(rotationAngle);
+            plotCanvas.update(false, true);
         }
     }
 }
