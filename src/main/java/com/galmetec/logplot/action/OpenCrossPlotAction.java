@@ -46,7 +46,7 @@ public class OpenCrossPlotAction extends BaseAction {
 		} else if (size == 3) {
 			return String.format(
 					"%s（" + NbBundle.getMessage(OpenCrossPlotAction.class, "OpenCrossPlotAction.getName.xAxis2") + "）-%s（"
-							+ NbBundle.getMessage(OpenCrossPlotAction.class, "OpenCrossPlotAction.getName.yAxis2") + "-%s（"
+							+ NbBundle.getMessage(OpenCrossPlotAction.class, "OpenCrossPlotAction.getName.yAxis2") + "）-%s（"
 							+ NbBundle.getMessage(OpenCrossPlotAction.class, "OpenCrossPlotAction.getName.zAxis2") + "）",
 					curveNames[0], curveNames[1], curveNames[2]);
 		}
