@@ -95,7 +95,7 @@ public class OpenSectionAction extends BaseAction {
             sub.append("<TrackSetting>");
             // leftPos and rightPos are the same fixed values, 8 and 68, for every track. Only the
             // title height and name vary.
-            sub.append("<TrackAttribute leftPos=\"8\" rightPos=\"68\" titleHeight=\"" + head.getTitleHeight() + "\" name=\"" + track.getTitle() + "\"/>");
+            sub.append("<TrackAttribute leftPos=\"8\" rightPos=\"68\" titleHeight=\"" + head.getTitleHeight() + "\" name=\"" + escapeXml(String.valueOf(track.getTitle())) + "\"/>");
             // Width and height come from the track's bounding box, while x and y are always
             // written as 0.
             sub.append("<BoundingBox height=\"" + track.getBoundingBox().getHeight() + "\" width=\""+ track.getBoundingBox().getWidth()+ "\" x=\"" + 0 + "\" y=\"" + 0 + "\"/>");
@@ -151,6 +151,10 @@ public class OpenSectionAction extends BaseAction {
             sub.append("<FillColor Color=\"" + Color.BLUE.getRGB() + "\"/>");
         }
         sub.append("</" + labelName + ">");
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
