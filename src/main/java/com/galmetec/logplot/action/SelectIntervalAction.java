@@ -85,10 +85,10 @@ public class SelectIntervalAction extends BaseAction {
                     @Override
                     public void createShape(PlotWell well, double startDepth, double endDepth) {
                         // The callback ignores its well argument and uses the canvas's current
-                        // well at call time. It passes the start depth and the absolute length, so
-                        // start 1200 and end 1150 give start 1200 and length 50.
+                        // well at call time. It passes the smaller depth and the absolute length, so
+                        // start 1200 and end 1150 give start 1150 and length 50.
                         canvas.createGlassMask(canvas.getCurrentPlotWell(),
-                                startDepth, Math.abs(endDepth - startDepth));
+                                Math.min(startDepth, endDepth), Math.abs(endDepth - startDepth));
                     }
 
                     @Override
