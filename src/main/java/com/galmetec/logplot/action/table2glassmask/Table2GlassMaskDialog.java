@@ -16,6 +16,7 @@ import com.galmetec.plotutil.util.Utilities;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -90,9 +91,10 @@ class Table2GlassMaskDialog extends javax.swing.JDialog {
 
 			public void valueChanged(javax.swing.event.ListSelectionEvent e) {
 				// Returns early when the grid is empty or nothing is selected, so a cleared
-				// selection does not update the check box or the OK state.
+				// selection updates only the OK state, not the check box.
 				if (dataGrid.getModel().getRowCount() <= 0
 						|| dataGrid.getSelectedRow() < 0) {
+					confirmBtnStatus();
 					return;
 				}
 				// keep the "select all" check box in sync with the selection
@@ -274,10 +276,10 @@ class Table2GlassMaskDialog extends javax.swing.JDialog {
 		tableModel.clearAll();
 		this.tableName = tableName;
 		PlotTable plotTable = dataSource.getTable(tableName);
-		plotTable.getColumnNames();
-		TableRows tableRecords = plotTable.readTableRecords();
 
 		if (plotTable != null) {
+			plotTable.getColumnNames();
+			TableRows tableRecords = plotTable.readTableRecords();
 
 			int rowCount = tableRecords.getRowCount();
 
@@ -393,9 +395,9 @@ class Table2GlassMaskDialog extends javax.swing.JDialog {
 		if (this.optionType == javax.swing.JOptionPane.OK_OPTION) {
 			int[] selectedRows = dataGrid.getSelectedRows();
 			//startdep,enddep
-			int cols[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-
 			int columnCount = tableModel.getColumnCount();
+			int cols[] = new int[columnCount + 2];
+			Arrays.fill(cols, -1);
 			int idx = 0;
 			for (int i = 0; i < columnCount; i++) {
 				String columnName = tableModel.getColumnName(i);
@@ -430,6 +432,7 @@ class Table2GlassMaskDialog extends javax.swing.JDialog {
 			// table in column order.
 			String[] columnNames = plotTable.getColumnNames();
 
+			ArrayList<MaskItem> items = new ArrayList<MaskItem>();
 			for (int i = 0; i < selectedRows.length; i++) {
 				MaskItem item = new MaskItem();
 				double depth;
@@ -444,7 +447,7 @@ class Table2GlassMaskDialog extends javax.swing.JDialog {
 				depth = Utilities.format(Double.parseDouble((String) value2), 2);
 				item.setEndep(depth);
 
-				for (int ii = 2; ii < 10; ii++) {
+				for (int ii = 2; ii < cols.length; ii++) {
 
 					// The first unset slot (-1) ends the property list. Column 0 also stops it.
 					if(cols[ii]<=0){
@@ -457,8 +460,9 @@ class Table2GlassMaskDialog extends javax.swing.JDialog {
 					item.getPropertyValues().add(value3.toString());
 					item.getPropertyNames().add(columnNames[cols[ii]]);
 				}
-				selDatas.add(item);
+				items.add(item);
 			}
+			selDatas.addAll(items);
 		}
 		// Reached for Cancel as well as OK.
 		this.setVisible(false);
