@@ -369,10 +369,10 @@ public abstract class BaseLogPlotCanvas extends BasePlotCanvas {
     protected void createMultiCrossPlotUseGlassMask() {
         ArrayList<GlassMaskShape> glassMaskShapes = getSelectedGlassMaskShapes();
         CreateMultiCrossPlotDialog dialog = new CreateMultiCrossPlotDialog(this);
-        if (dialog.getReturnStatus() == 1) {
+        if (dialog.getReturnStatus() == 1 && !glassMaskShapes.isEmpty()) {
             double[] depthSegment = new double[2];
-            // Only the first selected mask's depth range is used. With no mask selected, get(0)
-            // throws IndexOutOfBoundsException once the dialog returns 1.
+            // Only the first selected mask's depth range is used. With no mask selected, nothing
+            // is opened.
             depthSegment[0] = glassMaskShapes.get(0).getStartDepth();
             depthSegment[1] = glassMaskShapes.get(0).getEndDepth();
             ComponentAssistanceUtil util = ComponentAssistanceUtil.getInstance();
@@ -907,11 +907,11 @@ public abstract class BaseLogPlotCanvas extends BasePlotCanvas {
                 JComboBox combo = (JComboBox) e.getSource();
                 String str = String.valueOf(combo.getSelectedItem());
 
-                // Accepts digits with an optional trailing "%", or text starting with "-".
+                // Accepts digits with an optional leading "-" and an optional trailing "%".
                 // Anything else, such as "1.5" or "abc", goes to the else branch, which calls
                 // zoomX(true, 1.0) and then shows the model's actual zoom, so the box never keeps
                 // rejected text.
-                if (str.matches("^((-)|\\d)(\\d)*(%)?")) {
+                if (str.matches("^(-)?(\\d)+(%)?")) {
 
                     str = str.split("%")[0];
                     float d = (float) Double.parseDouble(str);
