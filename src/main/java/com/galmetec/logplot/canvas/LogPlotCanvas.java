@@ -493,8 +493,8 @@ public class LogPlotCanvas extends BaseLogPlotCanvas {
         topSplitPane.setBorder(null);
         bottomSplitPane.setBorder(null);
 
-        isNavigateBarVisible = DrawConfiguration.isShowNavigate();
-        showNavigateBar(isNavigateBarVisible);
+        showNavigateBar(DrawConfiguration.isShowNavigate());
+        navigateAction.setToggle(isNavigateBarVisible);
         updateView();
     }
 
