@@ -130,9 +130,11 @@ public class CurveCombobox extends JComboBox {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On any failure the combo falls back to two placeholder strings.
-            // getSelectedCurveMetaInfo wraps such strings.
-            setModel(new DefaultComboBoxModel<String>(new String[]{"a", "b"}));
+            // On any failure the combo falls back to the default entry alone, kept in step with
+            // the backing vector.
+            curveModel.clear();
+            curveModel.add(DrawConfiguration.getDefaultCurveMetaInfo());
+            setModel(new DefaultComboBoxModel<CurveMetaInfo>(curveModel));
         }
     }
 
@@ -160,6 +162,9 @@ public class CurveCombobox extends JComboBox {
         setEditable(true);
         curveEditor = new CurveMetaInfoComboxEditor();
         setEditor(curveEditor);
+        if (datas != null || selected != null) {
+            setModel2(datas, selected);
+        }
         addActionListener(curveListener);
 
         //监听下拉菜单状态
