@@ -69,11 +69,12 @@ public class CurveDepthRangePanel extends javax.swing.JPanel {
 		String topDepth = topNumberComboBox.getSelectedItem().toString();
 		String bottomDepth = bottomNumberComboBox.getSelectedItem().toString();
 	
-		// Both texts are parsed only when neither combo holds its LOG_ marker. Otherwise both
-		// depths are the curve's drawn depths, even if only one side shows a marker.
-		boolean depthDefinedByUser = !topDepth.equals(TOP_DEPTH) && !bottomDepth.equals(BOTTOM_DEPTH);
-		double topDepth1 = 	depthDefinedByUser ? Utilities.format(topDepth, Utilities.FIGURE_SCALE) : tempHead.getCurve().getStartDepth();
-		double bottomDepth1 = depthDefinedByUser ? Utilities.format(bottomDepth, Utilities.FIGURE_SCALE) : tempHead.getCurve().getEndDepth();
+		// Each text is parsed only when its combo does not hold its LOG_ marker. Otherwise that
+		// side uses the curve's drawn depth.
+		boolean topDefinedByUser = !topDepth.equals(TOP_DEPTH);
+		boolean bottomDefinedByUser = !bottomDepth.equals(BOTTOM_DEPTH);
+		double topDepth1 = 	topDefinedByUser ? Utilities.format(topDepth, Utilities.FIGURE_SCALE) : tempHead.getCurve().getStartDepth();
+		double bottomDepth1 = bottomDefinedByUser ? Utilities.format(bottomDepth, Utilities.FIGURE_SCALE) : tempHead.getCurve().getEndDepth();
 		if (topDepth1 > bottomDepth1) {// 上深度大于下深度,深度接入失败
 			// On failure, both selections are reset to tempHead's depths before the message is
 			// returned.
