@@ -428,7 +428,8 @@ public class ExportAsDepthDialog extends javax.swing.JDialog {
         }
 
         if (!fileName.endsWith(PNG) && !fileName.endsWith(TIF) && !fileName.endsWith(BMP) && !fileName.endsWith(JPG) && !fileName.endsWith(GIF) && !fileName.endsWith(PDF)) {
-            fileName += PNG;
+            fileName += "." + PNG;
+            imagePathTextField.setText(fileName);
         }
         // This is the text after the last dot with no dot, for example "tif" for "C:\a\plot.tif".
         fileType = fileName.substring(fileName.lastIndexOf('.') + 1);
