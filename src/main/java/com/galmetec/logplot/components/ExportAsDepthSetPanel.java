@@ -314,10 +314,12 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 			// Keeps the selection at the same position, or moves it to the new last row when the
 			// last row was deleted; deleting row 2 of 3 selects row 1.
 			index = index < depthRangeTableEditRows.size() - 1 ? index : (index == depthRangeTableEditRows.size() - 1 ? index : index - 1);
-			freeDataTable.setRowSelectionInterval(index, index);
 		}
 		depthRangeTableModel.fireTableDataChanged();
 		depthRangeTableModel.fireTableStructureChanged();
+		if (index != -1) {
+			freeDataTable.setRowSelectionInterval(index, index);
+		}
 		
 		initDepthRangeTable();
 	}
@@ -373,6 +375,7 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 		freeDataTable.setModel(depthRangeTableModel);
 		freeDataTable.setRowHeight(30);
 		
+		if (!freeEditInited) {
 		freeDataTable.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
@@ -397,6 +400,8 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 				}
 			}
 		});
+		freeEditInited = true;
+		}
 		
 		// 设置各个编辑表格参数
 		TableColumnModel tcm = freeDataTable.getColumnModel();
@@ -536,9 +541,9 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 		// depth, or null when any row has more cells than the table has columns or fewer than two.
 		ArrayList<String> resList = new ArrayList<String>();
 		StringBuilder word = new StringBuilder();
-		// Trimming drops a trailing newline from spreadsheet copies, which would otherwise count
-		// an extra row and upset the column count.
-		char[] chars = lineString.trim().toCharArray();
+		// Dropping the trailing line breaks of spreadsheet copies keeps them from counting an extra
+		// row and upsetting the column count. Trailing tabs stay, since they close empty cells.
+		char[] chars = lineString.replaceAll("[\\r\\n]+$", "").toCharArray();
 		/*
 		 * '\t' Excel列结束符号 '\n' Excel行结束符号 '"' 引号内的内容作为一个单元格
 		 */
@@ -548,7 +553,7 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 		// 包含结束符的循环
 		while (index <= chars.length) {
 			// 最终字符判断
-			if (index == chars.length && word.length() != 0) {
+			if (index == chars.length && (word.length() != 0 || index > 0 && chars[index - 1] == t)) {
 				resList.add(word.toString());
 				word.delete(0, word.length());
 				break;
@@ -562,7 +567,7 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 				// 转义判断位
 				if (c == q) {
 					// 过滤引号"符号
-					while (q != (c = chars[index++])) {
+					while (index < chars.length && q != (c = chars[index++])) {
 						word.append(c);
 					}
 					// 放入数组
@@ -571,11 +576,10 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 				} else if (c == t) {
 					// 开关取反
 					lock = !lock;
-					// 最后一个为制表符情形手动过滤
 					if (word.length() == 0) {
-						// Empty cells between tabs are never added, because lock is always false
-						// on entry and therefore true at this check.
-						if(!lock) {
+						// An empty cell is added, except right after a quoted cell or a space,
+						// which has already ended the cell.
+						if(index < 2 || chars[index - 2] != q && chars[index - 2] != s) {
 							resList.add("");
 						}
 					} else {
@@ -591,7 +595,7 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 					}
 				} else if (c == nl) {
 					row++;
-					if (word.length() != 0) {
+					if (word.length() != 0 || index >= 2 && chars[index - 2] == t) {
 						resList.add(word.toString());
 						word.delete(0, word.length());
 					}
@@ -748,7 +752,7 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 				dTable.getText().set(col - 3, (String) value);
 				break;
 			}
-			fireTableCellUpdated(row, col - 1);
+			fireTableCellUpdated(row, col);
 		}
 		
 		@Override
