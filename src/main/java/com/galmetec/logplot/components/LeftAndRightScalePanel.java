@@ -236,7 +236,8 @@ public class LeftAndRightScalePanel extends JPanel {
     }
 
     public VerifyResult logicVerify() {
-        if (scaleLComboBox.getSelectedItem() == "LEFT_AUTO" && scaleRComboBox.getSelectedItem() == "RIGHT_AUTO") {
+        if ((scaleLComboBox.getSelectedItem() == "LEFT_AUTO" && scaleRComboBox.getSelectedItem() == "RIGHT_AUTO")
+                || (scaleLComboBox.getSelectedItem() == "RIGHT_AUTO" && scaleRComboBox.getSelectedItem() == "LEFT_AUTO")) {
             // 如果自动模式，则不验证
             return VerifyResult.getPassedInstance();
         }
@@ -406,6 +407,7 @@ public class LeftAndRightScalePanel extends JPanel {
 
     private void scaleLComboBoxItemStateChanged(ItemEvent evt) {// GEN-FIRST:event_scaleLComboBoxItemStateChanged
         if (evt.getStateChange() == ItemEvent.SELECTED) {
+            boolean wasExchanged = exchanged;
             exchanged = true;
             int selectedIndex = scaleLComboBox.getSelectedIndex();
             if (selectedIndex == 0) {
@@ -423,12 +425,13 @@ public class LeftAndRightScalePanel extends JPanel {
                 updateLeftAndRightScale(dataSource);
                 canvas.update(true, false);
             }
-            exchanged = false;
+            exchanged = wasExchanged;
         }
     }// GEN-LAST:event_scaleLComboBoxItemStateChanged
 
     private void scaleRComboBoxItemStateChanged(ItemEvent evt) {// GEN-FIRST:event_scaleRComboBoxItemStateChanged
         if (evt.getStateChange() == ItemEvent.SELECTED) {
+            boolean wasExchanged = exchanged;
             exchanged = true;
             int selectedIndex = scaleRComboBox.getSelectedIndex();
             if (selectedIndex == 0) {
@@ -444,7 +447,7 @@ public class LeftAndRightScalePanel extends JPanel {
                 updateLeftAndRightScale(dataSource);
                 canvas.update(true, false);
             }
-            exchanged = false;
+            exchanged = wasExchanged;
         }
     }// GEN-LAST:event_scaleRComboBoxItemStateChanged
 
