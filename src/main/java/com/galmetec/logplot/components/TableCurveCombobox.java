@@ -113,20 +113,22 @@ public class TableCurveCombobox extends JComboBox {
 					defaultInfo.setPrevCurve(true);
 					int index = hasCurveMetaInfo(defaultInfo);
 					if (index < 0) {
-						// An entry not already in the list is placed after the first entry, which
-						// needs at least one element in the list.
-						curveModel.insertElementAt(defaultInfo, 1);
-						index = 1;
+						// An entry not already in the list is placed after the first entry, or
+						// first in an empty list.
+						index = Math.min(1, curveModel.size());
+						curveModel.insertElementAt(defaultInfo, index);
 					}
 					this.setModel(new DefaultComboBoxModel(curveModel));
 					this.setSelectedIndex(index);
 				} else {
 					this.setModel(new DefaultComboBoxModel(curveModel));
-					this.setSelectedIndex(0);
+					if (!curveModel.isEmpty())
+						this.setSelectedIndex(0);
 				}
 			}
 		} catch (Exception e) {
-			this.setModel(new DefaultComboBoxModel(new String[] { "a", "b" }));
+			curveModel.clear();
+			this.setModel(new DefaultComboBoxModel(curveModel));
 		}
 	}
 
@@ -236,6 +238,8 @@ public class TableCurveCombobox extends JComboBox {
 			} else {
 				if (value == null) {
 					label.setText("");
+				} else {
+					label.setText(value.toString());
 				}
 			}
 			return this;
