@@ -279,7 +279,7 @@ public class WellDepthRangePanel extends JPanel {
                 sdep = well.getDrawingSdep();
                 sdep = Utilities.footToMeter(sdep);
             }
-            topDepthComboBox.setSelectedItem("" + sdep);
+            topDepthComboBox.setSelectedItem("" + well.getDrawingSdep());
             return VerifyResult.getNotPassedInstance(
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.title1"),
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.summary1"));
@@ -308,7 +308,7 @@ public class WellDepthRangePanel extends JPanel {
                 edep = well.getDrawingEdep();
                 edep = Utilities.footToMeter(edep);
             }
-            endDepthComboBox.setSelectedItem("" + edep);
+            endDepthComboBox.setSelectedItem("" + well.getDrawingEdep());
             return VerifyResult.getNotPassedInstance(
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.title3"),
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.summary3"));
@@ -323,7 +323,7 @@ public class WellDepthRangePanel extends JPanel {
                 sdep = well.getDrawingSdep();
                 sdep = Utilities.footToMeter(sdep);
             }
-            topDepthComboBox.setSelectedItem("" + sdep);
+            topDepthComboBox.setSelectedItem("" + well.getDrawingSdep());
 
             if (flag) { //公制
                 edep = well.getDrawingEdep();
@@ -331,7 +331,7 @@ public class WellDepthRangePanel extends JPanel {
                 edep = well.getDrawingEdep();
                 edep = Utilities.footToMeter(edep);
             }
-            endDepthComboBox.setSelectedItem("" + edep);
+            endDepthComboBox.setSelectedItem("" + well.getDrawingEdep());
             return VerifyResult.getNotPassedInstance(
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.title4"),
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.summary4"));
