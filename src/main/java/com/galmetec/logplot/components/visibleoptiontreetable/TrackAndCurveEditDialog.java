@@ -39,6 +39,10 @@ public class TrackAndCurveEditDialog extends CifDialog {
      * second time under the same root.
      */
     private PlotObjectNode rootNode = new PlotObjectNode(NbBundle.getMessage(TrackAndCurveEditDialog.class, "TrackAndCurveEditDialog.objectNodeName"));
+    /**
+     * Every track and curve node below the root, whether or not its row is currently displayed.
+     */
+    private ArrayList<PlotObjectNode> allNodes = new ArrayList<PlotObjectNode>();
     private javax.swing.JButton applyButton;
     private javax.swing.JButton cancelButton;
     private javax.swing.JScrollPane jScrollPane1;
@@ -98,6 +102,7 @@ public class TrackAndCurveEditDialog extends CifDialog {
 
             PlotObjectNode trackNode = new PlotObjectNode(builder.toString(), track.isVisible(), track);
             rootNode.addChild(trackNode);
+            allNodes.add(trackNode);
             //处理track上的curves
             addChild(trackNode, track);
         }
@@ -130,6 +135,7 @@ public class TrackAndCurveEditDialog extends CifDialog {
             PlotObjectNode curveNode = new PlotObjectNode(builder.toString(), curve.isVisible(),
                     curve.getCurveHead().isVisible(), curve);
             trackNode.addChild(curveNode);
+            allNodes.add(curveNode);
         }
 
         ArrayList<Track> subTracks = track.getSubTracks().getShapes();
@@ -145,6 +151,7 @@ public class TrackAndCurveEditDialog extends CifDialog {
             PlotObjectNode subTrackNode = new PlotObjectNode(builder.toString(), subTrack.isVisible(), subTrack);
             addChild(subTrackNode, subTrack);
             trackNode.addChild(subTrackNode);
+            allNodes.add(subTrackNode);
         }
     }
 
@@ -154,8 +161,8 @@ public class TrackAndCurveEditDialog extends CifDialog {
      * skipped.
      */
     private void update() {
-        for (int i = 0; i < treeTable.getTreeRowCount(); i++) {
-            PlotObjectNode node = treeTable.getPlotObjectNode(i);
+        for (int i = 0; i < allNodes.size(); i++) {
+            PlotObjectNode node = allNodes.get(i);
             int type = node.getType();
             if (type == 1) {//track
                 boolean isTrackVisible = node.isVisiable();
