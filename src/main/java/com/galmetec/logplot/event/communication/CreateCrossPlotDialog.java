@@ -109,8 +109,8 @@ public class CreateCrossPlotDialog extends javax.swing.JDialog {
 			wellNamesList.setSelectedIndex(0);
 			String[] list = (String[]) this.map.get(dataPaths[0]);
 			if (list.length > 0) {
-				curveNamesList.setSelectedIndex(0);
 				curveNamesList.setListData((String[]) this.map.get(dataPaths[0]));
+				curveNamesList.setSelectedIndex(0);
 			}
 		}
 
@@ -318,7 +318,7 @@ public class CreateCrossPlotDialog extends javax.swing.JDialog {
 	 */
 	private void downButtonActionPerformed(ActionEvent evt) {
 		int maxSelectionIndex = this.selectedCurvesList.getMaxSelectionIndex();
-		if (maxSelectionIndex < this.selectedCurvesList.getModel().getSize() - 1) {
+		if (maxSelectionIndex >= 0 && maxSelectionIndex < this.selectedCurvesList.getModel().getSize() - 1) {
 			String element = (String) this.listModel.getElementAt(maxSelectionIndex);
 			this.listModel.remove(maxSelectionIndex);
 			this.listModel.add(maxSelectionIndex + 1, element);
