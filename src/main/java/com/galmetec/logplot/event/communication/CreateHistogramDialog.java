@@ -24,6 +24,8 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import org.openide.awt.Mnemonics;
 import org.openide.util.NbBundle;
@@ -82,14 +84,23 @@ public class CreateHistogramDialog extends JDialog {
             map.put(data_Path, curveNames.toArray(new String[0]));
         }
 
+        // The curve list follows whichever data path is selected.
+        wellNamesList.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                Object selected = wellNamesList.getSelectedValue();
+                String[] names = selected == null ? null : map.get(selected);
+                curveNamesList.setListData(names == null ? new String[0] : names);
+            }
+        });
+
         // With no data paths both lists stay empty, and OK then shows the prompt instead of
         // closing.
         if (data_Paths.length > 0) {
             wellNamesList.setSelectedIndex(0);
             String[] list = map.get(data_Paths[0]);
             if (list.length > 0) {
-                curveNamesList.setSelectedIndex(0);
                 curveNamesList.setListData(map.get(data_Paths[0]));
+                curveNamesList.setSelectedIndex(0);
             }
         }
 
