@@ -24,6 +24,8 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import org.openide.awt.Mnemonics;
 import org.openide.util.NbBundle;
@@ -84,10 +86,19 @@ public class CreateMultiCrossPlotDialog extends JDialog {
             wellNamesList.setSelectedIndex(0);
             String[] list = map.get(data_Paths[0]);
             if (list.length > 0) {
-                curveNamesList.setSelectedIndex(0);
                 curveNamesList.setListData(map.get(data_Paths[0]));
+                curveNamesList.setSelectedIndex(0);
             }
         }
+
+        wellNamesList.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                Object path = wellNamesList.getSelectedValue();
+                if (!e.getValueIsAdjusting() && path != null) {
+                    curveNamesList.setListData(map.get(path.toString()));
+                }
+            }
+        });
 
         // A DragSelectedListener is attached to the curve list only, whereas the histogram dialog
         // starts one for each list.
@@ -144,7 +155,7 @@ public class CreateMultiCrossPlotDialog extends JDialog {
             }
         });
 
-        // Red prompt text. It stays empty until OK is pressed with an empty path list.
+        // Red prompt text. It stays empty until OK is pressed with no path selected.
         promptLabel.setForeground(new Color(255, 0, 0));
 
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -193,12 +204,12 @@ public class CreateMultiCrossPlotDialog extends JDialog {
     }// </editor-fold>//GEN-END:initComponents
 
     /**
-     * Accepts whenever the path list has entries, selected or not, and sets status 1. With no
-     * entries it shows the prompt and stays open.
+     * Accepts when the path list has a selected entry, and sets status 1. Otherwise it shows the
+     * prompt and stays open.
      */
     private void okButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_okButtonActionPerformed
         int size = wellNamesList.getModel().getSize();
-        if (size > 0) {
+        if (size > 0 && !wellNamesList.isSelectionEmpty()) {
             returnStatus = 1;
             this.dispose();
         } else {
