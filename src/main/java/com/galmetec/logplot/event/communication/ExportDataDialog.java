@@ -150,6 +150,9 @@ public class ExportDataDialog extends javax.swing.JDialog {
         try (PrintWriter out = new PrintWriter(file, StandardCharsets.UTF_8.name())) {
             out.print(header + "\r\n");
             if (data.isEmpty()) {
+                if (out.checkError()) {
+                    throw new IOException("Could not write " + file.getPath());
+                }
                 return;
             }
             String unit = curves.get(0).getWell().getDispDepthUnit();
@@ -182,6 +185,9 @@ public class ExportDataDialog extends javax.swing.JDialog {
                     }
                     out.print(line + "\r\n");
                 }
+            }
+            if (out.checkError()) {
+                throw new IOException("Could not write " + file.getPath());
             }
         }
     }
