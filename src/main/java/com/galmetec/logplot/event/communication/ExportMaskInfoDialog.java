@@ -229,6 +229,7 @@ public class ExportMaskInfoDialog extends JDialog {
     public void saveFile(ArrayList<GlassMaskShape> shapes, File f) throws IOException {
         // FileWriter without append truncates an existing file before the rows are written.
         FileWriter fw = new FileWriter(f);
+        try {
         DecimalFormat df = new DecimalFormat();
         for (int ii = 0; ii < shapes.size(); ii++) {
             StringBuffer stringBuffer = new StringBuffer();
@@ -278,7 +279,9 @@ public class ExportMaskInfoDialog extends JDialog {
             fw.write(stringBuffer.toString(), 0, stringBuffer.length());
             fw.flush();
         }
-        fw.close();
+        } finally {
+            fw.close();
+        }
     }
 
     /**
