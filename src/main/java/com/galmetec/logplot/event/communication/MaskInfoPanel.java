@@ -226,15 +226,16 @@ public class MaskInfoPanel extends PropertiesPanel {
 	private void applyLRLocationSettingToAllTheMasksBtnActionPerformed(ActionEvent evt) {
 		PlotWell well = maskShape.getWell();
 		boolean selected = autoSetLRLocationChB.isSelected();
+		// A blank or non-numeric field throws NumberFormatException here, before any mask has
+		// been changed.
+		double leftPos = Double.parseDouble(leftPosFld.getText());
+		double rightPos = Double.parseDouble(rightPosFld.getText());
 		int totalAnnotation = well.getTotalAnnotation();
 		for (int i = 0; i < totalAnnotation; i++) {
 			if (well.getAnnotation(i) instanceof GlassMaskShape) {
 				GlassMaskShape glassMaskShape = (GlassMaskShape) well.getAnnotation(i);
 				glassMaskShape.setlRPositionAutoSetted(selected);
-				// A blank or non-numeric field throws NumberFormatException here. By then this
-				// mask's auto-set flag has already been changed, and later masks are left
-				// untouched.
-				glassMaskShape.calcBoundingBox(Double.parseDouble(leftPosFld.getText()), Double.parseDouble(rightPosFld.getText()));
+				glassMaskShape.calcBoundingBox(leftPos, rightPos);
 			}
 		}
 
@@ -293,8 +294,7 @@ public class MaskInfoPanel extends PropertiesPanel {
 		endDepFld.setText(Utilities.cutTail(maskShape.getEndDepth(), 2));
 
 		autoSetLRLocationChB.setSelected(maskShape.islRPositionAutoSetted());
-		// Only the fields are toggled here; the labels are changed further down, and only when
-		// auto-set is on.
+		// Only the fields are toggled here; the labels are changed further down.
 		leftPosFld.setEnabled(!autoSetLRLocationChB.isSelected());
 		rightPosFld.setEnabled(!autoSetLRLocationChB.isSelected());
 		// Auto-set shows the well's extent; otherwise the mask's own bounding box.
@@ -310,16 +310,17 @@ public class MaskInfoPanel extends PropertiesPanel {
 		fillWidget.getFillAttribute().setForeColor(maskShape.getForeColor());
 		fillWidget.getFillAttribute().setSourceName(maskShape.getSourceName());
 
-		// Re-reads the same flag. The labels are disabled only in the auto-set case; otherwise
-		// their enabled state is left as it was.
+		// Re-reads the same flag. The labels follow the inverse of the checkbox, like the fields.
 		autoSetLRLocationChB.setSelected(maskShape.islRPositionAutoSetted());
-		if (autoSetLRLocationChB.isSelected()) {
-			setEnabledAccordingToAutoSetLRLocationChB(!autoSetLRLocationChB.isSelected());
-		}
+		setEnabledAccordingToAutoSetLRLocationChB(!autoSetLRLocationChB.isSelected());
 	}
 
 	@Override
 	public void updateProperties() {
+		// A blank or non-numeric left/right field throws NumberFormatException here, before the
+		// mask is changed.
+		double leftPos = Double.parseDouble(leftPosFld.getText());
+		double rightPos = Double.parseDouble(rightPosFld.getText());
 		maskShape.setStartDepth(Utilities.format(startDepFld.getText(), Utilities.FIGURE_SCALE));
 		maskShape.setEndDepth(Utilities.format(endDepFld.getText(), Utilities.FIGURE_SCALE));
 		FillAttribute fillAttribute = fillWidget.getFillAttribute();
@@ -332,9 +333,7 @@ public class MaskInfoPanel extends PropertiesPanel {
 			maskShape.setAlphaValue(fillAttribute.getBackColor().getAlpha());
 		}
 		maskShape.setlRPositionAutoSetted(autoSetLRLocationChB.isSelected());
-		// Parsing happens after depths, fill and the flag are already written, so bad left/right
-		// text throws NumberFormatException with those changes kept.
-		maskShape.calcBoundingBox(Double.parseDouble(leftPosFld.getText()), Double.parseDouble(rightPosFld.getText()));
+		maskShape.calcBoundingBox(leftPos, rightPos);
 
 		// Unlike the bulk handlers, this refreshes through the mask's own canvas reference.
 		maskShape.getPlotCanvas().refresh(true, false);
