@@ -59,7 +59,7 @@ public class WellPagePanel extends PropertiesPanel {
         pageDefines[1] = new PageDefine("12inch", unitMM, new double[] { 42.0,
                 304.79 });
         pageDefines[2] = new PageDefine("20inch", unitMM, new double[] { 42.0,
-                508.79 });
+                507.99 });
         pageDefines[3] = new PageDefine("22inch", unitMM, new double[] { 42.0,
                 558.78 });
         pageDefines[4] = new PageDefine("24inch", unitMM, new double[] { 42.0,
