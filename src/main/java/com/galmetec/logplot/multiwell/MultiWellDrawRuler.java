@@ -229,8 +229,8 @@ public final class MultiWellDrawRuler {
 		// 获得顶部尺寸显示区宽度
 		double ww = 0;
 		int sw = controller.getMainPlot().getBounds().width;
-		// Only X of the transformed (sw, sw) point is used, so the X scale also converts the
-		// heights below. With an X scale of 0.5 and no offset, 800 px gives 400.
+		// Only X of the transformed (sw, sw) point is used; the heights below use Y. With an X
+		// scale of 0.5 and no offset, 800 px gives 400.
 		ww = model.getTransformation().transform(new Point2D.Double(sw, sw), null).getX();
 
 		// Example: visible 400, content 1000, left margin 50, right margin 30 gives a topWidth of
@@ -240,7 +240,7 @@ public final class MultiWellDrawRuler {
 
 		// 获得顶部查看顶部标尺显示区
 		double ht = controller.getTopPlot().getBounds().height;
-		ht = model.getTransformation().transform(new Point2D.Double(ht, ht), null).getX();
+		ht = model.getTransformation().transform(new Point2D.Double(ht, ht), null).getY();
 		// 划道头高度
 		ArrayList<PlotWell> wellList = controller.getModel().getWellList();
 		// Uses the tallest track head among the wells. With no wells it stays 0 and the visible
@@ -254,7 +254,7 @@ public final class MultiWellDrawRuler {
 
 		// 获得主显示区标尺高度
 		int sh = controller.getMainPlot().getBounds().height;
-		hh = model.getTransformation().transform(new Point2D.Double(sh, sh), null).getX();
+		hh = model.getTransformation().transform(new Point2D.Double(sh, sh), null).getY();
 
 		// Content height plus top and bottom margins, or the visible height if that is larger.
 		double mh = model.getMainLayer().getBoundingBox().height + controller.getBottomSpace() + controller.getTopSpace();
