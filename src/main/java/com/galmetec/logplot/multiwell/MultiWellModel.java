@@ -145,7 +145,7 @@ public class MultiWellModel extends BaseLogPlotModel {
             if (null != shape) {
                 shape.setLayer(mainLayer);
                 shape.setUserHandle(mainLayer);
-                shape.load(node, xml, true, drawVersion);
+                shape.load(node, xml, isCard, drawVersion);
                 mainLayer.addShape(shape);
             }
         }
