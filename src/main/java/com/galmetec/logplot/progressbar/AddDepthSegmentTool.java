@@ -182,10 +182,14 @@ public class AddDepthSegmentTool extends SelectTool {
 
                 startLine.setLayer(layer);
                 endLine.setLayer(layer);
-                // Both lines are added here, so the contains check in mouseMoved stops endLine
-                // from being added again.
-                model.getSelectShapes().add(startLine);
-                model.getSelectShapes().add(endLine);
+                // Each line is added only if absent, since mouseMoved may already have added
+                // endLine.
+                if (!model.getSelectShapes().contains(startLine)) {
+                    model.getSelectShapes().add(startLine);
+                }
+                if (!model.getSelectShapes().contains(endLine)) {
+                    model.getSelectShapes().add(endLine);
+                }
                 model.getPlotCanvas().refresh(false, false);
                 // The next release picks the end depth.
                 flag = false;
@@ -290,10 +294,14 @@ public class AddDepthSegmentTool extends SelectTool {
     }
     
     /**
-     * Resets only the phase and the layer. The picked depths and line positions keep their old
-     * values.
+     * Resets the phase and the layer, and takes both guide lines out of the selection list. The
+     * picked depths and line positions keep their old values.
      */
     public void resetVariable(){
+        if (layer != null) {
+            layer.getModel().getSelectShapes().remove(startLine);
+            layer.getModel().getSelectShapes().remove(endLine);
+        }
         flag = true;
         layer = null;
     }
