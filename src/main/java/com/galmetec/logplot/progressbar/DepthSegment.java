@@ -397,6 +397,7 @@ public class DepthSegment extends BaseAnnotationShape implements SubShape, Compa
 
         lgRect RR1 = new lgRect(RRDrag);
         lgRect bboxR = view.DP2MP(RR1);
+        selectShapes = model.getSelectShapes();
         // When the moved edge passes the far end of the segment, the preview line is dropped and
         // nothing more is drawn.
         if (bboxR.y >= endMD) { // 超出结束位置，不绘制分隔线
