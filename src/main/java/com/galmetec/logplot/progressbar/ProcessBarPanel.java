@@ -48,10 +48,14 @@ public class ProcessBarPanel extends PropertiesPanel {
 		processBar.getCurveHead().setLabel(barNameField.getText());
 		// This cast holds only because initComponents creates minSpaceField as a DoubleField.
 		processBar.setDepthSpace(((DoubleField) minSpaceField).getValue());
-		// Integer.valueOf throws NumberFormatException on empty or non-numeric text. By then the
-		// label and spacing have already been applied.
-		processBar
-				.setDepthPrecision(Integer.valueOf(depthScaleField.getText()));
+		// Integer.valueOf throws NumberFormatException on empty or non-numeric text; the bar then
+		// keeps its current precision.
+		try {
+			processBar
+					.setDepthPrecision(Integer.valueOf(depthScaleField.getText()));
+		} catch (NumberFormatException e) {
+			// keep the current precision
+		}
 		// The precision is read back from the bar, so the stored config matches what the bar
 		// holds.
 		PrecisionInfoConfigXml.setProcessBarPrecision(processBar
