@@ -48,6 +48,6 @@ public class ProcessMouseValueInfo implements GetValueObject{
     @Override
     public String[] getValues() {
         // Double.toString keeps full precision, unlike the rounded text built in getFormatString.
-        return new String[] {Double.toString(value)};
+        return new String[] {Double.toString(startDepth), Double.toString(endDepth), Double.toString(value)};
     }
 }
