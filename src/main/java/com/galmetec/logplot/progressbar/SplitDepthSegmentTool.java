@@ -55,6 +55,7 @@ public class SplitDepthSegmentTool extends SelectTool {
             for (int i = 0; i < selectShapes.size(); i++) {
                 if (selectShapes.get(i) instanceof SelectedLine) {
                     selectShapes.remove(i);
+                    i--;
                 }
             }
 
@@ -81,6 +82,9 @@ public class SplitDepthSegmentTool extends SelectTool {
         }
 
         //用横辅助线描绘分割动作 
+        if (layer == null) {
+            return;
+        }
         double leftSpace = model.getPlotCanvas().getLeftSpace();
         double rightSpace = model.getPlotCanvas().getRightSpace();
         double layerWidth = layer.getBoundingBox().width;
