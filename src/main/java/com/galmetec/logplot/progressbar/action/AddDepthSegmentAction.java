@@ -80,6 +80,7 @@ public class AddDepthSegmentAction extends BaseToggleAction {
             for (int i = 0; i < selectShapes.size(); i++) {
                 if (selectShapes.get(i) instanceof SelectedLine) {
                     selectShapes.remove(i);
+                    i--;
                 }
             }
             if (toggle) {
