@@ -62,7 +62,7 @@ public abstract class BaseCurve1D<E extends BaseCurveHead<? extends BaseCurve<E>
     }
 
     protected void calcTransform() {
-        calcTransform(getConvertedMinValue(), getConvertedMaxValue());
+        calcTransform(curveHead.getLeftScale(), curveHead.getRightScale());
     }
 
     public double getConvertedMinValue() {
