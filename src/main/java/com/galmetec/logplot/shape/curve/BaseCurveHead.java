@@ -235,7 +235,6 @@ public abstract class BaseCurveHead<E extends BaseCurve<? extends BaseCurveHead<
 			rubber.width += dx;
 			break;
 		case BOTTOM:
-			rubber.y -= dy;
 			rubber.height += dy;
 			break;
 		case LEFT:
@@ -935,15 +934,15 @@ public abstract class BaseCurveHead<E extends BaseCurve<? extends BaseCurveHead<
 						.getItem();
 				getAttribute().setLineWidth(attribute.getLineWidth());
 			}
-			formatBean = formatsPack
-					.getFormatBean(NbBundle
-							.getMessage(BaseCurveHead.class,
-									"BaseCurveHead.formatPainter.curveHeadHeight"));
-			if (formatBean != null && formatBean.isEnable()
-					&& formatBean.getItem() instanceof BaseShape) {
-				BaseCurveHead header = (BaseCurveHead) formatBean.getItem();
-				getBoundingBox().height = header.getBoundingBox().height;
-			}
+		}
+		formatBean = formatsPack
+				.getFormatBean(NbBundle
+						.getMessage(BaseCurveHead.class,
+								"BaseCurveHead.formatPainter.curveHeadHeight"));
+		if (formatBean != null && formatBean.isEnable()
+				&& formatBean.getItem() instanceof BaseShape) {
+			BaseCurveHead header = (BaseCurveHead) formatBean.getItem();
+			getBoundingBox().height = header.getBoundingBox().height;
 		}
 	}
 
