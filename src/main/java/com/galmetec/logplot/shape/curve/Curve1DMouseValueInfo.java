@@ -44,8 +44,8 @@ public class Curve1DMouseValueInfo implements GetValueObject {
 
     @Override
     public String getFormatString() {
-        // Needs at least one value, or values[0] throws.
-        return curveName + ":" + getStrValue(values[0]);
+        // With no values, NaN is formatted instead of values[0].
+        return curveName + ":" + getStrValue(values.length > 0 ? values[0] : Double.NaN);
     }
 
     /** 获取跟曲线深度对应的数值
