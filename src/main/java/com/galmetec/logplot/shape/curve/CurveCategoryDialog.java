@@ -65,7 +65,7 @@ public class CurveCategoryDialog extends JDialog {
                         && curveTable.getSelectedRow() >= 0) {
                     confirmBtnStatus();
                 } else {
-                    return;
+                    confirmBtnStatus();
                 }
             }
         };
