@@ -288,9 +288,11 @@ private void applyButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_appl
         }
     }
     ((AbstractTableModel) itemTable.getModel()).fireTableDataChanged();
-    // fireTableDataChanged clears the selection. It is restored as one range from the lowest
-    // selected row to the highest.
-    itemTable.addRowSelectionInterval(selectedRows[0], selectedRows[selectedRows.length - 1]);
+    // fireTableDataChanged clears the selection. It is restored row by row, so only the
+    // previously selected rows are selected again.
+    for (int row : selectedRows) {
+        itemTable.addRowSelectionInterval(row, row);
+    }
 }//GEN-LAST:event_applyButtonActionPerformed
 
     JPopupMenu menu = null;
