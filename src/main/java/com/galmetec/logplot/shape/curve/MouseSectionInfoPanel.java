@@ -575,6 +575,7 @@ public class MouseSectionInfoPanel extends BaseInfoPanel {
             }
             modify = false;
         }
+        clearInfo();
         super.doExit();
     }
 
@@ -607,7 +608,7 @@ public class MouseSectionInfoPanel extends BaseInfoPanel {
      */
     @Override
     public void initDatas() {
-        clearInfo();
+        modify = false;
         selCurves = canvas.getMouseSelectionInfoManager().getSelCurves();
         //设置选中曲线
         setBaseCurves(selCurves, canvas.getModel().getWell());
@@ -617,6 +618,7 @@ public class MouseSectionInfoPanel extends BaseInfoPanel {
         // Installs the measuring tool on the canvas before the rows are rebuilt.
         canvas.setCurMouseKeyTool(tool);
         if (isSinglePointValue()) {
+            sectionValueTableModel.removeAll();
             initMouseSelectionDatas();
             TableColumnModel tcm = table.getColumnModel();
             // Editors are attached after the rows are rebuilt, starting at the first curve column
@@ -625,6 +627,7 @@ public class MouseSectionInfoPanel extends BaseInfoPanel {
                 tcm.getColumn(i).setCellEditor(new MouseSelectionInfoModelCellEditor());
             }
         } else {
+            singlePointValueTableModel.removeAll();
             initSectionSelectionDatas();
             TableColumnModel tcm = table.getColumnModel();
             for (int i = 3; i < tcm.getColumnCount(); i++) {
@@ -677,6 +680,7 @@ public class MouseSectionInfoPanel extends BaseInfoPanel {
      */
     private void initMouseSelectionDatas() {
         MouseSelectionData[] datas = getMouseSelectionDatas();
+        singlePointValueTableModel.removeAll();
         if (datas.length > 0) {
             double[] depths = new double[datas.length];
             ArrayList<String> valuesList = new ArrayList<>();
@@ -690,11 +694,10 @@ public class MouseSectionInfoPanel extends BaseInfoPanel {
                     GetValueObject object = baseCurve.getValuesByMouse(null, depths[j], depths[j]);
                     String[] values = object.getValues();
                     valuesList.addAll(Arrays.asList(values));
-                    // Values for this curve are already added before the check, so the first curve
-                    // whose well drawing range does not contain the depth ends the row; later
-                    // curves add nothing and the row's values array is shorter.
+                    // A depth outside this curve's well drawing range does not end the row, so the
+                    // row still holds values for every curve.
                     if (depths[j] < baseCurve.getWell().getDrawingSdep() || depths[j] > baseCurve.getWell().getDrawingEdep()) {
-                        break;
+                        continue;
                     }
                 }
                 data.setValues(valuesList.toArray(new String[0]));
@@ -712,6 +715,7 @@ public class MouseSectionInfoPanel extends BaseInfoPanel {
      */
     private void initSectionSelectionDatas() {
         SectionSelectionData[] datas = getSectionSelectionDatas();
+        sectionValueTableModel.removeAll();
         if (datas.length > 0) {
             for (SectionSelectionData data1 : datas) {
                 SectionSelectionData data = new SectionSelectionData();
@@ -726,11 +730,11 @@ public class MouseSectionInfoPanel extends BaseInfoPanel {
                     if (object instanceof Curve1DMouseValueInfo) {
                         Curve1DMouseValueInfo curve1DInfo = (Curve1DMouseValueInfo) object;
                         curve1DInfos.add(curve1DInfo);
-                        // The curve is added before the check, so a row stops after the first
-                        // curve whose drawing range does not contain both ends of the interval.
+                        // An interval outside this curve's drawing range does not end the row;
+                        // later curves are still evaluated.
                         if (startDepth < baseCurve.getWell().getDrawingSdep() || startDepth > baseCurve.getWell().getDrawingEdep()
                                 || endDepth < baseCurve.getWell().getDrawingSdep() || endDepth > baseCurve.getWell().getDrawingEdep()) {
-                            break;
+                            continue;
                         }
                     }
                 }
