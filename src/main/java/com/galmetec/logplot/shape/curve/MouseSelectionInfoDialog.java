@@ -50,6 +50,7 @@ public class MouseSelectionInfoDialog extends javax.swing.JDialog implements Dis
      */
     private ValueType valueType = ValueType.Average_Value;
     private BaseLogPlotCanvas canvas;
+    private boolean sectionMouseListenerAdded = false;
 
     /**
      * initComponents must run first, because table, models and radio buttons are used right after
@@ -115,10 +116,10 @@ public class MouseSelectionInfoDialog extends javax.swing.JDialog implements Dis
                     GetValueObject object = baseCurve.getValuesByMouse(null, depths[j], depths[j]);
                     String[] values = object.getValues();
                     valuesList.addAll(Arrays.asList(values));
-                    // Once the depth falls outside this curve's well drawing range, later curves
-                    // are skipped. The row then holds values only up to and including this curve.
+                    // A depth outside this curve's well drawing range does not skip later curves,
+                    // so the row still holds values for every curve.
                     if (depths[j] < baseCurve.getWell().getDrawingSdep() || depths[j] > baseCurve.getWell().getDrawingEdep()) {
-                        break;
+                        continue;
                     }
                 }
                 data.setValues(valuesList.toArray(new String[0]));
@@ -154,10 +155,10 @@ public class MouseSelectionInfoDialog extends javax.swing.JDialog implements Dis
                         Curve1DMouseValueInfo curve1DInfo = (Curve1DMouseValueInfo) object;
                         curve1DInfos.add(curve1DInfo);
                         // The range check covers both ends. If either end lies outside this
-                        // curve's well range, later curves are skipped.
+                        // curve's well range, later curves are still evaluated.
                         if (startDepth < baseCurve.getWell().getDrawingSdep() || startDepth > baseCurve.getWell().getDrawingEdep()
                                 || endDepth < baseCurve.getWell().getDrawingSdep() || endDepth > baseCurve.getWell().getDrawingEdep()) {
-                            break;
+                            continue;
                         }
                     }
                 }
@@ -190,6 +191,8 @@ public class MouseSelectionInfoDialog extends javax.swing.JDialog implements Dis
         if (sectionValueRB.isSelected()) {
             TableColumnModel columnModel = table.getTableHeader().getColumnModel();
             int curveCount = baseCurves.size();
+            if (!sectionMouseListenerAdded) {
+            sectionMouseListenerAdded = true;
             table.addMouseListener(new MouseAdapter() {
 
                 @Override
@@ -202,6 +205,7 @@ public class MouseSelectionInfoDialog extends javax.swing.JDialog implements Dis
                     }
                 }
             });
+            }
             // Centers the header renderer shared by all columns, not just the ones sized here.
             DefaultTableCellRenderer render = (DefaultTableCellRenderer) table.getTableHeader().getDefaultRenderer();
             render.setHorizontalAlignment(SwingConstants.CENTER);
@@ -498,7 +502,7 @@ public class MouseSelectionInfoDialog extends javax.swing.JDialog implements Dis
         copyButton = new javax.swing.JButton();
 
         // The closing listener below runs doExit, including its save prompt.
-        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent evt) {
                 formWindowClosing(evt);
