@@ -280,7 +280,9 @@ public void stateChanged(ShapeStateChangedEvent e) {
         selectShapes.clear();
         for (int i = 0; i < curves.length; i++) {
             BaseCurveHead baseCurveHead = curves[i];
-            selectShapes.add(baseCurveHead);
+            if (baseCurveHead != null) {
+                selectShapes.add(baseCurveHead);
+            }
         }
         canvas.update(false, false);
     } else {
