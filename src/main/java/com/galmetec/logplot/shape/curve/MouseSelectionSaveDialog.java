@@ -66,6 +66,7 @@ public class MouseSelectionSaveDialog extends CifDialog {
      */
     private void init(String text) {
         scatterRadio.setText(text);
+        optionType = -1;
 
         dataSourceComponent.setDataSource(well, 0);
         scatterRadio.setSelected(true);
@@ -146,8 +147,8 @@ public class MouseSelectionSaveDialog extends CifDialog {
                     JOptionPane.YES_NO_OPTION);
             // cancel
             if (ret != JOptionPane.YES_OPTION) {
-                // Declining leaves fileName at its previous value; the save button handler still
-                // hides the dialog afterwards.
+                // Declining clears fileName; the save button handler then keeps the dialog open.
+                fileName = null;
                 return;
             }
             catchSaveFileException();
@@ -194,6 +195,7 @@ public class MouseSelectionSaveDialog extends CifDialog {
                 stringBuilder.append("\r\n");
                 fw.write(stringBuilder.toString(), 0, stringBuilder.length());
                 fw.flush();
+                stringBuilder.setLength(0);
             }
         }
     }
@@ -473,10 +475,13 @@ public class MouseSelectionSaveDialog extends CifDialog {
             }
 
             doFileSave();
+            if (this.fileName == null) {
+                return;
+            }
         }
         setVisible(false);
-        // 0 reports a save and the cancel button sets 2. Only these two buttons assign it, so
-        // closing the window leaves -1, which is no save.
+        // 0 reports a save and the cancel button sets 2. init resets it to -1 and only these two
+        // buttons assign it otherwise, so closing the window leaves -1, which is no save.
         optionType = 0;
     }//GEN-LAST:event_saveBtnActionPerformed
 
