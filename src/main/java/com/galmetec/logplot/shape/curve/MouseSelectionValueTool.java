@@ -279,7 +279,8 @@ public class MouseSelectionValueTool extends BaseTool {
     // 重新设置线和遮盖区
     recalcLineAndGlassMaskShape(e);
     // 判断当前选择深度是否在区间范围内
-    if (this.glassMaskShape.getStartDepth() > dep || this.glassMaskShape.getEndDepth() < dep) {
+    if (Math.min(this.glassMaskShape.getStartDepth(), this.glassMaskShape.getEndDepth()) > dep
+        || Math.max(this.glassMaskShape.getStartDepth(), this.glassMaskShape.getEndDepth()) < dep) {
       // Only depths within the current mask, ends included, update the section.
       return;
     }
