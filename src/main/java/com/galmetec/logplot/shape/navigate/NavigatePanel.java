@@ -386,7 +386,7 @@ public final class NavigatePanel extends JPanel implements MouseListener,
 			// horizontal display the scrollable width is used.
 			if (horizontalDisplay) {
 				maxViewPosition = scp.getScrollableAmount().getWidth()
-						- scp.getVisibleAmount().getHeight();
+						- scp.getVisibleAmount().getWidth();
 			}
 			if (mainY > maxViewPosition) {
 				mainY = maxViewPosition;// 极限值
