@@ -85,9 +85,13 @@ public class ScrollParam {
 	 * @return 高度
 	 */
 	public double getNavBarHeight(double factor) {
-		// Requires setVisibleAmount. Converts the visible pixel height to mm, then scales it by
-		// factor. A null from pixelToMm throws here.
-		return pixelToMm(visibleAmount.height).getY() * factor;
+		// Requires setVisibleAmount; width is used in horizontal display. Converts the visible pixel
+		// length to mm, then scales it by factor. A null from pixelToMm throws here.
+		double h = visibleAmount.height;
+		if (controller.isHorizontalDisplay()) {
+			h = visibleAmount.width;
+		}
+		return pixelToMm(h).getY() * factor;
 	}
 
 	/**
