@@ -246,7 +246,7 @@ public final class DrawRuler {
 
 	/* 计算上端ruler的高度 */
 	double ht = controller.getTopPlot().getBounds().height;
-	ht = model.getTransformation().transform(new Point2D.Double(ht, ht), null).getX();
+	ht = model.getTransformation().transform(new Point2D.Double(ht, ht), null).getY();
 	double hh = model.getWell().getTrackHeadHeight() + controller.getTopSpace();
 	// Each left ruler is never shorter than its visible height or its content. The bottom ruler
 	// reuses the main content height computed for the main ruler.
@@ -254,13 +254,13 @@ public final class DrawRuler {
 
 	int sh = controller.getMainPlot().getBounds().height;
 	/* 计算中间部分ruler的高度 */
-	hh = model.getTransformation().transform(new Point2D.Double(sh, sh), null).getX();
+	hh = model.getTransformation().transform(new Point2D.Double(sh, sh), null).getY();
 	double mh = model.getMainLayer().getBoundingBox().height + controller.getBottomSpace() + controller.getTopSpace();
 	leftMainHeight = hh < mh ? mh : hh;
 
 	/* 计算下端ruler的高度 */
 	sh = controller.getBottomPlot().getBounds().height;
-	hh = model.getTransformation().transform(new Point2D.Double(sh, sh), null).getX();
+	hh = model.getTransformation().transform(new Point2D.Double(sh, sh), null).getY();
 	leftBottomHeight = hh < mh ? mh : hh;
     }
 
