@@ -7,6 +7,7 @@ import com.galmetec.plotutil.util.XmlReadWrite;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.openide.util.NbBundle;
@@ -68,6 +69,10 @@ public class DipAngleGridConfiguration {
         }
         // An empty file is not parsed and likewise leaves the list empty.
         if (file.length() == 0) {
+            try {
+                inputStream.close();
+            } catch (IOException ex) {
+            }
             return;
         }
         xml.parseDoc(inputStream);
