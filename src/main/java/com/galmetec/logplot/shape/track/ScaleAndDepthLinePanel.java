@@ -58,9 +58,8 @@ public class ScaleAndDepthLinePanel extends JPanel {
         // disabled for grid types 3 and 4.
         gridType = grid.getGridType();
         initGridAttr();
-        // A listener only fires when a checkbox state changes. If the scale checkbox stays at its
-        // unticked default, nothing disables the count spinners, so types 3 and 4 are handled here
-        // directly.
+        // initGridAttr applies the checkbox states to the controls directly; types 3 and 4 also
+        // keep the count spinners disabled here.
         if (grid.getGridType() == 3) {
             scaleMinorSpinner.setEnabled(false);
             scaleMajorSpinner.setEnabled(false);
@@ -69,13 +68,13 @@ public class ScaleAndDepthLinePanel extends JPanel {
             scaleMinorSpinner.setEnabled(false);
             scaleMajorSpinner.setEnabled(false);
         }
-        // The count spinners use an Integer model, but the stored count goes in as a Double, for
-        // example 3 becomes 3.0. The spinner's toString then gives "3.0", and updateProperties
-        // reads that string back through Utilities.format.
-        scaleMinorSpinner.setValue(grid.getMinorXNums() + 0.0);
+        // The count spinners use an Integer model, so the stored count goes in as an Integer. The
+        // spinner's toString then gives "3", and updateProperties reads that string back through
+        // Utilities.format.
+        scaleMinorSpinner.setValue(grid.getMinorXNums());
         scaleThinLineAttribute = grid.getMinorAttrVer();
         scaleThinLineWidget.setLineAttribute(scaleThinLineAttribute);
-        scaleMajorSpinner.setValue(grid.getMajorXNums() + 0.0);
+        scaleMajorSpinner.setValue(grid.getMajorXNums());
         scaleThickLineAttribute = grid.getMajorAttrVer();
         scaleThickLineWidget.setLineAttribute(scaleThickLineAttribute);
         depthMajorSpinner.setValue(grid.getIntervalObject().getMajor());
@@ -157,8 +156,10 @@ public class ScaleAndDepthLinePanel extends JPanel {
         // scale box, 1 ticks only the depth box and 0 ticks neither.
         boolean visible = (track.getGrid().getGridVisible() & 2) == 2;
         scaleLineVisible.setSelected(visible);
+        setMinorMajorLineComponents(visible, gridType);
         visible = (track.getGrid().getGridVisible() & 1) == 1;
         depthLineVisible.setSelected(visible);
+        setDepthLinePropertyCompoments(visible);
     }
 
     /**
