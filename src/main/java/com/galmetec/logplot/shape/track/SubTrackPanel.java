@@ -82,6 +82,7 @@ public class SubTrackPanel extends JPanel {
             if (alianMode == 0
                     || alianMode == 1) {
                 subTrackPos *= 100.00;
+                locationUnitLabel.setVisible(true);
             } else {
                 // Any other mode shows the stored value unscaled, without the percent sign.
                 locationUnitLabel.setVisible(false);
