@@ -203,7 +203,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
                 curveInfo.setPlotCanvas(getPlotCanvas());
                 BaseCurve curve = (BaseCurve) curveInfo.createShape();
                 if (curve == null) {
-                    return null;
+                    continue;
                 }
                 addCurve1(curve, updateBoundingBox);
                 baseCurves.add(curve);
@@ -1474,7 +1474,10 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
         Track track;
         for (Iterator iterator = subTracks.getShapes().iterator(); iterator.hasNext();) {
             track = (Track) iterator.next();
-            return track.selectAnnotation(view, pt, e);
+            selObj = track.selectAnnotation(view, pt, e);
+            if (selObj != null) {
+                return selObj;
+            }
         }
         return null;
     }
