@@ -1154,6 +1154,9 @@ public class TrackHead extends BaseShape implements ModifiedHeader, MiniToolbar 
         Point ptFirst = getModel().getPlotCanvas().getCurMouseKeyTool().getPtFirst();
         final BaseView pressedSource = (BaseView) MiniToolbarManager.getDefault().getEvent().getSource();
         lgPoint ptFirstModel = pressedSource.DP2MP(ptFirst);
+        if (BaseLogPlotCanvas.isTopView(pressedSource)) {
+            ptFirstModel.y += getWell().getOffsetY();
+        }
         if (getBoundingBox().contains(ptFirstModel)) {
             return new TrackHeadMiniToolbar(this);
         }
