@@ -1377,8 +1377,8 @@ public class PlotWell extends BaseShape implements ModifiedHeader,
 
     /**
      * Spans all valid data sources that report both a start and an end depth. Sources with a NaN
-     * bound are skipped. The running extremes are converted into the display unit for each
-     * comparison and then back into that source's unit.
+     * bound are skipped. The running extremes are converted into that source's unit for each
+     * comparison and then back into the display unit.
      */
     public double[] getWellDepths() {
         double minDep = Double.POSITIVE_INFINITY;
@@ -1657,8 +1657,8 @@ public class PlotWell extends BaseShape implements ModifiedHeader,
 
                     cc.getCurveHead().getBoundingBox().height = height;
                 }
-                track.midifiedAllCurvesHeight(height);
             }
+            track.midifiedAllCurvesHeight(height);
         }
     }
 
@@ -2031,6 +2031,10 @@ public class PlotWell extends BaseShape implements ModifiedHeader,
                     NbBundle.getMessage(LogPlotCanvas.class,
                             "LogPlotCanvas.load.title"),
                     JOptionPane.WARNING_MESSAGE);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
             return;
         }
 
