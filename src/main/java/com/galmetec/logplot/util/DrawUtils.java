@@ -201,6 +201,14 @@ public class DrawUtils {
 				return false;
 			}
 
+			if (!bExtend2) {
+				if (!(Math.abs(dxDest - dx21) < 4.8e-05) && !(Math.abs(dxDest - dx22) < 4.8e-05)) {
+					if ((dxDest < dx21 && dxDest < dx22) || (dxDest > dx21 && dxDest > dx22)) {
+						return false;
+					}
+				}
+			}
+
 			double slope2 = dya2 / dxa2;// 第二条直线斜率
 			dyDest = slope2 * dxDest - slope2 * dx21 + dy21;
 
@@ -1039,14 +1047,14 @@ public class DrawUtils {
 		if (ptCur.y > view.getSize().height) {
 			ptCur.y = view.getSize().height;
 		}
-		// A pointer clamped to 0 fails the "> 0" tests, so it does not scroll toward the top or
+		// A pointer clamped to 0 still passes the ">= 0" tests, so it scrolls toward the top or
 		// left edge.
-		if ((ptCur.y > 0 && ptCur.y < loc.y) //
+		if ((ptCur.y >= 0 && ptCur.y < loc.y) //
 				|| (ptCur.y > loc.y + view.getVisibleRect().height) //
-				|| (ptCur.x > 0 && ptCur.x < loc.x) //
+				|| (ptCur.x >= 0 && ptCur.x < loc.x) //
 				|| (ptCur.x > loc.x + view.getVisibleRect().width)) {
 			Point newLoc = loc.getLocation();
-			if (ptCur.y > 0 && ptCur.y < loc.y) {
+			if (ptCur.y >= 0 && ptCur.y < loc.y) {
 				newLoc.y = ptCur.y;
 			} else if (ptCur.y > loc.y + view.getVisibleRect().height) {
 				// For example, loc.y=100, visible height 300 and pointer y=450 give a new y of
@@ -1054,7 +1062,7 @@ public class DrawUtils {
 				newLoc.y = ptCur.y - view.getVisibleRect().height;
 			}
 
-			if (ptCur.x > 0 && ptCur.x < loc.x) {
+			if (ptCur.x >= 0 && ptCur.x < loc.x) {
 				newLoc.x = ptCur.x;
 			} else if (ptCur.x > loc.x + view.getVisibleRect().width) {
 				newLoc.x = ptCur.x - view.getVisibleRect().width;
