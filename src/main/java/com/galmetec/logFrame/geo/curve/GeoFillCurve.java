@@ -240,8 +240,7 @@ public class GeoFillCurve extends BaseGeoCurve {
         drawBorder(rd, bbox);
 
         // 恢复剪切域
-        if (isUseClipping()) {
-            // The clip saved on entry is put back only when clipping is in use.
+        if (!logPlotModel.isCrossTrack()) {
             rd.setClipping(null);
             rd.setClipping(clip);
         }
