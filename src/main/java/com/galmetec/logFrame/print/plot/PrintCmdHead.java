@@ -46,13 +46,23 @@ public class PrintCmdHead
             else if(bMark2){
                 if(bb==']'){
                     if(ll>2&&(byte)str.charAt(0)=='0'&&(byte)str.charAt(1)=='x'){
-                        bCmdsVals[cnt]=(byte)Integer.parseInt(str.substring(2),16);
-                        cnt++;
+                        try{
+                            bCmdsVals[cnt]=(byte)Integer.parseInt(str.substring(2),16);
+                            cnt++;
+                        }
+                        catch(NumberFormatException e){
+                            // A word that is not a plain hex number yields nothing.
+                        }
                     }
                     else if(ll>=1&&(byte)str.charAt(0)>='0'&&(byte)str.charAt(0)<='9'){
                         // Values above 255 wrap, e.g. [251] gives -5, the same byte as [h].
-                        bCmdsVals[cnt]=(byte)Integer.parseInt(str);
-                        cnt++;
+                        try{
+                            bCmdsVals[cnt]=(byte)Integer.parseInt(str);
+                            cnt++;
+                        }
+                        catch(NumberFormatException e){
+                            // A word that is not a plain decimal number yields nothing.
+                        }
                     }
                     else if(ll>=1){
                         if(str.equals("p")){
