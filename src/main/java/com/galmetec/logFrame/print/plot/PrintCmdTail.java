@@ -42,9 +42,19 @@ public class PrintCmdTail {
 				if (bb == ']') {
 					// \[0x00]或者\[20]
 					if (ll > 2 && str.charAt(0) == '0' && str.charAt(1) == 'x') {
-						CmdsVals[cnt++] = (byte) Integer.parseInt(str.substring(2), 16);
+						try {
+							CmdsVals[cnt] = (byte) Integer.parseInt(str.substring(2), 16);
+							cnt++;
+						} catch (NumberFormatException e) {
+							// A word that is not a plain hex number yields nothing.
+						}
 					} else if (ll >= 1 && str.charAt(0) >= '0' && str.charAt(0) <= '9') {
-						CmdsVals[cnt++] = (byte) Integer.parseInt(str, 10);
+						try {
+							CmdsVals[cnt] = (byte) Integer.parseInt(str, 10);
+							cnt++;
+						} catch (NumberFormatException e) {
+							// A word that is not a plain decimal number yields nothing.
+						}
 					} else if (ll >= 1) {       // 目前支持p, d, b, w, h
 						
 						// Any other name emits no byte.
