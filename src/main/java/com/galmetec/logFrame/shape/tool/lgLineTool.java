@@ -39,10 +39,10 @@ public class lgLineTool extends BaseTool {
         if (ptFirst == null) {
             return;
         }
-        ptLast = ptCur = getModelRoundPoint(e);
         BaseView view = (BaseView) e.getSource();
         // Redrawing the last rubber line in XOR erases it before the real shape is painted.
         DrawSupport.drawLineXOR(view, ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
+        ptLast = ptCur = getModelRoundPoint(e);
         // 获取图形画布
         BaseModel baseModel = view.getModel();
         // A line is made only if the ends differ by more than 2.5 in x or y. For example, (10,10)
