@@ -37,10 +37,11 @@ public class lgRectLabelTool extends BaseTool {
         if (ptFirst == null)
             return;
 
-        ptLast = ptCur = getModelRoundPoint(e);
         BaseView canvas = (BaseView) e.getSource();
-        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
+        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
         DrawSupport.drawXOR(canvas, rubber);
+        ptLast = ptCur = getModelRoundPoint(e);
+        rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
 
         BaseModel model = canvas.getModel();
         // Smaller drags count as a click. No shape is made, and the tool still exits.
