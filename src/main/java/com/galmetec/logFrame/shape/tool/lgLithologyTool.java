@@ -52,11 +52,12 @@ public class lgLithologyTool extends BaseTool {
         if (ptFirst == null) {
             return;
         }
-        ptLast = ptCur = getModelRoundPoint(e);
         BaseView view = (BaseView) e.getSource();
-        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
+        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
         // Erases the last rubber box before anything else is painted.
         DrawSupport.drawXOR(view, rubber);
+        ptLast = ptCur = getModelRoundPoint(e);
+        rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
         // 获取图形画布
         BaseModel baseModel = view.getModel();
         // A click or a drag of 2.5 or less on either side creates no symbol; the canvas is only
