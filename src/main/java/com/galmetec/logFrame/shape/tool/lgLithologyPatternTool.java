@@ -31,10 +31,11 @@ public class lgLithologyPatternTool extends lgLithologyTool {
         if (ptFirst == null) {
             return;
         }
-        ptLast = ptCur = getModelRoundPoint(e);
         BaseView view = (BaseView) e.getSource();
-        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
+        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
         DrawSupport.drawXOR(view, rubber);
+        ptLast = ptCur = getModelRoundPoint(e);
+        rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
         // 获取图形画布
         BaseModel baseModel = view.getModel();
         // Both sides must exceed 2.5, or nothing is created.
