@@ -50,14 +50,13 @@ public class lgImageTool extends BaseTool {
         if (ptFirst == null) {
             return;
         }
-        ptLast  = ptCur = getModelRoundPoint(e);
-
         // erase rubber
         BaseView bv = (BaseView) e.getSource();
-        // Uses ptLast, which was just set equal to ptCur.
-        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
+        lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
 
         DrawSupport.drawXOR(bv, rubber);
+        ptLast  = ptCur = getModelRoundPoint(e);
+        rubber = new lgRect(ptFirst.x, ptFirst.y, ptLast.x, ptLast.y);
         BaseModel gb = bv.getModel();
         // finalize rectangle
         if (rubber.width > 2.5 && rubber.height > 2.5) {
