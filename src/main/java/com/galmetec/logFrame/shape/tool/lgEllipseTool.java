@@ -46,14 +46,14 @@ public class lgEllipseTool extends BaseTool {
         if (ptFirst == null) {
             return;
         }
-        ptLast = ptCur = getModelRoundPoint(e);
-        
         BaseView bv = (BaseView) e.getSource();
         lgRect rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
 
         Ellipse2D.Double shape = new Ellipse2D.Double(rubber.x, rubber.y, rubber.width, rubber.height);
         DrawSupport.drawXOR(bv, shape);
         shape = null;
+        ptLast = ptCur = getModelRoundPoint(e);
+        rubber = new lgRect(ptFirst.x, ptFirst.y, ptCur.x, ptCur.y);
         BaseModel gb = bv.getModel();
         // finalize ellipse
         if (rubber.width > 2.5 && rubber.height > 2.5) {
