@@ -305,7 +305,7 @@ public abstract class BaseAnnotationShape extends BaseShape implements MiniToolb
 		// Compute the new bounding box
 		lgRect rubber = dv.MP2DP(getBoundingBox());
 		if(SwingUtil.isAltDown(e)) {
-			
+			dy = 0;
 		}
 		// 0 moves the whole box; 1 to 8 are handles clockwise from top-left to middle-left. This
 		// variant works in device coordinates.
