@@ -325,6 +325,9 @@ public class BaseModel extends cgContainerModel {
         if (needDrawToolsShape) {
             tools.drawToolShape(render, bbox);
         }
+        if (render != null && render != rd) {
+            ((cgShapeRenderer) render).getGraphics().dispose();
+        }
     }
 
     /**
