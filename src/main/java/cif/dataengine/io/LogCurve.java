@@ -142,6 +142,9 @@ public class LogCurve {
                 }
                 out.println(row);
             }
+            if (out.checkError()) {
+                throw new IOException("Could not write " + file.getPath());
+            }
         }
         readStamp = -1;
     }
