@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -504,6 +505,11 @@ public class ParameterCardPropertiesPanel extends PropertiesPanel {
 		CardInputParam param = ((PrintCanvas)parameterCardShape.getPlotCanvas()).getPlotCanvasDataSourceFactory().getCardInputStreamFromDialog(parameterCardShape.getCardExtension());
 		// A null result leaves the text field and all card fields unchanged.
 		if(param!=null){
+			// Only the path and name are kept; the stream the dialog opened is not read here.
+			try {
+				param.getInputStream().close();
+			} catch (IOException e) {
+			}
 			// The shown text is built the same way as in initProperties, so updateProperties
 			// splits it back into the same path and file name.
 			filePathTextField.setText(param.getDataPath()+File.separator+param.getCardFileName());
