@@ -39,6 +39,7 @@ import com.interactive.jcarnac2d.util.JCarnac;
 import com.interactive.jcarnac2d.view.cgPlotView;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -83,6 +84,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -479,6 +481,20 @@ class CanvasJobsTest {
     }
 
     @Test
+    void aPastedLabelHasItsOwnBorder() throws Exception {
+        onEdt(() -> {
+            lgLabel label = add(new lgLabel(), 800, 100, 200, 20);
+            canvas.setSelectedObj(label);
+            run(canvas.copyAction);
+            run(canvas.pasteAction);
+            lgLabel pasted = (lgLabel) canvas.getWell().getAnnotation(1);
+            pasted.getBorderLineAttribute().setLineColor(Color.RED);
+            assertNotEquals(Color.RED, label.getBorderLineAttribute().getLineColor());
+            return null;
+        });
+    }
+
+    @Test
     void deleteRemovesTheSelectedRectangleFromTheWell() throws Exception {
         onEdt(() -> {
             add(new lgRectangle(), 800, 100, 100, 60);
@@ -553,7 +569,10 @@ class CanvasJobsTest {
     @Test
     void propertiesDialogAppliesTheRectangleTheCurveAndTheCanvasPages() throws Exception {
         BaseCurve<?> gr = onEdt(() -> {
-            canvas.setSelectedObj(add(new lgRectangle(), 800, 100, 100, 60));
+            lgRectangle rect = add(new lgRectangle(), 800, 100, 100, 60);
+            lgRect box = rect.getBoundingBox();
+            rect.setRect(new lgRect(box.x, 10.25, box.getMaxX(), 30.5)); // top and height with two decimals
+            canvas.setSelectedObj(rect);
             run(canvas.propertiesAction);
             return canvas.getWell().getAllCurves().stream().filter(c -> "GR".equals(c.getCurveHead().getName()))
                     .findFirst().get();
@@ -566,6 +585,8 @@ class CanvasJobsTest {
                 JTextField width = find(d, JTextField.class).get(2); // x, y, width, height
                 width.setText("40");
                 click(d, "Apply");
+                assertEquals(10.25, canvas.getWell().getAnnotation(0).getBoundingBox().y, 1e-6);
+                assertEquals(20.25, canvas.getWell().getAnnotation(0).getBoundingBox().height, 1e-6);
                 select(find(d, JTree.class).get(0), o -> o == gr);
                 JTextField label = labelled(d, "Label:");
                 label.setText("Gamma");
@@ -617,6 +638,8 @@ class CanvasJobsTest {
             String title = track.getTitle();
             find(panel, MultilineInputTextField.class).get(0).setText("Gamma");
             find(panel, DoubleField.class).get(0).setText("55");
+            // the arrows of the scale line count step it by one
+            assertEquals(track.getGrid().getMinorXNums() + 1, find(panel, JSpinner.class).get(0).getNextValue());
             assertTrue(panel.logicVerify().isPassed());
             panel.updateProperties();
             assertEquals("Gamma", track.getTitle());
@@ -752,6 +775,24 @@ class CanvasJobsTest {
             }
             assertEquals(List.of("lgRectangle", "lgLine", "lgPolyline", "lgPolygon", "lgEllipse", "lgLabel", "lgRectLabel",
                     "lgImage", "LithologySymbol", "MudProfile", "OilGasSymbol"), drawn);
+            return null;
+        });
+    }
+
+    @Test
+    void aClickWithTheLabelToolPutsALabelOfTheTextSizeThere() throws Exception {
+        onEdt(() -> {
+            for (Component c : canvas.getPopupMenu(null).getComponents()) {
+                if (c instanceof JMenu && canvas.addAnnotationAction.getName().equals(((JMenu) c).getText())) {
+                    find(((JMenu) c).getPopupMenu(), JMenuItem.class).get(5).doClick(0); // Label
+                }
+            }
+            leftClick(view, 800, 100);
+            BaseShape label = canvas.getWell().getAnnotation(0);
+            assertTrue(label instanceof lgLabel);
+            Rectangle2D box = view.MP2DP(label.getBoundingBox());
+            assertEquals(800, box.getX(), 2);
+            assertEquals(((lgLabel) label).getTextSize(), box.getHeight(), 2);
             return null;
         });
     }
@@ -936,6 +977,10 @@ class CanvasJobsTest {
                 assertEquals("e", table.getPlotTableModel().getValueAt(1, 1));
                 table.split(0, 0);
                 assertArrayEquals(new int[]{1, 1}, table.getCellAttr().getSpan(0, 1));
+                table.combine(new int[]{1}, new int[]{0, 1});
+                ((DefaultPlotTableModel) table.getPlotTableModel()).insertBlankRow(0, 1);
+                // two rows inserted above move the merged row down by two
+                assertArrayEquals(new int[]{1, 2}, table.getCellAttr().getSpan(3, 0));
                 return null;
             });
         } finally {

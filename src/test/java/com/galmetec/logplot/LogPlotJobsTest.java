@@ -3,6 +3,7 @@ package com.galmetec.logplot;
 import static com.galmetec.TestSupport.find;
 import static com.galmetec.TestSupport.onEdt;
 import static com.galmetec.TestSupport.showing;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -17,16 +18,19 @@ import cif.communication.processbar.SegmentWrapper;
 import cif.dataengine.DataPath;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
+import com.galmetec.baseplot.data.PlotCurve;
 import com.galmetec.baseplot.data.PlotDataSource;
 import com.galmetec.baseplot.data.TableRows;
 import com.galmetec.logFrame.BaseAction;
 import com.galmetec.logFrame.BaseView;
 import com.galmetec.logFrame.fastfilling.FastFilling;
+import com.galmetec.logFrame.pastedata.RenameDialog;
 import com.galmetec.logFrame.shape.annotate.GlassMaskShape;
 import com.galmetec.logFrame.shape.annotate.glassMaskShape.TableSelectionInfoDialog;
 import com.galmetec.logplot.canvas.LogPlotCanvas;
 import com.galmetec.logplot.canvas.MagnifyCurveCanvas;
 import com.galmetec.logplot.canvas.SettingDepthDialog;
+import com.galmetec.logplot.components.ExportAsDepthDialog;
 import com.galmetec.logplot.components.LeftAndRightScalePanel;
 import com.galmetec.logplot.components.MagnifyCurveDialog;
 import com.galmetec.logplot.components.WellDepthRangePanel;
@@ -45,7 +49,9 @@ import com.galmetec.logplot.shape.track.TrackBodyMiniToolbar;
 import com.galmetec.logplot.shape.track.TrackHeadMiniToolbar;
 import com.galmetec.logplot.shape.well.PlotWell;
 import com.galmetec.logplot.shape.well.ScrollScreenDialog;
+import com.galmetec.logplot.util.ScaleType;
 import com.galmetec.plotutil.components.pane.PropertiesPanel;
+import com.galmetec.plotutil.util.AppConstants;
 import com.galmetec.plotutil.util.lgPoint;
 import com.galmetec.plotutil.util.lgRect;
 import com.interactive.jcarnac2d.model.cgJava2DRenderer;
@@ -62,6 +68,7 @@ import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -79,6 +86,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import javax.imageio.ImageIO;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -93,6 +101,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.JWindow;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -167,6 +176,11 @@ class LogPlotJobsTest {
             CurvesDialog dialog = new CurvesDialog(null, false, canvas.getModel());
             JTable table = find(dialog, JTable.class::isInstance);
             assertEquals(3, table.getRowCount());
+            // rows apart stay the only ones selected after an apply
+            table.setRowSelectionInterval(0, 0);
+            table.addRowSelectionInterval(2, 2);
+            button(dialog, "Apply").doClick();
+            assertArrayEquals(new int[]{0, 2}, table.getSelectedRows());
             table.setRowSelectionInterval(0, 1);
             ((JTextField) find(dialog, JTextField.class::isInstance)).setText("A");
             button(dialog, "Apply").doClick();
@@ -182,6 +196,11 @@ class LogPlotJobsTest {
             panel.updateProperties();
 
             assertEquals("[GR A 0.0 300.0, DEN A 0.0 300.0, RT  0.2 2000.0]", scales(curves));
+
+            // a curve scaled automatically from right to left passes the check of its properties
+            gr.getCurveHead().setScaleType(ScaleType.Auto_Right_Left);
+            panel.initProperties(gr);
+            assertTrue(panel.logicVerify().isPassed());
         });
     }
 
@@ -334,6 +353,22 @@ class LogPlotJobsTest {
     }
 
     @Test
+    void editsUnderACollapsedTrackAreApplied() throws Exception {
+        onEdt(() -> {
+            canvas.fastPlot(new String[]{"GR", "DEN"}, W1);
+            TrackAndCurveEditDialog dialog = new TrackAndCurveEditDialog(canvas, false);
+            JTable table = find(dialog, JTable.class::isInstance);
+            int gr = row(table, "GR(GR)");
+            table.setValueAt(false, gr, 1);
+            // the row above a curve's is its track's; closing it hides the curve's row
+            ((JTree) table.getCellRenderer(gr - 1, 0)).collapseRow(gr - 1);
+            button(dialog, "OK").doClick(0);
+            assertFalse(head("GR").getCurve().isVisible());
+            return null;
+        });
+    }
+
+    @Test
     void glassMasksDrawnWithTheToolAreSelectedExportedAndCleared(@TempDir Path tmp) throws Exception {
         File list = tmp.resolve("masks.txt").toFile();
         List<GlassMaskShape> masks = onEdt(() -> {
@@ -429,6 +464,10 @@ class LogPlotJobsTest {
             Window values = showing(TableSelectionInfoDialog.class::isInstance);
             // over the plot's top right corner
             assertTrue(new Rectangle(canvas.getLocationOnScreen(), canvas.getSize()).contains(values.getBounds()));
+            // choosing the curves again keeps the values picked
+            whenShown(CurveCategoryDialog.class::isInstance, dialog -> button(dialog, "OK").doClick(0));
+            button(values, "Curves...").doClick(0);
+            assertEquals(2, ((JTable) find(values, JTable.class::isInstance)).getRowCount());
             JButton save = find(values, c -> c instanceof JButton && "Save the values".equals(((JButton) c).getToolTipText()));
             // the save dialog closed by its window saves nothing
             whenShown(MouseSelectionSaveDialog.class::isInstance,
@@ -452,6 +491,58 @@ class LogPlotJobsTest {
         assertEquals(Arrays.asList("1015 94.02 2.4", "1020 114.75 2.3"), saved);
         assertEquals(Arrays.asList("curves (2):", "    GR", "    DEN", "values (2):", "    [94.02, 114.75]",
                 "    [2.4, 2.3]", "depths: [1015.0, 1020.0]"), regression);
+    }
+
+    @Test
+    void clipboardDataArePastedAsCurvesAndAsATable(@TempDir Path tmp) throws Exception {
+        Path category = Files.createDirectories(tmp.resolve("Demo/W1/W1"));
+        for (String name : new String[]{"category.properties", "GR.curve"}) {
+            Files.copy(Paths.get(W1, name), category.resolve(name));
+        }
+        System.setProperty(DataPath.ROOTS_PROPERTY, tmp.toString());
+        String w1 = tmp.getFileName() + "/Demo/W1/W1";
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
+                new StringSelection("DEPT\tA\tB\n1000\t10\t1\n1000.5\t20\t2\n1001\t30\t3\n"), null);
+        // the depths in feet, every half foot
+        whenShown(RenameDialog.class::isInstance, dialog -> {
+            ((JComboBox<?>) find(dialog, JComboBox.class::isInstance)).setSelectedItem("feet");
+            button(dialog, "OK").doClick(0);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.fastPlot(new String[]{"GR"}, w1);
+            item(canvas.getPopupMenu(null), "Paste Curves").doClick(0);
+        });
+        PlotDataSource source = new PlotDataSource(w1);
+        PlotCurve a = source.getCurve1D("A" + source.getNewCurveSuffix());
+        // three samples, 1000 to 1001 ft, scaled to the values up to the last one
+        assertEquals(1001 * 0.3048, a.getDataEndDepth(), 1e-6);
+        assertEquals(30, a.getRightScale(), 1e-9);
+
+        whenShown(RenameDialog.class::isInstance, dialog -> button(dialog, "OK").doClick(0));
+        // a failing paste reports in a warning; closed, so the labels below tell what went wrong
+        whenShown(w -> w instanceof JDialog && AppConstants.WARNING.equals(((JDialog) w).getTitle()), Window::dispose);
+        String labels = onEdt(() -> {
+            canvas.setSelectedObj(canvas.getWell().getTrack(0).getTrackHead());
+            item(canvas.getPopupMenu(null), "Paste Table").doClick(0);
+            return labels(canvas.getWell().getTrack(0));
+        });
+        assertTrue(labels.endsWith("A, B]"), labels);
+    }
+
+    @Test
+    void exportImageToAPathWithoutExtensionWritesAPngOfThatNameWithTheExtension(@TempDir Path tmp) throws Exception {
+        File plot = tmp.resolve("plot").toFile();
+        whenShown(ExportAsDepthDialog.class::isInstance, dialog -> {
+            JTextField path = find(dialog, c -> c instanceof JTextField && ((JTextField) c).getText().contains(File.separator));
+            path.setText(plot.getPath());
+            button(dialog, "OK").doClick(0);
+        });
+        onEdt(() -> {
+            canvas.fastPlot(new String[]{"GR"}, W1);
+            canvas.exportImgAction.execute(null);
+            return null;
+        });
+        assertTrue(ImageIO.read(new File(plot.getPath() + ".png")) != null);
     }
 
     @Test

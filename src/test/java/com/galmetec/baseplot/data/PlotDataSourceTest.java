@@ -139,7 +139,7 @@ class PlotDataSourceTest {
         TableColumn[] columns = {new TableColumn("DEPTH", "meter", (byte) 11), new TableColumn("POR", "", (byte) 5)};
         PlotDiscreteData points = source.createDiscreteData("PTS", columns);
         TableRows rows = new TableRows(columns, points.getDepthUnit());
-        rows.init(2);
+        rows.init(3);
         rows.setValue(0, 0, 1002);
         rows.setValue(0, 1, 0.25);
         rows.setDepthValue(1, 0, 3300, "feet");
@@ -159,6 +159,8 @@ class PlotDataSourceTest {
         TableRows back = read.readTableRecords();
         assertEquals("0.25", back.getString(0, 1));
         assertEquals("", back.getString(1, 1));
+        // a record whose cells are all empty is kept
+        assertEquals(3, back.getRowCount());
         assertEquals(3300, back.getDepth(1, "depth", "feet"), 1e-9);
         assertArrayEquals(new String[]{"LITH"}, reopened.getAllCommonTableName());
         assertNull(reopened.getTable("PTS"));

@@ -303,6 +303,12 @@ class GeologyJobsTest {
         panel.updateProperties();
         assertEquals(line, oil.getSignal().foreColor);
         assertEquals(0xE00000, pixel(draw(oil), w1, middle, 0) & 0xFFFFFF);
+        // the last result of the configuration is offered too
+        oil.setResult("干层");
+        oil.initProperties();
+        panel.initProperties(oil);
+        panel.updateProperties();
+        assertEquals("干层", oil.getSignal().name);
     }
 
     @Test

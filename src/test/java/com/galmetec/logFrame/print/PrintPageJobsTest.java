@@ -275,6 +275,15 @@ class PrintPageJobsTest {
     }
 
     @Test
+    void savingThePageAsATemplateKeepsTheParameterCardsTextOnThePage() throws Exception {
+        addApplication(ParameterCardPrintRegistor.class, CARD);
+        SwingUtilities.invokeAndWait(() -> {
+            page.save(false);
+            assertEquals(CARD_TEXT, ((ParameterCardShape) shape(1)).getText());
+        });
+    }
+
+    @Test
     void editPlotShowsThePlotInThePagesWindowAndExitPutsThePageBackAtThePlotsNewSize() throws Exception {
         TopComponent window = new TopComponent();
         PrintLayoutShape plot = (PrintLayoutShape) shape(0);

@@ -45,6 +45,8 @@ class ExportAsdepthSetActionTest {
             canvas[0].addTrack(1, true);
             canvas[0].getWell().setAutoDepth(false);
             canvas[0].getWell().setDepth(1000, 1100);
+            // a plot shown rotated is exported upright for every segment and stays rotated
+            canvas[0].rotate(270);
         });
         // The dialog is modal: it is filled in and confirmed from the event queue once it shows.
         Timer driver = new Timer(50, null);
@@ -78,6 +80,7 @@ class ExportAsdepthSetActionTest {
         assertEquals(pixels, long30 - short10, 2);
         assertEquals(1000, well.getDrawingSdep(), 1e-9);
         assertEquals(1100, well.getDrawingEdep(), 1e-9);
+        assertEquals(270, canvas[0].getRotationAngle());
     }
 
     private static RowItem row(LogPlotCanvas canvas, double top, double bottom) {

@@ -7,12 +7,17 @@ import cif.dataengine.DataPath;
 import cif.datautil.DefaultPlotDataSourceFactory;
 
 import com.galmetec.logplot.canvas.LogPlotCanvas;
+import com.galmetec.plotutil.imageWriter.ColorType;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -64,6 +69,65 @@ class PlotFileTest {
             SwingUtilities.invokeAndWait(() -> frame.get().dispose());
             System.setProperty("user.home", oldHome);
             System.clearProperty(DataPath.ROOTS_PROPERTY);
+        }
+    }
+
+    @Test
+    void aRowEndingInALiteralOf128BytesKeepsItsLastByte() {
+        byte[] row = new byte[129];
+        for (int i = 0; i < row.length; i++) {
+            row[i] = (byte) i;
+        }
+        byte[] packed = new byte[2 * row.length];
+        int n = new PrintBaseMode(0, "", "").compressOneRowAsTiff(row, 0, row.length, row.length, packed);
+        // header 127 and 128 literal bytes, then header 0 and the last byte
+        assertEquals(131, n);
+        assertEquals(0, packed[129]);
+        assertEquals((byte) 128, packed[130]);
+    }
+
+    /** Writes the image as the TIFF upload does, one block a strip of 500 rows, and reads it back. */
+    private static BufferedImage tiffRoundTrip(BufferedImage image, ColorType colorType, int samples, int photometric)
+            throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XeroxTiffWriter writer = new XeroxTiffWriter(out);
+        writer.setRowsPerStrip(500);
+        writer.setImageWidth(image.getWidth());
+        writer.setImageHeight(image.getHeight());
+        writer.setResolution(300);
+        writer.setColorType(colorType);
+        writer.setBitsPerSample(8);
+        writer.setSamplesPerPixel(samples);
+        writer.setPhotometric(photometric);
+        writer.writeHeader();
+        for (int y = 0; y < image.getHeight(); y += 500) {
+            writer.writeBlock(image.getSubimage(0, y, image.getWidth(), Math.min(500, image.getHeight() - y)));
+        }
+        writer.finish();
+        return ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+    }
+
+    @Test
+    void aColourTiffOfTwoStripsAndAGrayTiffOfOneReadBackPixelForPixel() throws Exception {
+        BufferedImage colour = new BufferedImage(3, 600, BufferedImage.TYPE_3BYTE_BGR);
+        for (int y = 0; y < 600; y++) {
+            colour.setRGB(y % 3, y, 0x3366cc);
+        }
+        BufferedImage read = tiffRoundTrip(colour, ColorType.RGB_24Bit, 3, 2);
+        for (int y = 0; y < 600; y++) {
+            for (int x = 0; x < 3; x++) {
+                assertEquals(colour.getRGB(x, y), read.getRGB(x, y), x + "," + y);
+            }
+        }
+        BufferedImage gray = new BufferedImage(4, 100, BufferedImage.TYPE_BYTE_GRAY);
+        for (int y = 0; y < 100; y++) {
+            gray.getRaster().setSample(y % 4, y, 0, 200);
+        }
+        read = tiffRoundTrip(gray, ColorType.Gray, 1, 1);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 4; x++) {
+                assertEquals(gray.getRaster().getSample(x, y, 0), read.getRaster().getSample(x, y, 0), x + "," + y);
+            }
         }
     }
 }

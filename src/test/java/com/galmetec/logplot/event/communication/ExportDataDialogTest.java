@@ -1,6 +1,7 @@
 package com.galmetec.logplot.event.communication;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import cif.dataengine.DataPath;
 import cif.datautil.DefaultPlotDataSourceFactory;
@@ -17,6 +18,7 @@ import com.interactive.jcarnac2d.model.interfaces.cgShapeRenderer;
 import com.interactive.jcarnac2d.util.cgRect;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,12 +56,15 @@ class ExportDataDialogTest {
                 curve.setPlotCurve(source.getCurve1D(name));
                 objects.add(new ExportDataObject(curve, !name.equals("RT")));
             }
+            // The second mask runs past the curves' last sample, at 1100.
+            ExportDataDialog dialog = new ExportDataDialog(canvas, true, objects, new double[]{1000.1, 1000.3, 1099.9, 1100.2});
             try {
-                // The second mask runs past the curves' last sample, at 1100.
-                new ExportDataDialog(canvas, true, objects, new double[]{1000.1, 1000.3, 1099.9, 1100.2}).saveFile(file);
+                dialog.saveFile(file);
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
+            // a write that fails, as on a full disk, is reported
+            assertThrows(IOException.class, () -> dialog.saveFile(new File("/dev/full")));
         });
         assertEquals("DEPTH\tGR\tDEN\r\n"
                 + "1000.1250\t30.6800\t2.5260\r\n"
