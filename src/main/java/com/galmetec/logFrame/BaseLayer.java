@@ -102,7 +102,7 @@ public class BaseLayer extends cgShapeListLayer implements ShapeContainer<BaseSh
 		// The selection list belongs to the model and can hold shapes of other layers, which the
 		// layer check below skips.
 		for (int i = 0; i < model.getSelectShapes().size(); i++) {
-			BaseShape shape = (BaseShape) model.getSelectShapes().get(i);
+			BaseShape shape = model.getSelectShapes().get(i);
 			// Null entries are reported and skipped, not drawn.
 			Debugging.softAssert(shape != null, NbBundle.getMessage(BaseLayer.class, "BaseLayer.drawSelection.failMessage"));
 			if (shape != null) {
@@ -418,7 +418,7 @@ public class BaseLayer extends cgShapeListLayer implements ShapeContainer<BaseSh
 		if (model.getSelectShapes().isEmpty()) {
 			return null;
 		}
-		return (BaseShape) model.getSelectShapes().get(model.getSelectShapes().size() - 1);
+		return model.getSelectShapes().get(model.getSelectShapes().size() - 1);
 	}
 
 	public String getName() {

@@ -686,9 +686,9 @@ public class BaseModel extends cgContainerModel {
         }
         for (int ii = 0; ii < cnt; ii++) {
             boolean flag1 = false;
-            BaseShape selectShape = (BaseShape) selectShapes.get(ii);
+            BaseShape selectShape = selectShapes.get(ii);
             for (int jj = 0; jj < cnt1; jj++) {
-                BaseShape lastShape = (BaseShape) lastSelectShapes.get(jj);
+                BaseShape lastShape = lastSelectShapes.get(jj);
                 if (selectShape.equals(lastShape)) {
                     flag1 = true;
                     break;
@@ -790,7 +790,7 @@ public class BaseModel extends cgContainerModel {
         // The first selected shape, in list order, that reports a status other than -1 becomes the
         // current shape.
         for (int i = 0; i < selectShapes.size(); i++) {
-            BaseShape shape = (BaseShape) selectShapes.get(i);
+            BaseShape shape = selectShapes.get(i);
             type = shape.checkStatus(view, point);
             if (type != -1) {
                 currentShape = shape;
@@ -1266,11 +1266,11 @@ public class BaseModel extends cgContainerModel {
         if (getSelectShapes().size() < 2) {
             return;
         }
-        BaseShape before = (BaseShape) getSelectShapes().get(0);
+        BaseShape before = getSelectShapes().get(0);
         // Working in selection order, each shape's top is moved to the previous shape's bottom.
         // Only the y of the bounding box changes.
         for (int i = 1; i < getSelectShapes().size(); i++) {
-            BaseShape shape = (BaseShape) getSelectShapes().get(i);
+            BaseShape shape = getSelectShapes().get(i);
             shape.getBoundingBox().y = before.getBoundingBox().getMaxY();
             before = shape;
         }
@@ -1283,9 +1283,9 @@ public class BaseModel extends cgContainerModel {
         if (selectShapes.size() < 2) {
             return;
         }
-        BaseShape before = (BaseShape) getSelectShapes().get(0);
+        BaseShape before = getSelectShapes().get(0);
         for (int i = 1; i < getSelectShapes().size(); i++) {
-            BaseShape shape = (BaseShape) getSelectShapes().get(i);
+            BaseShape shape = getSelectShapes().get(i);
             // Each shape's left edge is moved to the previous shape's right edge. Only the x of
             // the bounding box changes.
             shape.getBoundingBox().x = before.getBoundingBox().getMaxX();
@@ -1303,7 +1303,7 @@ public class BaseModel extends cgContainerModel {
         double orgx = 0;
         double orgy = 0;
         // The first selected shape is the reference for every other shape.
-        lgRect boundingBox = ((BaseShape) getSelectShapes().get(0)).getBoundingBox();
+        lgRect boundingBox = (getSelectShapes().get(0)).getBoundingBox();
         // Bit 1 takes the reference's left edge and bit 2 its right edge. Bit 1 wins when both are
         // set.
         if ((value & 1) == 1) {
@@ -1329,7 +1329,7 @@ public class BaseModel extends cgContainerModel {
         // An axis with no bit set stays 0. The full value is passed on so each shape can decide
         // which axes to move.
         for (int i = 1; i < getSelectShapes().size(); i++) {
-            BaseShape shape = (BaseShape) getSelectShapes().get(i);
+            BaseShape shape = getSelectShapes().get(i);
             shape.align(orgx, orgy, value);
         }
     }
@@ -1348,14 +1348,14 @@ public class BaseModel extends cgContainerModel {
         // Bit 1 copies the width and bit 2 the height of the first selected shape. A dimension
         // that is not requested is passed as 0.
         if ((value & 1) == 1) { //宽
-            width = ((BaseShape) getSelectShapes().get(0)).getBoundingBox().width;
+            width = (getSelectShapes().get(0)).getBoundingBox().width;
         }
         if ((value & 2) == 2) { //高
-            height = ((BaseShape) getSelectShapes().get(0)).getBoundingBox().height;
+            height = (getSelectShapes().get(0)).getBoundingBox().height;
         }
 
         for (int i = 1; i < getSelectShapes().size(); i++) {
-            BaseShape shape = (BaseShape) getSelectShapes().get(i);
+            BaseShape shape = getSelectShapes().get(i);
             shape.size(width, height);
         }
     }

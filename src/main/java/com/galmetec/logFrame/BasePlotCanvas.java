@@ -1586,7 +1586,7 @@ public abstract class BasePlotCanvas extends JPanel implements ClipboardOwner,
             }
             for (BaseShape shape : shapes) {
                 // Each paste works on a clone, so the clipboard shapes can be pasted again.
-                BaseShape shape1 = (BaseShape) shape.clone();
+                BaseShape shape1 = shape.clone();
                 // From the popup menu, shapes are placed at the click point plus their stored
                 // offset. Otherwise only shapes copied from this model are moved: to the copy
                 // origin plus offset, shifted by 2 × pasteCount model units (+2, then +4, then +6
@@ -2551,19 +2551,19 @@ public abstract class BasePlotCanvas extends JPanel implements ClipboardOwner,
     }
 
     public float getBottomSpace() {
-        return (float) model.bottomSpace;
+        return model.bottomSpace;
     }
 
     public float getLeftSpace() {
-        return (float) model.getLeftSpace();
+        return model.getLeftSpace();
     }
 
     public float getRightSpace() {
-        return (float) model.getRightSpace();
+        return model.getRightSpace();
     }
 
     public float getTopSpace() {
-        return (float) model.getTopSpace();
+        return model.getTopSpace();
     }
 
     public Color getBackgoundColor() {
@@ -2769,22 +2769,22 @@ public abstract class BasePlotCanvas extends JPanel implements ClipboardOwner,
                 .findObject(cif.base.actions.ExportAction.class);
         actionMap.put(systemAction.getActionMapKey(), exportImgAction);
 
-        actionMap.put(((cif.base.actions.RedoAction) SystemAction
+        actionMap.put((SystemAction
                 .findObject(cif.base.actions.RedoAction.class, true)).getActionMapKey(), redoAction);
 
-        actionMap.put(((cif.base.actions.UndoAction) SystemAction
+        actionMap.put((SystemAction
                 .findObject(cif.base.actions.UndoAction.class, true)).getActionMapKey(), undoAction);
 
-        actionMap.put(((cif.base.actions.CutAction) SystemAction
+        actionMap.put((SystemAction
                 .findObject(cif.base.actions.CutAction.class, true)).getActionMapKey(), cutAction);
 
-        actionMap.put(((cif.base.actions.CopyAction) SystemAction
+        actionMap.put((SystemAction
                 .findObject(cif.base.actions.CopyAction.class, true)).getActionMapKey(), copyAction);
 
-        actionMap.put(((cif.base.actions.PasteAction) SystemAction
+        actionMap.put((SystemAction
                 .findObject(cif.base.actions.PasteAction.class, true)).getActionMapKey(), pasteAction);
 
-        actionMap.put(((cif.base.actions.DeleteAction) SystemAction
+        actionMap.put((SystemAction
                 .findObject(cif.base.actions.DeleteAction.class, true)).getActionMapKey(), deleteAction);
 
     }
@@ -2817,22 +2817,22 @@ public abstract class BasePlotCanvas extends JPanel implements ClipboardOwner,
     protected void activateShortcutKey() {
         // Unlike buildMap, this fills the panel's own ActionMap and only with the edit actions.
         ActionMap actionMap = getActionMap();
-        actionMap.put(((cif.base.actions.RedoAction) SystemAction.findObject(
+        actionMap.put((SystemAction.findObject(
                 cif.base.actions.RedoAction.class, true)).getActionMapKey(), redoAction);
 
-        actionMap.put(((cif.base.actions.UndoAction) SystemAction.findObject(
+        actionMap.put((SystemAction.findObject(
                 cif.base.actions.UndoAction.class, true)).getActionMapKey(), undoAction);
 
-        actionMap.put(((cif.base.actions.CutAction) SystemAction.findObject(
+        actionMap.put((SystemAction.findObject(
                 cif.base.actions.CutAction.class, true)).getActionMapKey(), cutAction);
 
-        actionMap.put(((cif.base.actions.CopyAction) SystemAction.findObject(
+        actionMap.put((SystemAction.findObject(
                 cif.base.actions.CopyAction.class, true)).getActionMapKey(), copyAction);
 
-        actionMap.put(((cif.base.actions.PasteAction) SystemAction.findObject(
+        actionMap.put((SystemAction.findObject(
                 cif.base.actions.PasteAction.class, true)).getActionMapKey(), pasteAction);
 
-        actionMap.put(((cif.base.actions.DeleteAction) SystemAction.findObject(
+        actionMap.put((SystemAction.findObject(
                 cif.base.actions.DeleteAction.class, true)).getActionMapKey(), deleteAction);
     }
 

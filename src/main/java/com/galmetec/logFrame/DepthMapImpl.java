@@ -174,7 +174,7 @@ public class DepthMapImpl extends DepthsReference {
 				// Index 0 has no left neighbour, so the first pair is used.
 				if (from == 0)
 					from = 1;
-				double df = (minReferenceDepth - values[from - 1]) / (double) (values[from] - values[from - 1]);
+				double df = (minReferenceDepth - values[from - 1]) / (values[from] - values[from - 1]);
 				double minVal = depths[from - 1] + df * (depths[from] - depths[from - 1]);
 
 				// 最小深度不能比开始深度小。
@@ -191,7 +191,7 @@ public class DepthMapImpl extends DepthsReference {
 				to = -to - 1; // insert to position greater of key
 				// Keeps the right neighbour inside the section.
 				to = Math.min(to, section.to - 1);
-				double df = (maxReferenceDepth - values[to - 1]) / (double) (values[to] - values[to - 1]);
+				double df = (maxReferenceDepth - values[to - 1]) / (values[to] - values[to - 1]);
 				double maxVal = depths[to - 1] + df * (depths[to] - depths[to - 1]);
 
 				// 最大深度不能比结束深度大。

@@ -84,7 +84,7 @@ public class MouseKeyEventManager implements ShapeStateChangedListener, MouseKey
             return;
 
         //缓存当前选择的对象
-        curShape = (BaseShape) e.getSelectShapes().get(0);
+        curShape = e.getSelectShapes().get(0);
 
         //遍历所有的适配器，当适配器满足条件时，设置curShape并将其加入curAdaptorList进行事件监听
         if (curShape != null) {
@@ -135,7 +135,7 @@ public class MouseKeyEventManager implements ShapeStateChangedListener, MouseKey
         for (int ii = curAdaptorList.size() - 1; ii >= 0; ii--) {
             MouseKeyAdaptor adaptor = curAdaptorList.get(ii);
             if (adaptor.isCanAutoClear()) {
-                ((MouseKeyAdaptor) curAdaptorList.get(ii)).remove();
+                (curAdaptorList.get(ii)).remove();
                 curAdaptorList.remove(adaptor);
             }
         }
@@ -215,7 +215,7 @@ public class MouseKeyEventManager implements ShapeStateChangedListener, MouseKey
         // received it has useTools false; adaptors that were filtered out by canDispathEvent do
         // not block them.
         for (int i = curAdaptorList.size() - 1; i >= 0; i--) {
-            MouseKeyAdaptor curAdaptor = (MouseKeyAdaptor) curAdaptorList.get(i);
+            MouseKeyAdaptor curAdaptor = curAdaptorList.get(i);
             if (curAdaptor.canDispathEvent(e)) {
                 curAdaptor.mouseClicked(e);
                 if (!curAdaptor.isUseTools()) {
@@ -235,7 +235,7 @@ public class MouseKeyEventManager implements ShapeStateChangedListener, MouseKey
         cgCarnacComponent component = (cgCarnacComponent) e.getSource();
         component.requestFocusInWindow();
         for (int i = curAdaptorList.size() - 1; i >= 0; i--) {
-            MouseKeyAdaptor curAdaptor = (MouseKeyAdaptor) curAdaptorList.get(i);
+            MouseKeyAdaptor curAdaptor = curAdaptorList.get(i);
             if (curAdaptor.canDispathEvent(e)) {
                 curAdaptor.mouseEntered(e);
             }
@@ -247,7 +247,7 @@ public class MouseKeyEventManager implements ShapeStateChangedListener, MouseKey
     public void mouseExited(MouseEvent e) {
         mouseKeyEvent = e;
         for (int i = curAdaptorList.size() - 1; i >= 0; i--) {
-            MouseKeyAdaptor curAdaptor = (MouseKeyAdaptor) curAdaptorList.get(i);
+            MouseKeyAdaptor curAdaptor = curAdaptorList.get(i);
             if (curAdaptor.canDispathEvent(e)) {
                 curAdaptor.mouseExited(e);
             }
@@ -259,7 +259,7 @@ public class MouseKeyEventManager implements ShapeStateChangedListener, MouseKey
         mouseKeyEvent = e;
         boolean useTools = true;
         for (int i = curAdaptorList.size() - 1; i >= 0; i--) {
-            MouseKeyAdaptor curAdaptor = (MouseKeyAdaptor) curAdaptorList.get(i);
+            MouseKeyAdaptor curAdaptor = curAdaptorList.get(i);
             if (curAdaptor.canDispathEvent(e)) {
                 curAdaptor.mousePressed(e);
                 if (!curAdaptor.isUseTools()) {
@@ -275,7 +275,7 @@ public class MouseKeyEventManager implements ShapeStateChangedListener, MouseKey
         mouseKeyEvent = e;
         boolean useTools = true;
         for (int i = curAdaptorList.size() - 1; i >= 0; i--) {
-            MouseKeyAdaptor curAdaptor = (MouseKeyAdaptor) curAdaptorList.get(i);
+            MouseKeyAdaptor curAdaptor = curAdaptorList.get(i);
             if (curAdaptor.canDispathEvent(e)) {
                 curAdaptor.mouseReleased(e);
                 if (!curAdaptor.isUseTools()) {

@@ -151,7 +151,7 @@ public class SelectTool extends BaseTool {
         } else {
             if (dragged) {
                 for (int i = 0; i < model.getSelectShapes().size(); i++) {
-                    BaseShape shape = (BaseShape) model.getSelectShapes().get(i);
+                    BaseShape shape = model.getSelectShapes().get(i);
                     shape.drag(view,dragType, ptCur.x - ptFirst.x, ptCur.y - ptFirst.y, e);
                 }
             }
@@ -273,7 +273,7 @@ public class SelectTool extends BaseTool {
                     // group move target
                     ArrayList<UndoableEdit> edits = new ArrayList<UndoableEdit>();
                     for (int i = 0; i < model.getSelectShapes().size(); i++) {
-                        BaseShape shape = (BaseShape) model.getSelectShapes().get(i);
+                        BaseShape shape = model.getSelectShapes().get(i);
                         // The current shape is skipped here and moved last, after the others.
                         if (!shape.equals(model.getCurrentShape())) {
                             // not current shape
@@ -367,7 +367,7 @@ public class SelectTool extends BaseTool {
         } else {
             // moving target
             for (int i = 0; i < model.getSelectShapes().size(); i++) {
-                BaseShape shape = (BaseShape) model.getSelectShapes().get(i);
+                BaseShape shape = model.getSelectShapes().get(i);
                 shape.dragged(dragType, dxModel, dyModel, e);
             }
         }
@@ -563,7 +563,7 @@ public class SelectTool extends BaseTool {
             Point location = pointerInfo.getLocation();
             try {
                 Robot robot = new Robot();
-                robot.mouseMove((int) location.x + dx, (int) location.y + dy);
+                robot.mouseMove(location.x + dx, location.y + dy);
             } catch (AWTException ex) {
                 Exceptions.printStackTrace(ex);
             }

@@ -142,7 +142,7 @@ public class DefaultPlotTableRowModel implements PlotTableRowModel, PropertyChan
             return;
         }
         
-        PlotTableRow aRow = (PlotTableRow)tableRows.elementAt(rowIndex);
+        PlotTableRow aRow = tableRows.elementAt(rowIndex);
         tableRows.removeElementAt(rowIndex);
         tableRows.insertElementAt(aRow, newIndex);
         // The cache is left as is, because reordering does not change the summed height.
@@ -196,7 +196,7 @@ public class DefaultPlotTableRowModel implements PlotTableRowModel, PropertyChan
     {
         // Every single-row access marks the cached total stale as well.
         invalidateWidthCache();
-        return (PlotTableRow)tableRows.elementAt(rowIndex);
+        return tableRows.elementAt(rowIndex);
     }
     
     /**
@@ -463,7 +463,7 @@ public class DefaultPlotTableRowModel implements PlotTableRowModel, PropertyChan
         Enumeration<PlotTableRow> rows = oldModel.getRows();
         
         while(rows.hasMoreElements()) {
-            PlotTableRow row = (PlotTableRow) rows.nextElement();
+            PlotTableRow row = rows.nextElement();
             PlotTableRow newRow = new PlotTableRow(row.getHeight());
             addRow(newRow);
         }

@@ -30,13 +30,13 @@ public class HintAction extends BaseToggleAction {
 
     @Override
     public ImageIcon getSmallIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/hint16.png", true);
     }
 
     @Override
     public ImageIcon getLargeIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/hint24.png", true);
     }
 

@@ -31,13 +31,13 @@ public class HorizontalCenterAlignAction extends BaseAction {
 
     @Override
     public ImageIcon getSmallIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/align_horizontalcenter24.png", true);
     }
 
     @Override
     public ImageIcon getLargeIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/align_horizontalcenter24.png", true);
     }
 

@@ -27,13 +27,13 @@ public class HorizontalLinkAction extends BaseAction {
 
     @Override
     public ImageIcon getSmallIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/smart_horz16.png", true);
     }
 
     @Override
     public ImageIcon getLargeIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/smart_horz24.png", true);
     }
 

@@ -26,13 +26,13 @@ public class KeepHeightSameAction extends BaseAction {
 
     @Override
     public ImageIcon getSmallIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/format-justify-height16.png", true);
     }
 
     @Override
     public ImageIcon getLargeIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/format-justify-height24.png", true);
     }
 

@@ -27,13 +27,13 @@ public class KeepWidthHeightSameAction extends BaseAction {
 
     @Override
     public ImageIcon getSmallIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/format-justify-wh16.png", true);
     }
 
     @Override
     public ImageIcon getLargeIcon() {
-        return (ImageIcon) ImageUtilities.loadImageIcon(
+        return ImageUtilities.loadImageIcon(
                 "com/galmetec/logFrame/icons/format-justify-wh24.png", true);
     }
 

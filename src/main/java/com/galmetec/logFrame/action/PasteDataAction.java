@@ -225,7 +225,7 @@ public class PasteDataAction extends BaseAction {
         for (int i = 0; i < clipData.getLogCount(); i++) {
             // Every log uses the same "DiscreteCurve" entry from the canvas map, one entry per
             // log.
-            ObjectInfo objectInfo = (ObjectInfo) logPlotModel.getPlotCanvas().getCurveInfoMap().get("DiscreteCurve");
+            ObjectInfo objectInfo = logPlotModel.getPlotCanvas().getCurveInfoMap().get("DiscreteCurve");
             objectInfos[i] = objectInfo;
         }
         ArrayList<BaseCurve> discreteCurves = track.addCurves(objectInfos, false);
@@ -304,7 +304,7 @@ public class PasteDataAction extends BaseAction {
         // Colours repeat after five curves, so the sixth curve is drawn in black again.
         Color[] lineColors = {Color.BLACK, Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
         ObjectInfo[] objectInfos = new ObjectInfo[parseDataFromClip.getLogCount()];
-        ObjectInfo objectInfo = (ObjectInfo) logPlotModel.getPlotCanvas().getCurveInfoMap().get("CommonCurve");
+        ObjectInfo objectInfo = logPlotModel.getPlotCanvas().getCurveInfoMap().get("CommonCurve");
         for (int i = 0; i < parseDataFromClip.getLogCount(); i++) {                
             objectInfos[i] = objectInfo;
         }

@@ -680,11 +680,11 @@ public class FastFilling extends lgPolygon {
 		// so both tracks must list the curves in the same order.
 		if (leftCurveSource != null) {
 			int index = leftCurveSource.indexAtParent();
-			leftCurveSource = (BaseCurve) currentTrack.getCurves().get(index);
+			leftCurveSource = currentTrack.getCurves().get(index);
 		}
 		if (rightCurveSource != null) {
 			int index = rightCurveSource.indexAtParent();
-			rightCurveSource = (BaseCurve) currentTrack.getCurves().get(index);
+			rightCurveSource = currentTrack.getCurves().get(index);
 		}
 	}
 

@@ -96,7 +96,7 @@ public abstract class GeoPlotCanvas extends BasePlotCanvas {
                 if (str.matches("^(-)?\\d+(%)?")) {
                     str = str.split("%")[0];
                     double fac = Double.parseDouble(str);
-                    zoom((double) fac / 100, (double) fac / 100);
+                    zoom(fac / 100, fac / 100);
                     zoomButton.setSelectedObj((int) fac + "%");
                 } else {
                     autoZoom();

@@ -2691,7 +2691,7 @@ public class GeoPlotWell extends DepthShape {
 		double dDep2;
 		double dLen1;
 		double dLen2;
-		ii = (int) -pos - 1;
+		ii = -pos - 1;
 		if (ii >= trajectoryPointSize) {
 			nn = trajectoryPointSize - 1;
 			dDep1 = dDep2 = depths[nn];
@@ -2741,7 +2741,7 @@ public class GeoPlotWell extends DepthShape {
 		double dDep2;
 		double dLen1;
 		double dLen2;
-		ii = (int) -pos - 1;
+		ii = -pos - 1;
 		if (ii >= trajectoryPointSize) {
 			nn = trajectoryPointSize - 1;
 			dDep1 = dDep2 = depths[nn];
@@ -2786,7 +2786,7 @@ public class GeoPlotWell extends DepthShape {
 		double dDep2;
 		double dLen1;
 		double dLen2;
-		ii = (int) -pos - 1;
+		ii = -pos - 1;
 		if (ii >= trajectoryPointSize) {
 			nn = trajectoryPointSize - 1;
 			dDep1 = dDep2 = depths[nn];

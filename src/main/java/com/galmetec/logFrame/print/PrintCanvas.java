@@ -1664,7 +1664,7 @@ public class PrintCanvas extends BasePlotCanvas {
             // with two decimals in millimetres.
             if (Debugging.isDebugging()) {
                 sb.append(NbBundle.getMessage(BasePlotCanvas.class, "BasePlotCanvas.showInfo.device"));
-                sb.append(" (").append((int) pt.x).append(", ").append((int) pt.y).append(") ");
+                sb.append(" (").append(pt.x).append(", ").append(pt.y).append(") ");
                 sb.append(NbBundle.getMessage(BasePlotCanvas.class, "BasePlotCanvas.showInfo.point"));
                 sb.append(",   ");
             }

@@ -272,7 +272,7 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 				// Centres the rotated text horizontally, shifted by half the zoomed font size.
 				double x = _bbox.x + _bbox.width / 2D
 						+ (size * getModel().getZoomFactor()) / 2D;
-				double y = _bbox.y + (double) _bbox.height * (ii + 1)
+				double y = _bbox.y + _bbox.height * (ii + 1)
 						/ (numX + 1);
 				this.drawFormatText(render, cloneBBox, x, y, offset1, text, 270);
 			}
@@ -317,9 +317,9 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 				numY = numY < 1 ? 1 : numY;
 				for (int ii = 0; ii < numX; ii++) {
 					for (int jj = 0; jj < numY; jj++) {
-						double x = _bbox.x + (double) _bbox.width * (ii + 1)
+						double x = _bbox.x + _bbox.width * (ii + 1)
 								/ (numX + 1);
-						double y = _bbox.y + (double) _bbox.height * (jj + 1)
+						double y = _bbox.y + _bbox.height * (jj + 1)
 								/ (numY + 1);
 						this.drawFormatText(render, cloneBBox, x, y, offset1, text,
 								0);
@@ -380,7 +380,7 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 			return;
 		} else if (getRotationDegree() == 180) {
 			//180度旋转的处理
-			Graphics2D g2d = (Graphics2D) this.createRotateGraphics(render);
+			Graphics2D g2d = this.createRotateGraphics(render);
 			Rectangle2D rt = this.createRotateRectangle(box);
 			plotCanvas.zoom(getModel().getZoomFactor(), getModel()
 					.getZoomFactor());
@@ -742,13 +742,13 @@ public class PrintLayoutShape extends BaseAnnotationShape implements
 	 */
 	@Override
 	public void drawSelection(cgShapeRenderer render, cgRect bbox) {
-		DrawSupport.drawSelection(render, (lgRect) _bbox, BaseModel.activeAttr,
+		DrawSupport.drawSelection(render, _bbox, BaseModel.activeAttr,
 				this.getHandle(1));
-		DrawSupport.drawSelection(render, (lgRect) _bbox, BaseModel.activeAttr,
+		DrawSupport.drawSelection(render, _bbox, BaseModel.activeAttr,
 				this.getHandle(3));
-		DrawSupport.drawSelection(render, (lgRect) _bbox, BaseModel.activeAttr,
+		DrawSupport.drawSelection(render, _bbox, BaseModel.activeAttr,
 				this.getHandle(5));
-		DrawSupport.drawSelection(render, (lgRect) _bbox, BaseModel.activeAttr,
+		DrawSupport.drawSelection(render, _bbox, BaseModel.activeAttr,
 				this.getHandle(7));
 		// 设置mainWindow标题
 		String[] dataPaths = plotCanvas.getDataPaths();

@@ -21,12 +21,12 @@ public class ModifyPropertyEdit extends AbstractUndoableEdit {
 
     public ModifyPropertyEdit(BaseShape shape) {
         this.shape = shape;
-        this.shapeCopy = (BaseShape) shape.clone();
+        this.shapeCopy = shape.clone();
     }
 
     private void undoRedo() {
         // Clone before copy, or the state being replaced is lost and redo has nothing to restore.
-        BaseShape currentShape = (BaseShape) shape.clone();
+        BaseShape currentShape = shape.clone();
         this.shape.copy(shapeCopy);
         this.shapeCopy = currentShape;
     }

@@ -23,7 +23,7 @@ public class ModifyShapeEdit extends AbstractUndoableEdit {
     public ModifyShapeEdit(BaseShape shape) {
         this.shape = shape;
         this.index = shape.indexAtParent();
-        this.shapeCopy = (BaseShape) shape.clone();
+        this.shapeCopy = shape.clone();
     }
 
     /**
@@ -46,7 +46,7 @@ public class ModifyShapeEdit extends AbstractUndoableEdit {
      * state the next toggle restores, whichever branch runs.
      */
     private void undoRedo() {
-        BaseShape currentShape = (BaseShape) shape.clone();
+        BaseShape currentShape = shape.clone();
         int currentIndex = this.shape.indexAtParent();
         // 位置与用户句柄均未变时只还原属性，否则移动形状并还原属性
         if (this.index == currentIndex && shape.getUserHandle() == shapeCopy.getUserHandle()) {

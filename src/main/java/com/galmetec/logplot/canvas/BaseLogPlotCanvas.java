@@ -344,7 +344,7 @@ public abstract class BaseLogPlotCanvas extends BasePlotCanvas {
         for (Node subCurve : curveList) {
             String curveID = xml.parseAttribute(subCurve, "ID");
             // Curve IDs missing from the registry are skipped without notice.
-            ObjectInfo info = (ObjectInfo) RegisterCurve.getCurveInfoMap().get(curveID);
+            ObjectInfo info = RegisterCurve.getCurveInfoMap().get(curveID);
             if (info != null) {
                 menu.add(new AddCurveAction(this, info));
                 configAvailable = true;

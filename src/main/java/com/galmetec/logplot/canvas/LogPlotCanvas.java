@@ -608,8 +608,8 @@ public class LogPlotCanvas extends BaseLogPlotCanvas {
 
         for (int i = 0; i < curveTypes.size(); i++) {
             curveTypeAction[i] = new CurveTypeAction(this,
-                    (String) curveTypeNames.get(i),
-                    (ImageIcon) imageIcons.get(i));
+                    curveTypeNames.get(i),
+                    imageIcons.get(i));
         }
 
         // 显示/关闭导航
@@ -1065,12 +1065,12 @@ public class LogPlotCanvas extends BaseLogPlotCanvas {
         // display. The other coordinate is kept.
         if (!isHorizontalDisplay) {
             mainView.setViewPosition(
-                    (int) mainView.getViewPosition().x,
+                    mainView.getViewPosition().x,
                     (int) xory);
         } else {
             mainView.setViewPosition(
                     (int) xory,
-                    (int) mainView.getViewPosition().y);
+                    mainView.getViewPosition().y);
         }
     }
 
@@ -2522,7 +2522,7 @@ public class LogPlotCanvas extends BaseLogPlotCanvas {
         String ss = "";
 
         for (int i = 0; i < selectShapes.size(); i++) {
-            BaseShape shape = (BaseShape) selectShapes.get(i);
+            BaseShape shape = selectShapes.get(i);
             BaseCurveHead head;
 
             if (shape instanceof BaseCurveHead) {
@@ -3057,13 +3057,13 @@ public class LogPlotCanvas extends BaseLogPlotCanvas {
         // dimension gives null, and the fastPlot methods then skip the curve.
         switch (curveMetaInfo.getDimension()) {
             case 1:
-                objectInfo = (ObjectInfo) getCurveInfoMap().get("CommonCurve");
+                objectInfo = getCurveInfoMap().get("CommonCurve");
                 break;
             case 2:
-                objectInfo = (ObjectInfo) getCurveInfoMap().get("Img2DCurve");
+                objectInfo = getCurveInfoMap().get("Img2DCurve");
                 break;
             case 3:
-                objectInfo = (ObjectInfo) getCurveInfoMap().get("HorWaveCurve");
+                objectInfo = getCurveInfoMap().get("HorWaveCurve");
                 break;
             default:
                 objectInfo = null;
@@ -3947,7 +3947,7 @@ public class LogPlotCanvas extends BaseLogPlotCanvas {
         String ss = "";
 
         for (int i = 0; i < selectShapes.size(); i++) {
-            BaseShape shape = (BaseShape) selectShapes.get(i);
+            BaseShape shape = selectShapes.get(i);
             BaseCurveHead head;
 
             if (shape instanceof BaseCurveHead) {

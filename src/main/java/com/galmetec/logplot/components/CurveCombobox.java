@@ -353,8 +353,8 @@ public class CurveCombobox extends JComboBox {
                 }
             }
             CurveMetaInfo cmi = DrawConfiguration.getDefaultCurveMetaInfo();
-            cmi.setName((String) f);
-            cmi.setDisplayName((String) f);
+            cmi.setName(f);
+            cmi.setDisplayName(f);
             return cmi;
         }
 

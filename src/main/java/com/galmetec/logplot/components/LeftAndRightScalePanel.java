@@ -458,13 +458,13 @@ public class LeftAndRightScalePanel extends JPanel {
 
         // Index 1 of the left combo's current model is "LEFT_AUTO" normally and "RIGHT_AUTO" after
         // a swap, so this tells whether the auto scale runs right to left.
-        boolean scaleReversed = ((String) scaleLComboBox.getItemAt(1)).equals("RIGHT_AUTO");
+        boolean scaleReversed = (scaleLComboBox.getItemAt(1)).equals("RIGHT_AUTO");
 
         if (dataSource != null) {
             // 如果传输进来dataSource，则根据文件计算左右刻度值
             String dataPath = dataSource.getDataPath();
             leftRightScale = Utilities.getLeftRightScale(curveName, dataPath, logarithm,
-                    ((String) scaleLComboBox.getItemAt(1)).equals("RIGHT_AUTO"));
+                    (scaleLComboBox.getItemAt(1)).equals("RIGHT_AUTO"));
         } else {
             // 如果没有文件则此处随便读取的个默认值
             if (logarithm) {

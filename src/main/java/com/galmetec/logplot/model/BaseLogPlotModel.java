@@ -493,7 +493,7 @@ public abstract class BaseLogPlotModel extends BaseModel {
     if( !(getPlotCanvas() instanceof com.galmetec.logplot.canvas.BaseLogPlotCanvas)){
       return ;
     }
-    com.galmetec.logplot.canvas.BaseLogPlotCanvas canvas = (com.galmetec.logplot.canvas.BaseLogPlotCanvas)getPlotCanvas();
+    com.galmetec.logplot.canvas.BaseLogPlotCanvas canvas = getPlotCanvas();
     
     PlotWell plotWell = canvas.getCurrentPlotWell();
     if( plotWell == null ){ return;}

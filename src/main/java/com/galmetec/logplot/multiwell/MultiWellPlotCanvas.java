@@ -349,7 +349,7 @@ public class MultiWellPlotCanvas extends BaseLogPlotCanvas {
 		// The top view scrolls back to the origin, and each well's data source is closed.
 		topView.setViewPosition(0, 0);
 		for (int ii = 0; ii < getModel().getWellList().size(); ii++) {
-			((PlotWell) getModel().getWellList().get(ii)).getDataSourceManager().closeDataSource();
+			(getModel().getWellList().get(ii)).getDataSourceManager().closeDataSource();
 		}
 	}
 
@@ -507,7 +507,7 @@ public class MultiWellPlotCanvas extends BaseLogPlotCanvas {
 		// bottoms line up with the divider. For example, pp 180 and splitpos 100 give view y 80.
 		// Otherwise the top view is scrolled back to 0.
 		if (pp > splitpos) {
-			Point loc = new Point(topView.getViewPosition().x, (int) (pp - splitpos));
+			Point loc = new Point(topView.getViewPosition().x, (pp - splitpos));
 			topView.setViewPosition(loc);
 		} else {
 			topView.setViewPosition(new Point(topView.getViewPosition().x, 0));
@@ -626,7 +626,7 @@ public class MultiWellPlotCanvas extends BaseLogPlotCanvas {
 	protected void reload() {
 		int cntWell = getModel().getWellList().size();
 		for (int ii = 0; ii < cntWell; ii++) {
-			((PlotWell) getModel().getWellList().get(ii)).reloadCurveData();
+			(getModel().getWellList().get(ii)).reloadCurveData();
 		}
 	}
 

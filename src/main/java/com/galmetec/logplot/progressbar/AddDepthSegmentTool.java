@@ -244,7 +244,7 @@ public class AddDepthSegmentTool extends SelectTool {
                     // segment.
                     resetVariable();
                     // Selects the segment at the bar's selection index after adding it.
-                    DepthSegment ds = (DepthSegment) pb.getDepthSegments().get(pb.getSelectIndex());
+                    DepthSegment ds = pb.getDepthSegments().get(pb.getSelectIndex());
                     model.getPlotCanvas().setSelectedObj(ds);
                 }
             }

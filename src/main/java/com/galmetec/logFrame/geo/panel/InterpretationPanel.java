@@ -78,7 +78,7 @@ public class InterpretationPanel extends PropertiesPanel {
                         viewPanel.clear();
                         int index = SymbolList.getSelectedIndex();
                         if (index > 0) {
-                            viewPanel.setSymbolName((String) SymbolNameList
+                            viewPanel.setSymbolName(SymbolNameList
                                     .get(index));
                         }
                         viewPanel.refresh();

@@ -49,7 +49,7 @@ public class UndoableList<E extends BaseShape> implements Iterable<E> {
     }
 
     public E get(int index) {
-        return (E) list.get(index);
+        return list.get(index);
     }
 
     public int add(E shape, boolean undoable) {

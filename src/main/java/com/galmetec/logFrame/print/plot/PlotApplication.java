@@ -248,9 +248,9 @@ public class PlotApplication {
         double y = TOP_MARGIN;
         // Width is at least the model page width and grows to the bounding box's right edge when
         // the drawing extends past it.
-        double w = (double) Math.max(plotCanvas.getModel().getPageWidth(), box.getMaxX()) / 25.399500000000003 * 72;
+        double w = Math.max(plotCanvas.getModel().getPageWidth(), box.getMaxX()) / 25.399500000000003 * 72;
         // Height is the bounding box bottom plus a fixed blank stretch at the end.
-        double h = (double) (box.getMaxY()) / 25.399500000000003 * 72 + BLANK_END_OF_PRINT;
+        double h = (box.getMaxY()) / 25.399500000000003 * 72 + BLANK_END_OF_PRINT;
         paper.setImageableArea(x, y, w, h);
 
         // The paper adds the left and top margins on both sides of the imageable area.

@@ -95,7 +95,7 @@ public class PlotArs implements ColorMode {
         double modelX = (double) bufferedImageX / scaleX;
         double modelWidth = (double) pixelsWidth / scaleX;
         int bufferedImageHeight = bufferedImageMaxHeight;  //strip height;
-        double modelHeight = (double) bufferedImageHeight / (double) scaleY;
+        double modelHeight = (double) bufferedImageHeight / scaleY;
 
         //buffer for one strip of the image;
         BufferedImage bufferedImage = new BufferedImage(pixelsWidth, bufferedImageHeight, BufferedImage.TYPE_3BYTE_BGR);
@@ -111,9 +111,9 @@ public class PlotArs implements ColorMode {
                 bufferedImageHeight = remainingLines;
                 bufferedImage = new BufferedImage(pixelsWidth, bufferedImageHeight, BufferedImage.TYPE_3BYTE_BGR);
                 buf = new byte[bufferedImage.getWidth() * bufferedImage.getHeight() * 3];
-                modelHeight = (double) bufferedImageHeight / (double) scaleY;
+                modelHeight = (double) bufferedImageHeight / scaleY;
             }
-            double modelY = (double) bufferedImageY / (double) scaleY;
+            double modelY = (double) bufferedImageY / scaleY;
             cgRect bbox = new cgRect();
             // The box starts 0.1 model units above the strip and is 0.1 taller, keeping its bottom
             // edge on the strip's.

@@ -1360,8 +1360,8 @@ public class PrintBaseMode {
         // A valid IdxDpi takes the DPI and pixel width from the same configuration slot. Otherwise
         // dpi comes from ars, rounded to nearest, and -1 marks that no width is configured.
         if (cfg.IdxDpi >= 0 && cfg.IdxDpi < cfg.Dpis.size()) {
-            dpi = (int) cfg.Dpis.get(cfg.IdxDpi).intValue();
-            pixelsWidthFromConfiguration = (int) cfg.Pixels.get(cfg.IdxDpi).intValue();
+            dpi = cfg.Dpis.get(cfg.IdxDpi).intValue();
+            pixelsWidthFromConfiguration = cfg.Pixels.get(cfg.IdxDpi).intValue();
         } else {
             dpi = (int) (ars.dpi + 0.5);
             pixelsWidthFromConfiguration = -1;

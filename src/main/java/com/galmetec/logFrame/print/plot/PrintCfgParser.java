@@ -27,7 +27,7 @@ public class PrintCfgParser {
     private static int memcmp(byte[] buf1,int pos1,byte[] buf2,int pos2,int len,boolean ignoreCase){
         for (int ii = 0; ii < len; ii++) {
         	byte b1=buf1[pos1 + ii];
-        	byte b2=(byte)buf2[pos2 + ii];
+        	byte b2=buf2[pos2 + ii];
         	if(ignoreCase){
         		if(b1 >= (byte)'A' && b1 <= (byte)'Z'){
         			b1-=('A'-'a');

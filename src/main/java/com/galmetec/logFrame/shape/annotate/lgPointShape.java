@@ -335,7 +335,7 @@ public class lgPointShape extends BaseAnnotationShape
         // space. As a side effect _attr's font is replaced with the derived size.
         float hh = DrawSupport.getFontSize(_attr.getFont(), this.getModel().getZoomFactor());
 
-        label = new cgLabel( anchorX, anchorY, (double) 0.0, hh, getText(), true, true);
+        label = new cgLabel( anchorX, anchorY, 0.0, hh, getText(), true, true);
         label.setOrgInDeviceSpace(false);
         label.setSizeInDeviceSpace(true);
         label.setScalableHeightEnabled(true);

@@ -101,13 +101,13 @@ public class CreateCrossPlotDialog extends javax.swing.JDialog {
 
 			// Every data path gets an entry, possibly an empty array, so the lookup made on
 			// selection always finds a value.
-			this.map.put(dataPath, (String[]) curveNames.toArray(new String[0]));
+			this.map.put(dataPath, curveNames.toArray(new String[0]));
 		}
 		if (dataPaths.length > 0) {
 			// Selecting the first path fires wellNamesListValueChanged, which loads that path's
 			// curves and clears the chosen ones.
 			wellNamesList.setSelectedIndex(0);
-			String[] list = (String[]) this.map.get(dataPaths[0]);
+			String[] list = this.map.get(dataPaths[0]);
 			if (list.length > 0) {
 				curveNamesList.setListData((String[]) this.map.get(dataPaths[0]));
 				curveNamesList.setSelectedIndex(0);
@@ -304,7 +304,7 @@ public class CreateCrossPlotDialog extends javax.swing.JDialog {
 	private void upButtonActionPerformed(ActionEvent evt) {
 		int minSelectionIndex = this.selectedCurvesList.getMinSelectionIndex();
 		if (minSelectionIndex >= 1) {
-			String element = (String) this.listModel.getElementAt(minSelectionIndex - 1);
+			String element = this.listModel.getElementAt(minSelectionIndex - 1);
 			this.listModel.remove(minSelectionIndex - 1);
 			this.listModel.add(minSelectionIndex, element);
 			this.selectedCurvesList.setSelectionInterval(minSelectionIndex - 1, minSelectionIndex - 1);
@@ -319,7 +319,7 @@ public class CreateCrossPlotDialog extends javax.swing.JDialog {
 	private void downButtonActionPerformed(ActionEvent evt) {
 		int maxSelectionIndex = this.selectedCurvesList.getMaxSelectionIndex();
 		if (maxSelectionIndex >= 0 && maxSelectionIndex < this.selectedCurvesList.getModel().getSize() - 1) {
-			String element = (String) this.listModel.getElementAt(maxSelectionIndex);
+			String element = this.listModel.getElementAt(maxSelectionIndex);
 			this.listModel.remove(maxSelectionIndex);
 			this.listModel.add(maxSelectionIndex + 1, element);
 			this.selectedCurvesList.setSelectionInterval(maxSelectionIndex + 1, maxSelectionIndex + 1);
@@ -384,7 +384,7 @@ public class CreateCrossPlotDialog extends javax.swing.JDialog {
 	 */
 	public String[] getWellNames() {
 		List<String> selectedValuesList = this.wellNamesList.getSelectedValuesList();
-		return (String[]) selectedValuesList.toArray(new String[0]);
+		return selectedValuesList.toArray(new String[0]);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class CreateCrossPlotDialog extends javax.swing.JDialog {
 		}
 		String[] curveNames = new String[size];
 		for (int i = 0; i < size; i++) {
-			curveNames[i] = ((String) list.getElementAt(i));
+			curveNames[i] = (list.getElementAt(i));
 		}
 		return curveNames;
 	}

@@ -490,7 +490,7 @@ public abstract class BaseCurve<E extends BaseCurveHead<? extends BaseCurve<E>>>
 		xml.writeNode(curve, sub);
 		curveHead.save(curve, xml, isCard);
 		for (int i = 0; i < shapes.size(); i++) {
-			BaseAnnotationShape shape = (BaseAnnotationShape) shapes.get(i);
+			BaseAnnotationShape shape = shapes.get(i);
 			// Only annotations that report asNode are saved.
 			if (shape.asNode())
 				shape.saveAnnotate(curve, xml, isCard);
@@ -516,7 +516,7 @@ public abstract class BaseCurve<E extends BaseCurveHead<? extends BaseCurve<E>>>
 			newcurve.setCurveHead(newcurve.buildCurveHead());
 			newcurve.getCurveHead().copy(curveHead);
 			for (BaseShape shape : this.getLgShapes().getShapes()) {
-				BaseShape cloneShape = (BaseShape) shape.clone();
+				BaseShape cloneShape = shape.clone();
 				// Annotations are cloned one by one and go through addShape, so they take the new
 				// curve's layer, well and owner.
 				newcurve.addShape((BaseAnnotationShape) cloneShape);

@@ -149,7 +149,7 @@ private SectionSelectionDialog createSectionSelectionDialog() {
     // Fills the canvas height left below the info dialog, minus a 30-pixel margin, and sits
     // directly under it.
     sectionSelectionDialog.setSize(tableSelectionInfoDialog.getWidth(),
-            (int) canvas.getHeight() - tableSelectionInfoDialog.getHeight() - 30);
+            canvas.getHeight() - tableSelectionInfoDialog.getHeight() - 30);
     canvas.addDisposedDialog(sectionSelectionDialog);
     sectionSelectionDialog.setLocation(tableSelectionInfoDialog.getLocation().x
             , tableSelectionInfoDialog.getLocation().y + tableSelectionInfoDialog.getHeight());

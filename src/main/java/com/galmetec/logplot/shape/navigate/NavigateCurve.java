@@ -262,14 +262,14 @@ public final class NavigateCurve extends BaseShape {
 			double value = _conversion.convert(curveValue);
 			// Maps leftScale to 0 and rightScale to 1, then stretches across the box. With a
 			// 0..150 linear scale, 75 lands at bbox.x + 0.5 * width.
-			x[i] = (double) ((value - offset) * scaleFactor);
+			x[i] = ((value - offset) * scaleFactor);
 			x[i] = bbox.x + x[i] * bbox.width;
 
 			if (sc.getDispDepthUnit().equals("meter")) {
 				// Sample i sits at dep1 + i * step, pushed below the header.
-				y[i] = (double) (sc.meterToMm(dep1 + depthLevel * stride * i) + navigate.getHeadHeight());
+				y[i] = (sc.meterToMm(dep1 + depthLevel * stride * i) + navigate.getHeadHeight());
 			} else {
-				y[i] = (double) (sc.meterToMm(dep1 + Utilities.meterToFoot(depthLevel * stride * i)) + navigate.getHeadHeight());
+				y[i] = (sc.meterToMm(dep1 + Utilities.meterToFoot(depthLevel * stride * i)) + navigate.getHeadHeight());
 			}
 
 		}
@@ -304,7 +304,7 @@ public final class NavigateCurve extends BaseShape {
 				dd = 1;
 			}
 			// dd需要是10的倍数，而且最大为range/20
-			scl = (double) navigate.getScaleConvertion().getScale();
+			scl = navigate.getScaleConvertion().getScale();
 			// An infinite scale leaves no usable tick spacing, so no ticks are drawn.
 			if (Double.isInfinite(scl)) {
 				return;
@@ -316,7 +316,7 @@ public final class NavigateCurve extends BaseShape {
 			dep = ((int) (navigate.getStartDepth() / (10))) * (10);// 必须是10的倍数,所以以10为单位的深度为起始线深度
 			// Millimetres from the first tick line to the start depth, less the header. With the
 			// numbers above, 4 * 10 / 10 = 4 mm.
-			offy = (navigate.getStartDepth() - dep) * minor / ((double) dd / 10) - navigate.getHeadHeight();
+			offy = (navigate.getStartDepth() - dep) * minor / (dd / 10) - navigate.getHeadHeight();
 			major = dd * 1000 / scl;// mm为单位的大刻度间距
 		}
 		else{//当单位为feet时，计算出仍然为米单位
@@ -326,13 +326,13 @@ public final class NavigateCurve extends BaseShape {
 				dd = 1;
 			}
 			// dd需要是10的倍数，而且最大为range/20
-			scl = (double) navigate.getScaleConvertion().getScale();
+			scl = navigate.getScaleConvertion().getScale();
 			if (Double.isInfinite(scl)) {
 				return;
 			}
 			minor = Utilities.footToMeter(dd * 100 / scl);// mm为单位的小刻度间距
 			dep = ((int) (navigate.getStartDepth() / (10))) * (10);// 必须是10的倍数,所以以10为单位的深度为起始线深度
-			offy = (navigate.getStartDepth() - dep) * minor / ((double) dd / 10) - navigate.getHeadHeight();
+			offy = (navigate.getStartDepth() - dep) * minor / (dd / 10) - navigate.getHeadHeight();
 			major = Utilities.footToMeter(dd * 1000 / scl);// mm为单位的大刻度间距
 		}
 

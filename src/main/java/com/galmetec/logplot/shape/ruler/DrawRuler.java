@@ -278,7 +278,7 @@ public final class DrawRuler {
 	if (magnification > 1) {
 	    scale = (long) Math.ceil(magnification);
 	    long baseValue = (long) Math.pow(10, Math.floor(Math.log10(scale)));
-	    long firstDigit = (long) (scale / baseValue);
+	    long firstDigit = (scale / baseValue);
 	    if (scale > firstDigit * baseValue) {
 		firstDigit += 1;
 	    }

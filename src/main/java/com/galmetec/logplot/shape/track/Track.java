@@ -154,7 +154,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
         try {
             //------------------------------------------------------add and undo cmd
             curveInfo.setPlotCanvas(getPlotCanvas());
-            E curve = (E) curveInfo.createShape();
+            E curve = curveInfo.createShape();
             if (curve == null) {
                 return null;
             }
@@ -241,7 +241,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
     public void addDepthCurve(boolean updateBoundingBox) {
         // A missing DepthCurve entry ends in the exception caught inside addCurve, and nothing is
         // added.
-        addCurve((ObjectInfo) getPlotCanvas().getCurveInfoMap().get("DepthCurve"), false, updateBoundingBox);
+        addCurve(getPlotCanvas().getCurveInfoMap().get("DepthCurve"), false, updateBoundingBox);
     }
 
     /**
@@ -529,7 +529,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
         }
         // sub tracks
         for (int i = 0; i < subTracks.size(); i++) {
-            Track track = (Track) subTracks.get(i);
+            Track track = subTracks.get(i);
             track.checkMaxAndMinDepth(minAndMaxDepths);
         }
     }
@@ -1298,7 +1298,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
         // visible and non-empty. With no sub tracks it ends up false.
         subTitleVisible = false;
         for (int i = 0; i < subTracks.size(); i++) {
-            Track trk = (Track) subTracks.get(i);
+            Track trk = subTracks.get(i);
             if (trk.trackHead.getTrackTitle().isVisible() && trk.title.length() > 0) {
                 subTitleVisible = true;
                 // The method returns false only when the flag was true before and is still true. A
@@ -1328,7 +1328,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
         // fastfilling groups
         BaseShape fastFillingGp = fastFillingGroup.findShapeByID(id);
         if (fastFillingGp != null) {
-            return (BaseShape) fastFillingGp;
+            return fastFillingGp;
         }
 
         // shapes
@@ -1336,7 +1336,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
             BaseShape shape = shapes.get(i);
             shape = shape.findShapeByID(id);
             if (shape != null) {
-                return (BaseShape) shape;
+                return shape;
             }
 
         }
@@ -1363,7 +1363,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
 
         for (int i = 0; i < curves.size(); i++) {
             BaseCurve<?> curve = (BaseCurve<?>) curves.get(i);
-            selObj = (BaseShape) curve.getLgShapes().select(r); // first shapes
+            selObj = curve.getLgShapes().select(r); // first shapes
             if (selObj != null) {
                 return selObj;
             }
@@ -1465,7 +1465,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
         }
         for (int i = 0; i < curves.size(); i++) {
             BaseCurve<?> curve = (BaseCurve<?>) curves.get(i);
-            selObj = (BaseShape) curve.getLgShapes().select(view, pt, e);
+            selObj = curve.getLgShapes().select(view, pt, e);
             if (selObj != null) {
                 return selObj;
             }
@@ -2330,7 +2330,7 @@ public class Track extends BaseShape implements ShapeContainer<BaseAnnotationSha
         }
 
         for (int j = 0; j < getSubTracks().size(); j++) {
-            Track subtrack = (Track) getSubTracks().get(j);
+            Track subtrack = getSubTracks().get(j);
 
             subtrack.drawCurve(render, boundingBox, annotationShapes, refDep);
         }

@@ -1162,7 +1162,7 @@ public class TrackHead extends BaseShape implements ModifiedHeader, MiniToolbar 
         }
         ArrayList<BaseCurve> baseCurves = new ArrayList<BaseCurve>();
         for (int i = 0; i < this.track.getCurves().size(); i++) {
-            BaseCurve curve = (BaseCurve) this.track.getCurves().get(i);
+            BaseCurve curve = this.track.getCurves().get(i);
             if (curve.getIdentityName().equals("CommonCurve")) {
                 baseCurves.add(curve);
             }

@@ -410,11 +410,11 @@ public final class TrackTitle extends BaseShape
                     // means an earlier sub-track exists whose title height can be copied.
                     if (curBox.getSubTrackHeads().size() > 1)
                     {
-                        BaseShape titleAxis = ((TrackHead) curBox.getSubTrackHeads().get(0)).getTrackTitle();
+                        BaseShape titleAxis = (curBox.getSubTrackHeads().get(0)).getTrackTitle();
                         selBox.getTrackTitle().getBoundingBox().height = titleAxis.getBoundingBox().height;
                     }
                     selBox.getTrackTitle().setVisible(curBox.getTrack().isSubTitleVisible());
-                    ((TrackHead)curBox).bySubCalParentWidth();
+                    (curBox).bySubCalParentWidth();
                 }
             }
         }
@@ -475,7 +475,7 @@ public final class TrackTitle extends BaseShape
         // maxX of 90 and dx = -15, the edge would land at 85, which is less than 90, so the width
         // is reset.
         if (dx < 0 && selBox.getSubTrackHeads().size() > 0
-                && selBox.getBoundingBox().getMaxX() + dx < ((TrackHead) selBox.getSubTrackHeads().
+                && selBox.getBoundingBox().getMaxX() + dx < (selBox.getSubTrackHeads().
                 get(selBox.getSubTrackHeads().size() - 1)).getBoundingBox().getMaxX())
         {
             selBox.getBoundingBox().width = selBox.getExpectedWidth();
