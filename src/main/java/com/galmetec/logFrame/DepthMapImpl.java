@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class DepthMapImpl extends DepthsReference {
 
 	/**
-	 * Data-unit value of one display unit; public lookups divide their input by it and multiply
+	 * Display-unit value of one data unit; public lookups divide their input by it and multiply
 	 * results by it. Example: ratio 2 turns input 10 into 5.
 	 */
 	private double unitRatio;
@@ -410,12 +410,10 @@ public class DepthMapImpl extends DepthsReference {
 	}
 
 	/**
-	 * Converts 1.0 from the display unit to the data unit.
+	 * Converts 1.0 from the data unit to the display unit.
 	 */
 	public final void setUnitRatio(String dataDepthUnit, String displayDepthUnit) {
-		String fromStr = displayDepthUnit;
-		String toStr = dataDepthUnit;
-		unitRatio = Utilities.convertDepthUnit(1.0, fromStr, toStr);
+		unitRatio = Utilities.convertDepthUnit(1.0, displayDepthUnit, dataDepthUnit);
 	}
 
 	public void getReferenceDepths(double measuredDepth, double measuredDepth2) {

@@ -214,18 +214,17 @@ class LogPlotJobsTest {
                     return null;
                 });
         SwingUtilities.invokeAndWait(() -> {
-            LogPlotCanvas plot = canvas;
-            plot.getProcessBarListenerList().clear();
-            plot.addProcessBarFromDrawListener(module);
-            plot.fastPlot(new String[]{"GR", "DEN"}, W1);
-            List<BaseCurve> curves = plot.getWell().getAllCurves();
-            plot.setSelectedObj(curves.get(2).getTrack().getTrackHead());
-            plot.getCustomCurveActions().get(0).actionPerformed(null);
-            ProcessBar bar = (ProcessBar) plot.getWell().getAllCurves().get(3);
+            canvas.getProcessBarListenerList().clear();
+            canvas.addProcessBarFromDrawListener(module);
+            canvas.fastPlot(new String[]{"GR", "DEN"}, W1);
+            List<BaseCurve> curves = canvas.getWell().getAllCurves();
+            canvas.setSelectedObj(curves.get(2).getTrack().getTrackHead());
+            canvas.getCustomCurveActions().get(0).actionPerformed(null);
+            ProcessBar bar = (ProcessBar) canvas.getWell().getAllCurves().get(3);
             bar.getCurveHead().addDepthSegment(1010, 1020, 0);
-            plot.setSelectedObj(curves.get(0).getTrack().getTrackHead());
-            plot.getCustomCurveActions().get(1).actionPerformed(null);
-            ProcessCurve curve = (ProcessCurve) plot.getWell().getAllCurves().get(1);
+            canvas.setSelectedObj(curves.get(0).getTrack().getTrackHead());
+            canvas.getCustomCurveActions().get(1).actionPerformed(null);
+            ProcessCurve curve = (ProcessCurve) canvas.getWell().getAllCurves().get(1);
             assertEquals(1, curve.getValues().size());
             assertEquals(1020, curve.getValues().get(0).getEndDepth(), 1e-9);
         });

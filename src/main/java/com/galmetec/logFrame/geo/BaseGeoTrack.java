@@ -111,8 +111,7 @@ public abstract class BaseGeoTrack extends BaseGeoShape {
             // calculate child (model)shape's boundary rectangle;
             // 计算头边界
             mapOwnerBound = new lgRect(mapHeadPoint[0], mapHeadPoint[0]);
-            lgPoint[] points = mapHeadPoint;
-            for (lgPoint point : points) {
+            for (lgPoint point : mapHeadPoint) {
                 mapOwnerBound.unionRect(point);
             }
             // 计算曲线边界

@@ -308,8 +308,7 @@ public class PrintStyleDesignDialog extends javax.swing.JDialog {
 
     public ComboBoxModel createComboBoxModel() {
         // DefaultComboBoxModel copies the array and selects its first entry.
-        DefaultComboBoxModel dcb = new DefaultComboBoxModel(pageDefines);
-        return dcb;
+        return new DefaultComboBoxModel(pageDefines);
     }
 
     /**

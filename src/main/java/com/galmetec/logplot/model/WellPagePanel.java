@@ -584,9 +584,7 @@ public class WellPagePanel extends PropertiesPanel {
 	 * inserts into the model leave pageDefines unchanged.
 	 */
 	public ComboBoxModel createComboBoxModel() {
-		Object[] pages = pageDefines;
-		DefaultComboBoxModel dcb = new DefaultComboBoxModel(pages);
-		return dcb;
+		return new DefaultComboBoxModel(pageDefines);
 	}
 
 }

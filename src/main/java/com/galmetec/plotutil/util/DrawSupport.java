@@ -285,10 +285,9 @@ public final class DrawSupport {
         }
         String[] lines = splitLines(text);
         Font font = getNewFont(attr.getFont(), zoomFactor);
-        double scale = zoomFactor;
         LineMetrics lm = font.getLineMetrics("Ag", FRC);
         double lineHeight = lm.getHeight();
-        double rowGap = rowSpace * scale;
+        double rowGap = rowSpace * zoomFactor;
         double w = 0;
         for (String line : lines) {
             w = Math.max(w, font.getStringBounds(line, FRC).getWidth());
@@ -296,8 +295,8 @@ public final class DrawSupport {
         double h = lines.length * lineHeight + (lines.length - 1) * rowGap;
         int col = column(align);
         int row = row(align);
-        double dx = col == 0 ? hSpace * scale : col == 2 ? -w - hSpace * scale : -w / 2;
-        double dy = row == 0 ? vSpace * scale : row == 2 ? -h - vSpace * scale : -h / 2;
+        double dx = col == 0 ? hSpace * zoomFactor : col == 2 ? -w - hSpace * zoomFactor : -w / 2;
+        double dy = row == 0 ? vSpace * zoomFactor : row == 2 ? -h - vSpace * zoomFactor : -h / 2;
 
         Graphics2D g = (Graphics2D) render.getGraphics().create();
         try {

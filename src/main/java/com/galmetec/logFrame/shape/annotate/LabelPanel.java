@@ -110,8 +110,7 @@ public class LabelPanel extends PropertiesPanel {
     private void setHorPos(int textAlign) {
         // Picks the column button from a code. For example, 1, 7 and 2 all select left, whatever
         // the row.
-        int horPos = textAlign;
-        switch (horPos) {
+        switch (textAlign) {
             case 1:
             case 7:
             case 2: {
@@ -140,8 +139,7 @@ public class LabelPanel extends PropertiesPanel {
      * Picks the row button from a code. For example, 10 selects top and 8 selects bottom.
      */
     private void setVerPos(int textAlign) {
-        int verPos = textAlign;
-        switch (verPos) {
+        switch (textAlign) {
             case 1:
             case 3:
             case 10: {

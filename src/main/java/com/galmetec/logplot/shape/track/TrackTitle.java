@@ -367,8 +367,7 @@ public final class TrackTitle extends BaseShape
 
     protected void operMove(double dx, double dy, lgPoint pt, boolean isCtrlDown)
     {
-        TrackTitle axis = this;
-        Track selTrk = axis.track;
+        Track selTrk = track;
         TrackHead selBox = selTrk.getTrackHead();
         TrackHead curBox = this.getWell().findHeader(pt);
 
