@@ -95,8 +95,8 @@ public class PressedLineTool extends SelectTool {
                     if (baseShape instanceof GlassMaskShape) {
                         GlassMaskShape glassMaskShape = (GlassMaskShape) baseShape;
                         int checkStatus = glassMaskShape.checkStatus(baseView, e.getPoint());
-                        // 6 and 2 are the statuses of the mask's border lines
-                        if (checkStatus == 6 || checkStatus == 2) {
+                        // the statuses of the mask's bottom and top border lines
+                        if (checkStatus == SelectionStatuses.STATUS_BSIZE || checkStatus == SelectionStatuses.STATUS_TSIZE) {
                             attenLocation = true;
                         }
                     }

@@ -510,9 +510,12 @@ public class SelectTool extends BaseTool {
      * other value, including -1, keeps the previous mode, which selectObject resets to None first.
      */
     private void setSelectMode() {
-        if (dragType == 0 || dragType == 11 || dragType == 12 || dragType == 9 || dragType == 10 || dragType == 13) {
+        if (dragType == SelectionStatuses.STATUS_MOVE || dragType == SelectionStatuses.STATUS_HMOVE
+                || dragType == SelectionStatuses.STATUS_VMOVE || dragType == SelectionStatuses.STATUS_TEXT
+                || dragType == SelectionStatuses.STATUS_CROSSHAIR || dragType == SelectionStatuses.STATUS_POINT_DRAGGING1) {
             selectMode = SelectMode.Move;
-        } else if (dragType != -1 && (dragType >= 20 || (dragType >= 1 && dragType <= 8))) {
+        } else if (dragType != SelectionStatuses.STATUS_NULL && (dragType >= SelectionStatuses.STATUS_POINT
+                || (dragType >= SelectionStatuses.STATUS_LTSIZE && dragType <= SelectionStatuses.STATUS_LSIZE))) {
             selectMode = SelectMode.Size;
         }
     }
