@@ -1689,7 +1689,7 @@ public class PlotTable extends lgRectangle implements PlotTableModelListener, Pl
         if (dModel == null || rModel == null || cModel == null) {
             return;
         }
-        // The models are filled before the listener is added again at 1567, so events raised while
+        // The models are filled before the listener is added again below, so events raised while
         // loading do not reach tableChanged and do not rebuild the rows and columns that were just
         // loaded.
         dModel.loadData(root, xml, isCard, drawVersion);

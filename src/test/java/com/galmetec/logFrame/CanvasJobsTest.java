@@ -329,7 +329,7 @@ class CanvasJobsTest {
                 .getBytes(StandardCharsets.UTF_8));
     }
 
-    // ------------------------------------------------------------------ C1 cards, C2 templates, C3 data sources
+    // ------------------------------------------------------------------ cards, templates, data sources
 
     @Test
     void saveCardAsWritesTheCardBesideTheDataAndOpenCardShowsItInAnotherPlot() throws Exception {
@@ -425,7 +425,7 @@ class CanvasJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ C4 to C11: editing shapes
+    // ------------------------------------------------------------------ editing shapes
 
     @Test
     void draggingTheSelectedRectangleMovesIt() throws Exception {
@@ -664,7 +664,7 @@ class CanvasJobsTest {
         });
     }
 
-    // ------------------------------------------------------------------ C12 view
+    // ------------------------------------------------------------------ view
 
     @Test
     void refreshReadsTheWellsDataAgain() throws Exception {
@@ -725,7 +725,7 @@ class CanvasJobsTest {
         });
     }
 
-    // ------------------------------------------------------------------ C13 annotation tools
+    // ------------------------------------------------------------------ annotation tools
 
     @Test
     void eachAnnotationToolOfThePopupDrawsItsShapeWhereTheMouseDrags() throws Exception {
@@ -819,7 +819,7 @@ class CanvasJobsTest {
         assertEquals(box.get().getMaxY(), bottom, 4);
     }
 
-    // ------------------------------------------------------------------ C14 to C16 output
+    // ------------------------------------------------------------------ output
 
     @Test
     void copyToClipboardPutsThePlotAt200DpiWithItsTextScaledLikeTheRest() throws Exception {
@@ -926,7 +926,7 @@ class CanvasJobsTest {
                 .map(s -> s.replace("\uFEFF", "")).toList());
     }
 
-    // ------------------------------------------------------------------ C17 to C20
+    // ------------------------------------------------------------------ tables, status line, mini toolbars, messages
 
     @Test
     void aCardHoldingATableKeepsItsMergedCellsDrawsThemAndACellEditsAndSplits() throws Exception {

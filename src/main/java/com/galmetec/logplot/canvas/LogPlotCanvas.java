@@ -697,7 +697,7 @@ public class LogPlotCanvas extends BaseLogPlotCanvas {
         depthUnitCmb.setMinimumSize(new Dimension(90, 20));
         depthUnitCmb.setMaximumSize(new Dimension(90, 20));
         // The unit box is synced before its listener is registered, so the initial selection does
-        // not trigger a depth reload. The same applies to depthCmb's initial item at 599.
+        // not trigger a depth reload. The same applies to depthCmb's initial item, set above.
         reviewDepthUnitComboBox();
 
         depthUnitCmb.addActionListener(new ActionListener() {

@@ -69,7 +69,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the geology section (G1-G5) on example-data's wells W1 (deviated) and W2: where
+ * The jobs of the geology section on example-data's wells W1 (deviated) and W2: where
  * wells, their paths and their zones land in the section, the curves a well's log plot gives its
  * tracks, the well popup's actions and the single-well editor. Needs a display.
  */
