@@ -339,30 +339,17 @@ class LogPlotJobsTest {
             canvas.fastPlot(new String[]{"GR", "DEN"}, W1);
             TrackAndCurveEditDialog dialog = new TrackAndCurveEditDialog(canvas, false);
             JTable table = find(dialog, JTable.class::isInstance);
-            table.setValueAt(false, row(table, "GR(GR)"), 2);
+            int gr = row(table, "GR(GR)");
+            table.setValueAt(false, gr, 2);
             // the row above a curve's is its track's
             table.setValueAt(false, row(table, "DEN(DEN)") - 1, 1);
+            // edits under a collapsed track are applied too
+            ((JTree) table.getCellRenderer(gr - 1, 0)).collapseRow(gr - 1);
             button(dialog, "OK").doClick(0);
             assertFalse(head("GR").isVisible());
             assertTrue(head("GR").getCurve().isVisible());
             assertFalse(head("DEN").getCurve().getTrack().isVisible());
             assertTrue(head("GR").getCurve().getTrack().isVisible());
-            return null;
-        });
-    }
-
-    @Test
-    void editsUnderACollapsedTrackAreApplied() throws Exception {
-        onEdt(() -> {
-            canvas.fastPlot(new String[]{"GR", "DEN"}, W1);
-            TrackAndCurveEditDialog dialog = new TrackAndCurveEditDialog(canvas, false);
-            JTable table = find(dialog, JTable.class::isInstance);
-            int gr = row(table, "GR(GR)");
-            table.setValueAt(false, gr, 1);
-            // the row above a curve's is its track's; closing it hides the curve's row
-            ((JTree) table.getCellRenderer(gr - 1, 0)).collapseRow(gr - 1);
-            button(dialog, "OK").doClick(0);
-            assertFalse(head("GR").getCurve().isVisible());
             return null;
         });
     }
