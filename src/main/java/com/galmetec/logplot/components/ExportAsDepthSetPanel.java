@@ -549,7 +549,6 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 		 */
 		char t = '\t', nl = '\n', s = ' ', q = '"';
 		int row = 1, col = 0, index = 0;
-		boolean lock = false;
 		// 包含结束符的循环
 		while (index <= chars.length) {
 			// 最终字符判断
@@ -574,8 +573,6 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 					resList.add(word.toString());
 					word.delete(0, word.length());
 				} else if (c == t) {
-					// 开关取反
-					lock = !lock;
 					if (word.length() == 0) {
 						// An empty cell is added, except right after a quoted cell or a space,
 						// which has already ended the cell.
@@ -586,8 +583,6 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 						resList.add(word.toString());
 						word.delete(0, word.length());
 					}
-					lock = !lock;
-					
 				} else if (c == s) {
 					if (word.length() != 0) {
 						resList.add(word.toString());
@@ -601,7 +596,6 @@ public final class ExportAsDepthSetPanel extends PropertiesPanel {
 					}
 				}
 			} else {
-				lock = false;
 				// 缓存拼接字符
 				word.append(c);
 			}

@@ -273,12 +273,6 @@ public class WellDepthRangePanel extends JPanel {
                 sdep = Utilities.footToMeter(sdep);
             }
         } catch (NumberFormatException nfe) {
-            if (flag) { //公制
-                sdep = well.getDrawingSdep();
-            } else { //英制
-                sdep = well.getDrawingSdep();
-                sdep = Utilities.footToMeter(sdep);
-            }
             topDepthComboBox.setSelectedItem("" + well.getDrawingSdep());
             return VerifyResult.getNotPassedInstance(
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.title1"),
@@ -302,12 +296,6 @@ public class WellDepthRangePanel extends JPanel {
                 edep = Utilities.footToMeter(edep);
             }
         } catch (NumberFormatException nfe) {
-            if (flag) { //公制
-                edep = well.getDrawingEdep();
-            } else {//英制
-                edep = well.getDrawingEdep();
-                edep = Utilities.footToMeter(edep);
-            }
             endDepthComboBox.setSelectedItem("" + well.getDrawingEdep());
             return VerifyResult.getNotPassedInstance(
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.title3"),
@@ -317,20 +305,7 @@ public class WellDepthRangePanel extends JPanel {
         // Only a top deeper than the bottom fails; equal depths pass. Both boxes are then refilled
         // from the well's drawing range.
         if (sdep > edep) {
-            if (flag) { //公制
-                sdep = well.getDrawingSdep();
-            } else { //英制
-                sdep = well.getDrawingSdep();
-                sdep = Utilities.footToMeter(sdep);
-            }
             topDepthComboBox.setSelectedItem("" + well.getDrawingSdep());
-
-            if (flag) { //公制
-                edep = well.getDrawingEdep();
-            } else { //英制
-                edep = well.getDrawingEdep();
-                edep = Utilities.footToMeter(edep);
-            }
             endDepthComboBox.setSelectedItem("" + well.getDrawingEdep());
             return VerifyResult.getNotPassedInstance(
                     NbBundle.getMessage(WellDepthRangePanel.class, "WellDepthRangePanel.logicVerify.title4"),
