@@ -421,7 +421,16 @@ class GeologyJobsTest {
         panel.initProperties(w2);
         ((JTextField) panel.getComponent(1)).setText("W2b");
         ((JTextField) panel.getComponent(7)).setText("20");
+        // opening the symbol's popup keeps the well's symbol colour
+        Color symbol = w2.getSignal().foreColor;
+        JFrame window = new JFrame();
+        window.add(panel);
+        window.pack();
+        window.setVisible(true);
+        ((AbstractButton) panel.getComponent(3)).doClick(0);
+        window.dispose();
         panel.updateProperties();
+        assertEquals(symbol, w2.getSignal().foreColor);
         assertEquals("W2b", w2.getName());
         assertEquals(20, w2.getMapRightPoints()[0].distance(w2.getMapLeftPoints()[0]), 1e-3);
     }

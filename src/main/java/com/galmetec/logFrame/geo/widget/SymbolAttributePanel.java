@@ -158,19 +158,20 @@ public class SymbolAttributePanel extends QuickOptionPanel implements PopupKeepi
     }
 
     /**
-     * Adopts the caller's GeoSignal and pushes its values into the widgets. The stored symbolName
-     * field is left as it was.
+     * Adopts the caller's GeoSignal and pushes its values into the widgets, its name into the
+     * stored symbolName too, so the change events they fire write the caller's values back.
      */
     public void setAttribute(GeoSignal geoSymbol) {
         this.geoSymbol = geoSymbol;
+        this.symbolName = geoSymbol.name;
         initAttr();
     }
 
     private void initAttr() {
-        symbolPanel.setSymbolName(geoSymbol.name);
         foreColor.setDefaultColor(geoSymbol.foreColor);
         backColor.setDefaultColor(geoSymbol.backColor);
         lineWidthComboBox.setSelectedLineWidth(geoSymbol.lineWidth);
+        symbolPanel.setSymbolName(geoSymbol.name);
     }
 
     /**
