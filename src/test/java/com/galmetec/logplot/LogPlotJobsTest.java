@@ -56,6 +56,7 @@ import com.galmetec.plotutil.util.lgPoint;
 import com.galmetec.plotutil.util.lgRect;
 import com.interactive.jcarnac2d.model.cgJava2DRenderer;
 import com.interactive.jcarnac2d.util.cgRect;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -86,6 +87,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import javax.swing.AbstractButton;
@@ -529,6 +532,23 @@ class LogPlotJobsTest {
             return null;
         });
         assertTrue(ImageIO.read(new File(plot.getPath() + ".png")) != null);
+        // a PDF's blocks fill its page: none is placed below the bottom edge
+        File pdf = tmp.resolve("plot.pdf").toFile();
+        whenShown(ExportAsDepthDialog.class::isInstance, dialog -> {
+            JTextField path = find(dialog, c -> c instanceof JTextField && ((JTextField) c).getText().contains(File.separator));
+            path.setText(pdf.getPath());
+            JComboBox<?> dpi = find(dialog, c -> c instanceof JComboBox && "100".equals(((JComboBox<?>) c).getItemAt(1)));
+            dpi.setSelectedIndex(1);
+            button(dialog, "OK").doClick(0);
+        });
+        onEdt(() -> {
+            canvas.exportImgAction.execute(null);
+            return null;
+        });
+        Matcher placed = Pattern.compile("(\\S+) cm").matcher(new String(new PdfReader(pdf.getPath()).getPageContent(1), "ISO-8859-1"));
+        while (placed.find()) {
+            assertTrue(Double.parseDouble(placed.group(1)) >= 0, placed.group());
+        }
     }
 
     @Test

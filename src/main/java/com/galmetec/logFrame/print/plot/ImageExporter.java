@@ -132,7 +132,8 @@ public class ImageExporter {
                 // Each block is at most one inch tall, so imageCountPerPage counts inches per
                 // page.
                 rasterization.setMaxImageHeight((int) dpi);
-                int pdfHeight = (int) (pixelsHeight * scale);
+                // Rounded as ImageToPDF rounds each block, so the blocks fill the page exactly.
+                int pdfHeight = Math.round(pixelsHeight * scale);
                 int pdfWidth = (int) (pixelsWidth * scale);
                 double inchHeight = pixelsHeight / dpi;
                 if (inchHeight > MAX_PDF_PAGE_INCH) {
