@@ -333,7 +333,7 @@ class CanvasJobsTest {
 
     @Test
     void saveCardAsWritesTheCardBesideTheDataAndOpenCardShowsItInAnotherPlot() throws Exception {
-        onEdt(() -> add(new lgRectangle(), 800, 100, 100, 60));
+        onEdt(() -> add(new lgRectangle(), 800, 100, 100, 60)).setRectSelectable(false);
         later(() -> run(canvas.saveAsAction));
         answer(dialog("Save card"), d -> {
             find(d, JTextField.class).get(0).setText("c1");
@@ -353,6 +353,7 @@ class CanvasJobsTest {
                 assertEquals(canvas.getWell().getTotalTrack(), other.getWell().getTotalTrack());
                 assertEquals(canvas.getWell().getAllCurves().size(), other.getWell().getAllCurves().size());
                 assertEquals(1, other.getWell().getTotalAnnotation());
+                assertFalse(((lgRectangle) other.getWell().getAnnotation(0)).isRectSelectable());
                 return null;
             });
         } finally {

@@ -82,15 +82,16 @@ public class lgRectangle extends BaseAnnotationShape {
     @Override
     public void load(Node root, XmlReadWrite xml, boolean isCard,
             long drawVersion) {
-        Element element = xml.writeElement("rectangle");
-        xml.writeAttribute(element, "selectable", String.valueOf(rectSelectable));
+        Node node = xml.findNode(root, "rectangle");
+        setRectSelectable(xml.parseBoolean(node, "selectable", rectSelectable));
         super.load(root, xml, isCard, drawVersion);
     }
 
     @Override
     public void save(Element root, XmlReadWrite xml, boolean isCard) {
-        Node node = xml.findNode(root, "rectangle");
-        setRectSelectable(xml.parseBoolean(node, "selectable", rectSelectable));
+        Element element = xml.writeElement("rectangle");
+        xml.writeAttribute(element, "selectable", String.valueOf(rectSelectable));
+        xml.writeNode(root, element);
         super.save(root, xml, isCard);
     }
 
