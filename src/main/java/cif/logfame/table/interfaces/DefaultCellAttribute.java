@@ -615,7 +615,7 @@ public class DefaultCellAttribute implements ICellAttribute{
     
     @Override
     public Dimension getSize() {
-        return new Dimension(rowSize, columnSize);
+        return new Dimension(columnSize, rowSize);
     }
     /**
      * 크기를 설정하고 span과 속성을 초기화한다.

@@ -40,11 +40,16 @@ public class ExitToReservoirAction extends BaseToggleAction {
     private BasePlotCanvas sourceCanvas;
 
     /**
-     * Leaves well unset; applyTemplate reads well for both apply choices.
+     * The well is the section's well whose log plot is the controller.
      */
     public ExitToReservoirAction(BasePlotCanvas controller,BasePlotCanvas sourceCanvas) {
         super(controller);
         this.sourceCanvas = sourceCanvas;
+        for (GeoPlotWell geoPlotWell : ((BaseGeoLayer) sourceCanvas.getModel().getMainLayer()).getWellList()) {
+            if (geoPlotWell.getProxyWell() != null && geoPlotWell.getProxyWell().getPlotCanvas() == controller) {
+                this.well = geoPlotWell;
+            }
+        }
         setEnabled(true);
     }
 

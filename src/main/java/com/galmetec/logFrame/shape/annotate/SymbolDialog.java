@@ -25,8 +25,8 @@ import org.openide.util.NbBundle;
 public class SymbolDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Stays -1 if the window is closed with its frame button. OK sets 0, the same value as
-	 * JOptionPane.OK_OPTION, and Cancel sets CANCEL_OPTION, which is 2.
+	 * Stays -1 if the window is closed with its frame button. OK sets 0 once the check passes, the
+	 * same value as JOptionPane.OK_OPTION, and Cancel sets CANCEL_OPTION, which is 2.
 	 */
 	private int optionType = -1;
 	private PropertiesPanel propertiesPanel;
@@ -74,15 +74,16 @@ public class SymbolDialog extends JDialog {
 	 * 点击OK 是先进行逻辑验证，若验证通过，则开始更新属性，关闭对话框；否则，做提示
 	 */
 	private void onOK() {
-		// Set before validation, so a failed check still leaves 0 while the dialog stays open.
-		optionType = 0;
 		if (propertiesPanel == null) {
+			optionType = 0;
 			this.dispose();
 			return;
 		}
 
 		VerifyResult result = propertiesPanel.logicVerify();
 		if (result.isPassed()) {
+			// Set only when the check passes, so a failed check leaves the dialog unconfirmed.
+			optionType = 0;
 			propertiesPanel.updateProperties();
 			// Clears a message left over from an earlier failed attempt.
 			erroInfoLbl.setText(""); // 若此前错误被隐藏了，则需清除

@@ -435,4 +435,11 @@ public class PlotShapeTool extends SelectTool {
     public void setWell(PlotWell well) {
         this.well = well;
     }
+
+    /**
+     * Sets the shape creator, which a tool built with the default constructor needs before use.
+     */
+    public void setICreateShape(ICreateShape iCreateShape) {
+        this.iCreateShape = iCreateShape;
+    }
 }

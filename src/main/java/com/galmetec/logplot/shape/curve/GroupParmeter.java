@@ -11,10 +11,9 @@ private String rightScaleStr = "";
 private String leftValueStr = "";
 private String rightValueStr = "";
 /**
- * Both group-type constants equal 1, so curveGroupType cannot tell them apart. CURVE_GROUP_TYPE_1D
- * is an alias of the same value.
+ * Image or VDL groups are 2, all others 1. CURVE_GROUP_TYPE_1D is an alias of the others' value.
  */
-public final static int CURVE_GROUP_TYPE_IMGORVDL = 1;
+public final static int CURVE_GROUP_TYPE_IMGORVDL = 2;
 public final static int CURVE_GROUP_TYPE_OTHERS = 1;
 private int curveGroupType = CURVE_GROUP_TYPE_OTHERS;
 public final static int CURVE_GROUP_TYPE_1D = CURVE_GROUP_TYPE_OTHERS;
