@@ -369,10 +369,13 @@ class GeologyJobsTest {
     @Test
     void theScaleBoxZoomsTheSectionAndFitScreenShowsItWhole() throws Exception {
         JFrame frame = new JFrame();
-        frame.add(canvas);
-        frame.pack();
-        frame.setSize(900, 600);
-        frame.validate();
+        // laid out on the event thread, after what the opening left queued there
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(canvas);
+            frame.pack();
+            frame.setSize(900, 600);
+            frame.validate();
+        });
         JComboBox<?> scale = (JComboBox<?>) ((Container) ((BorderLayout) canvas.getLayout())
                 .getLayoutComponent(BorderLayout.SOUTH)).getComponent(1);
         SwingUtilities.invokeAndWait(() -> scale.setSelectedItem("200%"));
